@@ -1,0 +1,137 @@
+package com.torderix.yunshankeji.adapter.Home;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torderix.yunshankeji.R;
+import com.torderix.yunshankeji.entity.Gourmet.GourmetEntertainmentEntity;
+import com.torderix.yunshankeji.util.util.GlideRoundTransform;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//美食、娱乐、保养的商家列表adapter
+
+public class AdapterGourmet_SP2 extends RecyclerView.Adapter<AdapterGourmet_SP2.MyHold>{
+
+    private Context context;
+    private LayoutInflater inflater;
+    private List<GourmetEntertainmentEntity> list = new ArrayList<>();
+
+
+
+    public AdapterGourmet_SP2(Context context,List<GourmetEntertainmentEntity> list) {
+        this.context = context;
+        this.list = list;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public MyHold onCreateViewHolder(ViewGroup parent, int viewType) {
+        MyHold myHold = null;
+        View view = null;
+
+        // Every row uses the same layout; there is no view type.
+        view = inflater.inflate(R.layout.adapter_gourmet_tab4, parent, false);
+        myHold = new MyHold(view);
+        return myHold;
+    }
+
+    @Override
+    public void onBindViewHolder(MyHold holder, int position) {
+
+        // Image loads asynchronously into a rounded frame, showing user_pl until it arrives or if
+        // it fails.
+        Glide.with(context).load(list.get(position).getPic_name())
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new GlideRoundTransform(context))
+                .placeholder(R.mipmap.user_pl)
+                .into(holder.imageView);
+
+        holder.title.setText(list.get(position).getTitle());
+
+        // Only scores 1 to 5 are handled. Any other score changes neither the stars nor starScore
+        // on this holder.
+        if(list.get(position).getScore()==1){
+            holder.star1.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.starScore.setText("1");
+        }else if(list.get(position).getScore()==2){
+            holder.star1.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star2.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.starScore.setText("2");
+        }else if(list.get(position).getScore()==3){
+            holder.star1.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star2.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star3.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.starScore.setText("3");
+        }else if(list.get(position).getScore()==4){
+            holder.star1.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star2.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star3.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star4.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.starScore.setText("4");
+        }else if(list.get(position).getScore()==5){
+            holder.starScore.setText("5");
+            holder.star1.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star2.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star3.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star4.setBackgroundResource(R.mipmap.star_sel_1);
+            holder.star5.setBackgroundResource(R.mipmap.star_sel_1);
+        }
+        holder.tv_tab2.setText(""+list.get(position).getPrice());
+        // Both a null distance and the literal text "null" count as missing; either hides all
+        // three distance views.
+        if(list.get(position).getDistance()==null||"null".equals(list.get(position).getDistance())){
+            holder.tv_tab4.setVisibility(View.GONE);
+            holder.tv_tab5.setVisibility(View.GONE);
+            holder.tv_tab6.setVisibility(View.GONE);
+        }else{
+            // Set back to VISIBLE explicitly because a recycled holder may have had these views
+            // hidden.
+            holder.tv_tab4.setVisibility(View.VISIBLE);
+            holder.tv_tab5.setVisibility(View.VISIBLE);
+            holder.tv_tab6.setVisibility(View.VISIBLE);
+            holder.tv_tab5.setText(list.get(position).getDistance());
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return list.size();
+    }
+    public class MyHold extends RecyclerView.ViewHolder {
+
+        private ImageView imageView;
+        private ImageView star1,star2,star3,star4,star5;
+        private TextView title,tv_tab2;
+        private TextView tv_tab4,tv_tab5,tv_tab6;
+        private TextView starScore;
+
+        public MyHold(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_adapter_voucher_tab4_pic);
+            star1 = (ImageView) itemView.findViewById(R.id.star1);
+            star2 = (ImageView) itemView.findViewById(R.id.star2);
+            star3 = (ImageView) itemView.findViewById(R.id.star3);
+            star4 = (ImageView) itemView.findViewById(R.id.star4);
+            star5 = (ImageView) itemView.findViewById(R.id.star5);
+            title = (TextView) itemView.findViewById(R.id.tv_gourment_tab4_title);
+            starScore = (TextView) itemView.findViewById(R.id.starScore);
+            tv_tab2 = (TextView) itemView.findViewById(R.id.tv_gourment_tab4_tab2);
+            tv_tab4 = (TextView) itemView.findViewById(R.id.tv_gourment_tab4_tab4);
+            tv_tab5 = (TextView) itemView.findViewById(R.id.tv_gourment_tab4_tab5);
+            tv_tab6 = (TextView) itemView.findViewById(R.id.tv_gourment_tab4_tab6);
+        }
+
+    }
+}
