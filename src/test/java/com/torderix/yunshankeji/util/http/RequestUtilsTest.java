@@ -1,50 +1,41 @@
 package com.torderix.yunshankeji.util.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static org.junit.Assert.assertTrue;
 
 import com.loopj.android.http.RequestParams;
+import com.torderix.yunshankeji.ServerTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class RequestUtilsTest {
+public class RequestUtilsTest extends ServerTest {
 
-    private StubServer server;
     private final AtomicReference<Object> result = new AtomicReference<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start("[{\"path\": \"/list/\", \"query\": {\"page\": \"1\"}, \"body\": [{\"name\": \"机油\"}]},"
+        startServer("[{\"path\": \"/list/\", \"query\": {\"page\": \"1\"}, \"body\": [{\"name\": \"机油\"}]},"
                 + " {\"path\": \"/shop/\", \"body\": {\"code\": 1, \"message\": \"提交成功\"}}]");
-        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty(RequestUtils.SERVER_PROPERTY);
-        server.stop();
-    }
-
-    private Object await() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private Object await() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.get() != null;
+            }
+        });
         return result.get();
     }
 
@@ -97,16 +88,16 @@ public class RequestUtilsTest {
     @Test
     public void missingRouteOrWrongShapeReachesOnMyFailure() throws Exception {
         RequestUtils.ClientGet("https://api.shop.example/nothing/", arrayCallBack());
-        assertNotNull((Throwable) await());
+        assertTrue(await() instanceof Throwable);
 
         result.set(null);
         RequestParams params = new RequestParams();
         params.put("page", "2");
         RequestUtils.ClientGet("https://api.shop.example/list/?", params, arrayCallBack());
-        assertNotNull((Throwable) await());
+        assertTrue(await() instanceof Throwable);
 
         result.set(null);
         RequestUtils.ClientGet("https://api.carapp.example/shop/", arrayCallBack());
-        assertNotNull((Throwable) await());
+        assertTrue(await() instanceof Throwable);
     }
 }

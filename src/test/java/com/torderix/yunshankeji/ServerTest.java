@@ -1,0 +1,46 @@
+package com.torderix.yunshankeji;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.torderix.yunshankeji.util.http.RequestUtils;
+
+import org.junit.After;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Base of the tests that run the app against the stand-in server on a free port of this machine. */
+public abstract class ServerTest {
+
+    protected StubServer server;
+
+    protected void startServer(String routes) throws IOException {
+        server = StubServer.start(routes);
+        System.setProperty(RequestUtils.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(RequestUtils.SERVER_PROPERTY);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP callbacks arrive there), 10 s at most. */
+    protected static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

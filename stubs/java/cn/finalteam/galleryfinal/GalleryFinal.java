@@ -1,0 +1,79 @@
+/*
+ * Stand-in for GalleryFinal (cn.finalteam.galleryfinal), a photo-picker library that no package
+ * registry serves. There is no gallery or camera here: init keeps the configuration, and each
+ * open* call answers its callback with onHanlderFailure(requestCode, ...) on the main looper.
+ */
+package cn.finalteam.galleryfinal;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+public class GalleryFinal {
+
+    /** The message the stand-in answers with: no photo can be picked here. */
+    public static final String NO_GALLERY_MESSAGE = "没有可用的相册或相机";
+
+    private static CoreConfig mCoreConfig;
+    private static FunctionConfig mCurrentFunctionConfig;
+    private static int mRequestCode;
+    private static OnHanlderResultCallback mCallback;
+
+    public static void init(CoreConfig coreConfig) {
+        mCoreConfig = coreConfig;
+        if (coreConfig != null) {
+            mCurrentFunctionConfig = coreConfig.getFunctionConfig();
+        }
+    }
+
+    public static CoreConfig getCoreConfig() {
+        return mCoreConfig;
+    }
+
+    public static FunctionConfig getFunctionConfig() {
+        return mCurrentFunctionConfig;
+    }
+
+    public static int getRequestCode() {
+        return mRequestCode;
+    }
+
+    public static OnHanlderResultCallback getCallback() {
+        return mCallback;
+    }
+
+    public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+        open(requestCode, config, callback);
+    }
+
+    public static void openGalleryMuti(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+        open(requestCode, config, callback);
+    }
+
+    private static void open(final int requestCode, FunctionConfig config, final OnHanlderResultCallback callback) {
+        if (config != null) {
+            mCurrentFunctionConfig = config;
+        }
+        mRequestCode = requestCode;
+        mCallback = callback;
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onHanlderFailure(requestCode, NO_GALLERY_MESSAGE);
+            }
+        });
+    }
+
+    /** The picker's answer: the photos picked, or why none was. */
+    public interface OnHanlderResultCallback {
+        void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList);
+
+        void onHanlderFailure(int requestCode, String errorMsg);
+    }
+}
