@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.torderix.yunshankeji.R;
-import com.torderix.yunshankeji.entity.ShoppingCartEntity;
+import com.torderix.yunshankeji.entity.ShoppingEntity;
 import com.torderix.yunshankeji.util.RecyclerItemOnClickListener;
 
 import java.util.List;
@@ -16,15 +16,15 @@ import java.util.List;
  * Experience list rows, each holding a star view.
  */
 public class AdapterExperience extends RecyclerView.Adapter {
-    private List<ShoppingCartEntity> data;
+    private List<ShoppingEntity> data;
     private RecyclerView mRecyclerView;
     private RecyclerItemOnClickListener mItemOnClickListener;
 
-    public void setData(List<ShoppingCartEntity> data) {
+    public void setData(List<ShoppingEntity> data) {
         this.data = data;
     }
 
-    public List<ShoppingCartEntity> getData() {
+    public List<ShoppingEntity> getData() {
         return data;
     }
 
