@@ -209,7 +209,6 @@ public class MapBuddyFragment extends Fragment implements View.OnClickListener{
         if (Latlist.size()>1&&mBaiduMap!=null)
         {
             mBaiduMap.clear();
-            Collections.reverse(Latlist);
             LatLng latLngcar = Latlist.get(Latlist.size()-1);
             Log.i(TAG, "最新一条经纬度"+latLngcar.latitude+","+latLngcar.longitude+","+mapBuddyEntity.getnDirection());
             MarkerOptions options = new MarkerOptions()
@@ -334,7 +333,6 @@ public class MapBuddyFragment extends Fragment implements View.OnClickListener{
                             Log.i(TAG, "string9:"+string9);
                             return;
                         }
-                        break;
                     case 10:
                         if (string10.equals(getString(R.string.string_activity_obd_content10))){
                             DaoList(string10);
@@ -359,7 +357,6 @@ public class MapBuddyFragment extends Fragment implements View.OnClickListener{
                             Log.i(TAG, "string13:"+string13);
                             return;
                         }
-                        break;
                     case 14:
                         if (string14.equals(getString(R.string.string_activity_obd_content14))){
                             DaoList(string14);
