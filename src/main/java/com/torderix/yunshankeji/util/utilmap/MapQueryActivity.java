@@ -162,7 +162,7 @@ public class	MapQueryActivity extends Activity implements View.OnClickListener{
 			LatLng point = lists.get(lists.size() - 1);
 			float f = Float.parseFloat(entityBundle.getnDirection()) / 180;
 			// 添加图层
-			OverlayOptions options = new MarkerOptions().position(point).icon(mapBitmap).rotate((float) (f * Math.PI));
+			OverlayOptions options = new MarkerOptions().position(point).icon(mapBitmap).rotate(-f * 180);
 			//终点设置为缩放级别 和 点的中心位置
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom( point,mBaiduMap.getMaxZoomLevel()-3.0f);
 			//动画移动
