@@ -392,9 +392,7 @@ public class MapSelectedFragment extends Fragment implements View.OnClickListene
                 selLatitude = lat;
                 selName = key;
                 MapSelectedFragment.this.city = city;
-                // The district extra is stored in selStreet. selDistrict keeps its last geocoded
-                // value, and that value is what submit returns.
-                selStreet = district;
+                selDistrict = district;
                 mBaiduMap.clear();
                 LatLng  latLng = new LatLng(lat,lon);
                 MarkerOptions options = new MarkerOptions()
