@@ -148,9 +148,9 @@ public class MapNavigationFragment extends Fragment implements View.OnClickListe
                 if (city!=null){//已经获得城市
                     Bundle mBundle = new Bundle();
                     mBundle.putString("city",city);
+                    PrefixHeader.pushFragment(MapNavigationFragment.this,new CarReplacePoi(),
+                            mBundle);
                 }
-                PrefixHeader.pushFragment(MapNavigationFragment.this,new CarReplacePoi(),
-                        mBundle);
             }
         });
         //注册广播监听
