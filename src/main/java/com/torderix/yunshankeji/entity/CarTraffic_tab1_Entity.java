@@ -4,8 +4,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class CarTraffic_tab1_Entity {
-    private CarTraffic_tab2_Entity list;
+    private List<CarTraffic_tab2_Entity> list = new ArrayList<>();
     private String lsprefix,lsnum,carorg,usercarid;
 
     public String getLsprefix() {
@@ -24,13 +27,13 @@ public class CarTraffic_tab1_Entity {
         return usercarid;
     }
 
-    public CarTraffic_tab2_Entity getList() {
+    public List<CarTraffic_tab2_Entity> getList() {
         return list;
     }
 
     /**
-     * list is built only after the four plate and car fields parse. A missing key leaves list
-     * null.
+     * list gets one entry per violation, after the four plate and car fields parse. A missing key
+     * leaves it empty.
      */
     public CarTraffic_tab1_Entity(JSONObject obj) {
         try {
@@ -39,7 +42,9 @@ public class CarTraffic_tab1_Entity {
             carorg = obj.getString("carorg");
             usercarid = obj.getString("usercarid");
             JSONArray array = obj.getJSONArray("list");
-            list = new CarTraffic_tab2_Entity(array);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(new CarTraffic_tab2_Entity(array.getJSONObject(i)));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package com.torderix.yunshankeji.entity;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,22 +30,15 @@ public class CarTraffic_tab2_Entity {
         return score;
     }
 
-    /**
-     * The fields are overwritten on every pass, so only the last record in the array survives. An
-     * empty array leaves every field null. The first missing key stops the loop, leaving a mix of
-     * values.
-     */
-    public CarTraffic_tab2_Entity(JSONArray array) {
+    /** One violation record of the "list" array. A missing key leaves it and the later fields null. */
+    public CarTraffic_tab2_Entity(JSONObject obj) {
             try {
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = (JSONObject) array.opt(i);
                     time = obj.getString("time");
                     address = obj.getString("address");
                     content = obj.getString("content");
                     legalnum = obj.getString("legalnum");
                     price = obj.getString("price");
                     score = obj.getString("score");
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

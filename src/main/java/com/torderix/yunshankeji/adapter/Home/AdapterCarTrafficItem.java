@@ -8,22 +8,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torderix.yunshankeji.R;
-import com.torderix.yunshankeji.entity.CarTrafficEntity;
 import com.torderix.yunshankeji.entity.CarTraffic_tab2_Entity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists traffic records, one per entity, using the nested result list object of each.
+ * Lists violation records, one per entry of the query's result list.
  */
 public class AdapterCarTrafficItem extends RecyclerView.Adapter<AdapterCarTrafficItem.MyViewHodle> {
 
     private Context context;
-    private List<CarTrafficEntity> list = new ArrayList<>();
+    private List<CarTraffic_tab2_Entity> list = new ArrayList<>();
 
 
-    public AdapterCarTrafficItem(Context context, List<CarTrafficEntity> list) {
+    public AdapterCarTrafficItem(Context context, List<CarTraffic_tab2_Entity> list) {
         this.context = context;
         this.list = list;
     }
@@ -36,9 +35,7 @@ public class AdapterCarTrafficItem extends RecyclerView.Adapter<AdapterCarTraffi
 
     @Override
     public void onBindViewHolder(MyViewHodle holder, int position) {
-        // Each row reads getResult().getList(), a single object, so a null result or list throws
-        // while binding.
-        CarTraffic_tab2_Entity tab2_entity = list.get(position).getResult().getList();
+        CarTraffic_tab2_Entity tab2_entity = list.get(position);
         holder.tv_tab1.setText(tab2_entity.getTime());
         holder.tv_tab2.setText(tab2_entity.getAddress());
         // Price and score are concatenated as they are, so a null becomes the text "null" followed

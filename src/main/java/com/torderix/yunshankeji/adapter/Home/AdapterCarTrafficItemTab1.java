@@ -8,21 +8,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torderix.yunshankeji.R;
-import com.torderix.yunshankeji.entity.CarTrafficEntity;
+import com.torderix.yunshankeji.entity.CarTraffic_tab2_Entity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter that shows one row per traffic record; each row reads its fields from the record's
- * result list object.
+ * Adapter that shows one row per violation record of the query's result list.
  */
 public class AdapterCarTrafficItemTab1 extends RecyclerView.Adapter<AdapterCarTrafficItemTab1.MyViewHodle> {
 
     private Context context; //上下文
-    private List<CarTrafficEntity> list = new ArrayList<>();
+    private List<CarTraffic_tab2_Entity> list = new ArrayList<>();
 
-    public AdapterCarTrafficItemTab1(Context context, List<CarTrafficEntity> list) {
+    public AdapterCarTrafficItemTab1(Context context, List<CarTraffic_tab2_Entity> list) {
         this.context = context;
         // The list passed in is kept as is, not copied, so changes the caller makes show after a
         // notify call.
@@ -38,15 +37,13 @@ public class AdapterCarTrafficItemTab1 extends RecyclerView.Adapter<AdapterCarTr
 
     @Override
     public void onBindViewHolder(MyViewHodle holder, int position) {
-        // Each row follows getResult().getList(); a null at either step ends in a
-        // NullPointerException while binding.
-        holder.tab1.setText(list.get(position).getResult().getList().getTime());
-        holder.tab2.setText(list.get(position).getResult().getList().getAddress());
-        holder.tab3.setText(list.get(position).getResult().getList().getContent());
+        holder.tab1.setText(list.get(position).getTime());
+        holder.tab2.setText(list.get(position).getAddress());
+        holder.tab3.setText(list.get(position).getContent());
         // Price and score are joined with their unit text, so a null value shows as "null元" or
         // "null分".
-        holder.tab4.setText(list.get(position).getResult().getList().getPrice()+"元");
-        holder.tab5.setText(list.get(position).getResult().getList().getScore()+"分");
+        holder.tab4.setText(list.get(position).getPrice()+"元");
+        holder.tab5.setText(list.get(position).getScore()+"分");
     }
 
     @Override

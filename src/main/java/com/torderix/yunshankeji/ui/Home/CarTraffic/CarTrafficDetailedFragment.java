@@ -18,6 +18,7 @@ import com.torderix.yunshankeji.util.PrefixHeader;
 import com.torderix.yunshankeji.util.alert.BlankDiaLog;
 import com.torderix.yunshankeji.util.http.NetCallSingleBack;
 import com.torderix.yunshankeji.util.http.RequestUtils;
+import com.loopj.android.http.RequestParams;
 
 import java.util.TimerTask;
 
@@ -131,19 +132,22 @@ public class CarTrafficDetailedFragment extends Fragment implements View.OnClick
                     else if ("".equals(strPhone) || strPhone == null)
                         Toast.makeText(getContext(), getString(R.string.toast_car_traffic_error_phone), Toast.LENGTH_SHORT).show();
                     else
-                        loadHttpOrder();
+                        loadHttpOrder(strName, strPhone);
                 }
                 break;
         }
     }
 
-    private void loadHttpOrder() {
+    private void loadHttpOrder(String strName, String strPhone) {
         String key = PrefixHeader.isUserLogin(getContext(), false);
-        // The order request sends only the service index and user key; the name and phone typed
-        // above are checked but not sent.
-        String url = "https://api.carservice.example/TrafficService/" + index + "?userKey=" + key;
+        // The order carries the service index, the user key and the contact typed above.
+        String url = "https://api.carservice.example/TrafficService/" + index + "?";
+        RequestParams params = new RequestParams();
+        params.put("userKey", key);
+        params.put("name", strName);
+        params.put("phone", strPhone);
 
-        RequestUtils.ClientGet(url, new NetCallSingleBack() {
+        RequestUtils.ClientGet(url, params, new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject result) {
                 try {

@@ -1,8 +1,9 @@
 /*
  * Reads five vehicle identifiers from the starting intent's extras and sends them, with the user
  * key, as query parameters of a GET request. The JSON reply is turned into a CarTrafficEntity. A
- * reply with status "0" is added to the list and shown through AdapterCarTrafficItemTab1 in a
- * vertical list. Any other status, or a network failure, is reported by toast.
+ * reply with status "0" has its violations added to the list and shown through
+ * AdapterCarTrafficItemTab1 in a vertical list, one row each. Any other status, or a network
+ * failure, is reported by toast.
  */
 package com.torderix.yunshankeji.ui.Home.CarTraffic;
 
@@ -18,6 +19,7 @@ import android.widget.Toast;
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.adapter.Home.AdapterCarTrafficItemTab1;
 import com.torderix.yunshankeji.entity.CarTrafficEntity;
+import com.torderix.yunshankeji.entity.CarTraffic_tab2_Entity;
 import com.torderix.yunshankeji.util.PrefixHeader;
 import com.torderix.yunshankeji.util.http.NetCallSingleBack;
 import com.torderix.yunshankeji.util.http.RequestUtils;
@@ -35,10 +37,10 @@ public class CarTrafficItemActivity extends Activity{
      */
     private CarTrafficEntity entity;
     /**
-     * Backs the adapter. One entity is added per response, and the request is only made once from
-     * init.
+     * Backs the adapter. Each violation of a response is added, and the request is only made once
+     * from init.
      */
-    private List<CarTrafficEntity> list =new ArrayList<>();
+    private List<CarTraffic_tab2_Entity> list =new ArrayList<>();
 
     private RecyclerView recyclerView_tab1;
     private ImageView imageView;
@@ -101,11 +103,11 @@ public class CarTrafficItemActivity extends Activity{
                 if (entity.getStatus().equals("0")) {
                     if (entity.getMsg().equals("恭喜您，没有违章！")) {
                         Toast.makeText(CarTrafficItemActivity.this, entity.getMsg(), Toast.LENGTH_SHORT).show();
-                        // finish only schedules the close and does not leave this method, so
-                        // execution continues to the lines below with the same entity.
+                        // finish only schedules the close, so return: there is no list to show.
                         finish();
+                        return;
                     }
-                    list.add(entity);
+                    list.addAll(entity.getResult().getList());
                     // A new adapter is built over the shared list on each success rather than
                     // notifying an existing one.
                     adapter =new AdapterCarTrafficItemTab1(CarTrafficItemActivity.this,list);

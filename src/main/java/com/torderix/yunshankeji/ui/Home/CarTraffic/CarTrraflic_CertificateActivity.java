@@ -183,8 +183,9 @@ public class CarTrraflic_CertificateActivity extends Activity implements View.On
                 httpGet();
                 break;
             case R.id.cb_certificate:
+                // The box is already flipped here: ticking it opens the agreement.
                 checkBox.setSelected(!checkBox.isChecked());
-                if (!checkBox.isChecked()){
+                if (checkBox.isChecked()){
                     checkBox.setSelected(true);
                     // Opens BlankDiaLog with "服务协议" under the "gone" extra.
                     Intent intent = new Intent(this, BlankDiaLog.class);

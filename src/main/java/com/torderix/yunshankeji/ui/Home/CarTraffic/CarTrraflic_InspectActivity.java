@@ -182,7 +182,7 @@ public class CarTrraflic_InspectActivity extends Activity implements View.OnClic
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                chient.post(url, params, new AsyncHttpResponseHandler() {
+                chient.post(RequestUtils.getUrl(url), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         loadingView.dismiss();
@@ -341,10 +341,10 @@ public class CarTrraflic_InspectActivity extends Activity implements View.OnClic
                 break;
             case R.id.cb_certificate:
                 // CompoundButton flips its checked state before the click listener runs, so
-                // isChecked here is already the new state: unticking opens BlankDiaLog with the
-                // "gone" extra, while ticking only clears the selected flag.
+                // isChecked here is already the new state: ticking opens BlankDiaLog with the
+                // "gone" extra, while unticking only clears the selected flag.
                 checkBox.setSelected(!checkBox.isChecked());
-                if (!checkBox.isChecked()) {
+                if (checkBox.isChecked()) {
                     checkBox.setSelected(true);
 
                     Intent intent = new Intent(CarTrraflic_InspectActivity.this, BlankDiaLog.class);

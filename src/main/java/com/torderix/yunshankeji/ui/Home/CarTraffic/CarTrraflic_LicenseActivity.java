@@ -182,7 +182,7 @@ public class CarTrraflic_LicenseActivity extends Activity implements View.OnClic
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                chient.post(url, params, new AsyncHttpResponseHandler() {
+                chient.post(RequestUtils.getUrl(url), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         loadingView.dismiss();
@@ -422,11 +422,11 @@ public class CarTrraflic_LicenseActivity extends Activity implements View.OnClic
                 break;
             case R.id.cb_certificate:
                 // CompoundButton toggles its checked state before calling the listener, so
-                // isChecked here is the state after the click. If the click left the box
-                // unchecked, the box is marked selected and the agreement screen opens. If it left
-                // the box checked, the selected flag is cleared.
+                // isChecked here is the state after the click. If the click ticked the box, the
+                // box is marked selected and the agreement screen opens. If it left the box
+                // unchecked, the selected flag is cleared.
                 checkBox.setSelected(!checkBox.isChecked());
-                if (!checkBox.isChecked()) {
+                if (checkBox.isChecked()) {
                     checkBox.setSelected(true);
                     // Opens BlankDiaLog with the agreement title under the "gone" key.
                     Intent intent = new Intent(this, BlankDiaLog.class);

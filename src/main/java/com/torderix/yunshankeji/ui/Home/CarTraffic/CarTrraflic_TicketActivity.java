@@ -280,7 +280,7 @@ public class CarTrraflic_TicketActivity extends Activity implements View.OnClick
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                chient.post(url, params, new AsyncHttpResponseHandler() {
+                chient.post(RequestUtils.getUrl(url), params, new AsyncHttpResponseHandler() {
 
 
                     @Override
@@ -356,11 +356,11 @@ public class CarTrraflic_TicketActivity extends Activity implements View.OnClick
                 break;
             case R.id.cb_certificate:
                 // By the time this listener runs, the CheckBox has already flipped its checked
-                // state. When the click leaves it unchecked, the agreement dialog opens with
-                // "gone" set to 服务协议. The selected flag is set apart from the checked flag, and
-                // httpGet reads only isChecked.
+                // state. When the click ticks it, the agreement dialog opens with "gone" set to
+                // 服务协议. The selected flag follows the checked flag, and httpGet reads only
+                // isChecked.
                 checkBox.setSelected(!checkBox.isChecked());
-                if (!checkBox.isChecked()) {
+                if (checkBox.isChecked()) {
                     checkBox.setSelected(true);
                     Intent intent = new Intent(this, BlankDiaLog.class);
                     Bundle bundle = new Bundle();
