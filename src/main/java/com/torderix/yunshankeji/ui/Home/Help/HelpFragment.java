@@ -36,8 +36,7 @@ public class HelpFragment extends Fragment {
         mRecyclerView = rootView.findViewById(R.id.recyclerHelp);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         AdapterMore adapter = new AdapterMore();
-        // Seven labels against six icons: AdapterMore pairs entries by position, so the seventh
-        // label has no icon unless the adapter handles a shorter logo array.
+        // AdapterMore pairs labels and icons by position, so both lists hold seven entries.
         adapter.setData(loadData());
         adapter.setLogoStr(loadLogo());
         mRecyclerView.setAdapter(adapter);
@@ -48,7 +47,7 @@ public class HelpFragment extends Fragment {
 
     /**
      * One icon per help entry, in the same order as loadData(); reordering one list without the
-     * other mismatches icons and labels.
+     * other mismatches icons and labels. The last entry has no icon of its own: 0 shows none.
      */
     public int[] loadLogo(){
         return new int[]{
@@ -58,6 +57,7 @@ public class HelpFragment extends Fragment {
                 ,R.mipmap.help_logo_4
                 ,R.mipmap.help_logo_5
                 ,R.mipmap.help_logo_6
+                ,0
         };
     }
     /**
