@@ -38,10 +38,11 @@ public class AdapterMall extends RecyclerView.Adapter<AdapterMall.MyHodle> {
         this.context=context;
         this.list=list;
         util = new SharePreferenceUtil(context, "user");
-        // The stored coordinates must parse as numbers; an empty default makes parseDouble throw.
-        double lat=Double.parseDouble(util.getStartLatitude("lat",""));
-        double lon=Double.parseDouble(util.getStartLongitude("lon",""));
-        latLng = new LatLng(lat,lon );
+        // Without a stored location (no fix yet) latLng stays null and no distance is shown.
+        String lat=util.getStartLatitude("lat",""), lon=util.getStartLongitude("lon","");
+        if (!"".equals(lat) && !"".equals(lon)) {
+            latLng = new LatLng(Double.parseDouble(lat),Double.parseDouble(lon) );
+        }
     }
 
     @Override
@@ -58,7 +59,9 @@ public class AdapterMall extends RecyclerView.Adapter<AdapterMall.MyHodle> {
         String s;
         // DistanceUtil returns meters; any positive distance is shown in kilometers, so the meter
         // branch runs only for a distance of 0 or less. For example, 1500 m shows as 1.5 km.
-        if (DistanceUtil.getDistance(latLng, latLng1) / 1000 > 0) {
+        if (latLng == null) {
+            s="";
+        } else if (DistanceUtil.getDistance(latLng, latLng1) / 1000 > 0) {
 
             s=PrefixHeader.priceDouble2((DistanceUtil.getDistance(latLng, latLng1) / 1000)) + "公里";
         }else {

@@ -104,8 +104,8 @@ public class PartsActivity extends Activity {
                 break;
         }
         // Codes other than "1" to "4" keep the layout's title but are still sent as the column.
-        // Brands is always 0 here, so only the column varies with the intent.
-        httpGet( 0, type);
+        // Brands is the brand id that MallFragment passes on from CarActivity.
+        httpGet( getIntent().getExtras().getInt("id"), type);
     }
 
     private void httpGet(int brands, String column) {
