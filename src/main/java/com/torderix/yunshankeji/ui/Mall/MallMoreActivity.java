@@ -103,9 +103,9 @@ public class MallMoreActivity extends Activity {
                     partsEntity = new PartsEntity(json);
                     list.add(partsEntity);
                 }
-                // A new adapter is built per response; it gets 2 as its third argument where
-                // PartsActivity passes 1.
-                adapterParts = new AdapterParts(MallMoreActivity.this, list,2);
+                // A new adapter is built per response; type 1 shows every part (type 2 stops at 4,
+                // the shop page's preview).
+                adapterParts = new AdapterParts(MallMoreActivity.this, list,1);
                 recyclerView.setAdapter(adapterParts);
             }
 

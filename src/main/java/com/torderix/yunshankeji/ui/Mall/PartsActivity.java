@@ -134,8 +134,7 @@ public class PartsActivity extends Activity {
                     entity = new PartsEntity(json);
                     list.add(entity);
                 }
-                // Passes 1 as the adapter's third argument; MallMoreActivity passes 2 for its
-                // grid.
+                // Passes 1 as the adapter's third argument, as MallMoreActivity does.
                 adapterParts = new AdapterParts(PartsActivity.this, list,1);
                 recyclerView.setAdapter(adapterParts);
             }
