@@ -31,9 +31,8 @@ public class PartsContentActivity extends Activity implements View.OnClickListen
     private Banner banner;
     private PartsEntity entity;
     /**
-     * Starts empty and is overwritten from the "title" extra whenever a bundle exists.
-     * Bundle.getString returns null for an absent key, so an intent carrying only "entity", as
-     * PartsActivity sends, sets it to null.
+     * Starts empty and is overwritten from the "title" extra (the shop's title) whenever a bundle
+     * exists; an intent carrying only "entity", as PartsActivity sends, gives the part's title.
      */
     private String String_title="";
 
@@ -74,7 +73,7 @@ public class PartsContentActivity extends Activity implements View.OnClickListen
         // unset.
         if (bundle != null) {
             entity = (PartsEntity) bundle.getSerializable("entity");
-            String_title = bundle.getString("title");
+            String_title = bundle.getString("title", entity.getTitle());
             init();
         }
     }

@@ -62,7 +62,7 @@ public class PartsPayActivity extends Activity implements View.OnClickListener{
 
     /**
      * -1 means no address has been chosen yet, and httpGet refuses to submit while it holds;
-     * onActivityResult replaces it with the picked entity's getAreaId() value.
+     * onActivityResult replaces it with the picked address's id.
      */
     private int id = -1;
     /**
@@ -403,9 +403,9 @@ public class PartsPayActivity extends Activity implements View.OnClickListener{
                     Bundle bundle = data.getBundleExtra("bundle");
                     if(bundle != null) {
                         AddressEntity entity = (AddressEntity) bundle.getSerializable("AddressEntity");
-                        // The area id becomes the address_id sent by httpGet, and the address text
+                        // The address id becomes the address_id sent by httpGet, and the address text
                         // replaces the prompt in the address view.
-                        id = entity.getAreaId();
+                        id = entity.getId();
                         address.setText(entity.getAddress());
                     }else{
                         Toast.makeText(PartsPayActivity.this,"没有获取到地址，请重新选择",Toast.LENGTH_SHORT).show();
