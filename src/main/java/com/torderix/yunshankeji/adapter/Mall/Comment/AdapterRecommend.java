@@ -24,7 +24,7 @@ import com.torderix.yunshankeji.util.util.TextImageSpan;
 import java.util.ArrayList;
 
 /**
- * Grid-style product list. It always shows exactly content rows, whatever mData holds.
+ * Grid-style product list. It shows up to content rows of mData.
  */
 public class AdapterRecommend extends RecyclerView.Adapter {
 
@@ -97,8 +97,6 @@ public class AdapterRecommend extends RecyclerView.Adapter {
 
 
         mHolder.getLinearContent().setLayoutParams(params);
-        // mData must hold at least content entries, because getItemCount does not consult its
-        // size.
         ShoppingEntity entity = (ShoppingEntity) mData.get(position);
 
         mHolder.getCount().setText(entity.getDescription());
@@ -138,8 +136,8 @@ public class AdapterRecommend extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
 
-        // Fixed at the static content value (10 unless reassigned), independent of mData.
-        return content ;
+        // At most the static content value (10 unless reassigned), and no more than mData holds.
+        return Math.min(content, mData.size()) ;
     }
 
     class YouLikeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

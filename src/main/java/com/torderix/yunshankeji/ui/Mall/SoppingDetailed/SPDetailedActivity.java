@@ -515,9 +515,9 @@ public class SPDetailedActivity extends FragmentActivity implements SPDetailedSP
      * 收藏
      */
     private void loadPostCollection() {
-        loadingView.show();
         String key = PrefixHeader.isUserLogin(this, false);
         if (key != null) {
+            loadingView.show();
             RequestParams params = new RequestParams();
             // for_id 商品id
             params.put("for_id", entity.getId());
@@ -546,9 +546,9 @@ public class SPDetailedActivity extends FragmentActivity implements SPDetailedSP
      * 加购
      */
     private void loadPostAddShop(final boolean is) {
-        loadingView.show();
         String key = PrefixHeader.isUserLogin(this, false);
         if (key != null) {
+            loadingView.show();
             Log.i("SPDetailedActivity", "loadPostAddShop:" + util.getGetId("parameter_id", ""));
             RequestParams params = new RequestParams();
             //key值userkey
@@ -603,7 +603,14 @@ public class SPDetailedActivity extends FragmentActivity implements SPDetailedSP
         RequestUtils.ClientGet(url, params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
+                // The cart row of the product just added (row 0 when none matches).
                 JSONObject object = (JSONObject) results.opt(0);
+                for (int i = 0; i < results.length(); i++) {
+                    if (results.optJSONObject(i).optInt("product_id") == entity.getId()) {
+                        object = results.optJSONObject(i);
+                        break;
+                    }
+                }
                 MallShoppingEntity msentity = new MallShoppingEntity(object);
                 Intent intent = new Intent(SPDetailedActivity.this, StatementOrderActivity.class);
                 Bundle bundle = new Bundle();
