@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StoreDetailedActivityTest extends ServerTest {
 
     /** A shop as M/shop/?shopId= answers it. */
-    static final String STORE = "{\"id\": 2, \"area\": 1, \"admin_id\": 1, \"column_id\": 1, \"shop_coun\": 3, \"pic_name\": \"\","
+    public static final String STORE = "{\"id\": 2, \"area\": 1, \"admin_id\": 1, \"column_id\": 1, \"shop_coun\": 3, \"pic_name\": \"\","
             + " \"area_number\": 1, \"number\": 1, \"title\": \"车品旗舰店\", \"content\": \"c\", \"business_hours\": \"9-18\", \"agent\": \"a\","
             + " \"phone\": \"p\", \"address\": \"d\", \"business\": \"b\", \"remark\": \"r\", \"service_type\": \"s\", \"aptitude\": \"t\", \"lt_admin\": \"l\"}";
 

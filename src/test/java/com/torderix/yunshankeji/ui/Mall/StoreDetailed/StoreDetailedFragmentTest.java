@@ -1,0 +1,55 @@
+package com.torderix.yunshankeji.ui.Mall.StoreDetailed;
+
+import static com.torderix.yunshankeji.ui.Mall.MallTestSupport.product;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torderix.yunshankeji.R;
+import com.torderix.yunshankeji.ServerTest;
+import com.torderix.yunshankeji.activity.MainActivity;
+import com.torderix.yunshankeji.entity.ShoppingEntity;
+import com.torderix.yunshankeji.entity.StoreEntity;
+import com.torderix.yunshankeji.ui.Mall.SoppingDetailed.SPDetailedActivity;
+import com.torderix.yunshankeji.util.PrefixHeader;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreDetailedFragmentTest extends ServerTest {
+
+    @Test
+    public void pushedStorePageListsProductsAndOpensOne() throws Exception {
+        startServer("[{\"path\": \"/shop/\", \"query\": {\"page\": \"1\", \"shopId\": \"2\"}, \"body\": ["
+                + product(8, "滤芯", 2, "0") + ", " + product(9, "雨刷", 2, "0") + "]}]");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fl_framelayout);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("StoreEntity", new StoreEntity(new JSONObject(
+                com.torderix.yunshankeji.ui.Mall.SoppingDetailed.StoreDetailedActivityTest.STORE)));
+        PrefixHeader.pushFragment(shown, new StoreDetailedFragment(), bundle);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("车品旗舰店", ((TextView) main.findViewById(R.id.store_detalied_title)).getText().toString());
+        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerStore);
+        assertTrue(waitFor(() -> grid.getChildCount() == 2));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        while (detail != null && !SPDetailedActivity.class.getName().equals(detail.getComponent() == null ? null : detail.getComponent().getClassName())) {
+            detail = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(9, ((ShoppingEntity) detail.getSerializableExtra("entity")).getId());
+    }
+}
