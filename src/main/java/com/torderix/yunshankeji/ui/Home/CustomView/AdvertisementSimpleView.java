@@ -93,6 +93,7 @@ public class AdvertisementSimpleView {
     }
 
     public static void loadActivity(Activity mContext, View mViews, JSONArray objects) {
+        context = mContext;
         imagePaths = new ArrayList<>();
         if (objects.length()>0){
             for (int k = 0; k < objects.length(); k++) {
@@ -103,7 +104,6 @@ public class AdvertisementSimpleView {
         }else {
             Toast.makeText(context,"网络连接超时",Toast.LENGTH_SHORT).show();
         }
-        context = mContext;
         mView = mViews;
         initView();
     }
@@ -143,22 +143,21 @@ public class AdvertisementSimpleView {
                 // merchant, "3" opens a web page, and any other value is ignored.
                 if (!imagePaths.get(position - 1).getCategory().equals("0")&&!imagePaths.get(position - 1).getCategory().equals("null")) {
                     if(imagePaths.get(position - 1).getCategory().equals("1")){
-                        if(!imagePaths.get(position - 1).getTo_id().equals(null)){
-                            // Integer.valueOf throws NumberFormatException on non-numeric to_id
-                            // text. id stays 0 when this branch is skipped.
+                        if(!"null".equals(imagePaths.get(position - 1).getTo_id())){
+                            // id stays 0 when to_id is "null".
                             id=Integer.valueOf(imagePaths.get(position - 1).getTo_id());
                         }
                         //首页点击轮播图
                         getNetDetailed(id);
                     }else if(imagePaths.get(position - 1).getCategory().equals("2")){ //表示商户
                         //加载商户详情
-                        if(!imagePaths.get(position - 1).getTo_id().equals(null)){
+                        if(!"null".equals(imagePaths.get(position - 1).getTo_id())){
                             id=Integer.valueOf(imagePaths.get(position - 1).getTo_id());
                         }
                         Log.i("AdvertisementSimpleView","loadHttpStoer:id:"+imagePaths.get(position - 1).getTo_id());
                         loadHttpStoer(id);
                     }else if (imagePaths.get(position - 1).getCategory().equals("3")){ //网页
-                        Intent i=new Intent(mFragment.getActivity(),WebContentActivity.class);
+                        Intent i=new Intent(context,WebContentActivity.class);
                         Bundle bundle = new Bundle();
                         // The web content travels under the key "content", taken from getCode.
                         bundle.putString("content",imagePaths.get(position - 1).getCode());
@@ -181,7 +180,7 @@ public class AdvertisementSimpleView {
             @Override
             public void onMySuccess(JSONObject result) {
                 ShoppingEntity shoppingEntity = new ShoppingEntity(result);
-                Intent m = new Intent(mFragment.getActivity(), SPDetailedActivity.class);
+                Intent m = new Intent(context, SPDetailedActivity.class);
                 Bundle mBundle = new Bundle();
                 // The whole parsed product goes as a Serializable under "entity", the key
                 // SPDetailedActivity is opened with.

@@ -75,23 +75,21 @@ public class AdvertisementView {
 
 
     public static void loadAdv(Fragment mFragmentts, View mViews, ArrayList<AdvertisementEntity> imgUrl, ArrayList<Integer> locaArr) {
-        // This overload and the Activity ones set mActivity, not context. If context was never
-        // set, images are skipped by the null check in initView.
-        mActivity = mFragmentts.getActivity();
+        context = mActivity = mFragmentts.getActivity();
         mView = mViews;
         imagePaths = imgUrl;
         initView();
     }
 
     public static void loadActivity(Activity mActivitys, View mViews, ArrayList<AdvertisementEntity> imgUrl, ArrayList<Integer> locaArr) {
-        mActivity = mActivitys;
+        context = mActivity = mActivitys;
         mView = mViews;
         imagePaths = imgUrl;
         initView();
     }
 
     public static void loadAdv(Activity mActivitys, View mViews, ArrayList<AdvertisementEntity> imgUrl) {
-        mActivity = mActivitys;
+        context = mActivity = mActivitys;
         mView = mViews;
         imagePaths = imgUrl;
         initView();
@@ -108,7 +106,7 @@ public class AdvertisementView {
                 imagePaths.add(entity);
             }
         }
-        mActivity = mActivitys;
+        context = mActivity = mActivitys;
         mView = mViews;
         initView();
     }
@@ -155,7 +153,7 @@ public class AdvertisementView {
                         case "1":    //首页点击轮播图
                             // Both a real null and the text "null" count as no target.
                             if (imagePaths.get(position - 1).getTo_id()==null || "null".equals(imagePaths.get(position - 1).getTo_id())) {
-                                Toast.makeText(mFragment.getActivity(), "暂未设置信息", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "暂未设置信息", Toast.LENGTH_SHORT).show();
                             }else {
                                 id = Integer.valueOf(imagePaths.get(position - 1).getTo_id());
                                 getNetDetailed(id);
@@ -166,7 +164,7 @@ public class AdvertisementView {
                         case "2":
                             //加载商户详情
                             if (imagePaths.get(position - 1).getTo_id()==null || "null".equals(imagePaths.get(position - 1).getTo_id())) {
-                                Toast.makeText(mFragment.getActivity(), "暂未设置信息", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "暂未设置信息", Toast.LENGTH_SHORT).show();
                             }else {
                                 id = Integer.valueOf(imagePaths.get(position - 1).getTo_id());
                                 loadHttpStoer(id);
@@ -174,14 +172,14 @@ public class AdvertisementView {
                             Log.i("Advertisement", "getNetDetailed:id:" + id);
                             break;
                         case "3":
-                            Intent i = new Intent(mFragment.getActivity(), WebContentActivity.class);
+                            Intent i = new Intent(context, WebContentActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("content", imagePaths.get(position - 1).getCode());
                             i.putExtras(bundle);
                             context.startActivity(i);
                             break;
                         case "null":
-                            Toast.makeText(mFragment.getActivity(), "暂未设置信息", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "暂未设置信息", Toast.LENGTH_SHORT).show();
                             break;
                     }
 
