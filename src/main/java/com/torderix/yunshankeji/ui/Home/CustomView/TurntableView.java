@@ -146,10 +146,9 @@ public class TurntableView {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         Matrix matrix = new Matrix();
-                        // Fixes the wheel at the stop angle after the animation ends. The pivot
-                        // passes height as x and width as y, which is the centre only when the
-                        // view is square.
-                        matrix.postRotate(angle, turntable.getHeight() / 2.0f, turntable.getWidth() / 2.0f);
+                        // Fixes the wheel at the stop angle after the animation ends, turning
+                        // about the view's centre.
+                        matrix.postRotate(angle, turntable.getWidth() / 2.0f, turntable.getHeight() / 2.0f);
                         turntable.setImageMatrix(matrix);
                         // Reads the static result, so a second spin started before this one ends
                         // changes the text shown here.
