@@ -1,0 +1,63 @@
+package com.torderix.yunshankeji.util.alert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torderix.yunshankeji.R;
+import com.torderix.yunshankeji.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlankDiaLogTest extends ServerTest {
+
+    private BlankDiaLog open(String gone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlankDiaLog.class).putExtra("gone", gone);
+        return Robolectric.buildActivity(BlankDiaLog.class, intent).setup().get();
+    }
+
+    @Test
+    public void agreementShowsItsArticleTitleAndHtml() throws Exception {
+        startServer("[{\"path\": \"/article\", \"query\": {\"id\": \"11\"}, \"body\": {\"title\": \"代驾协议\", \"content\": \"<p>第一条 安全驾驶</p>\"}}]");
+        BlankDiaLog dialog = open("代驾协议");
+        final TextView title = (TextView) dialog.findViewById(R.id.tv_alert_rule_title);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "代驾协议".equals(title.getText().toString());
+            }
+        }));
+        assertEquals("第一条 安全驾驶", ((TextView) dialog.findViewById(R.id.tv_alert_rule_content)).getText().toString().trim());
+
+        dialog.findViewById(R.id.alertClose).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void eachAgreementNameAsksItsArticleAndOthersArticleZero() throws Exception {
+        startServer("[]");
+        String[] names = {"服务协议", "平台发布规范", "用户使用规则", "抽奖规则", "身份证协议", "其他"};
+        String[] ids = {"7", "8", "9", "12", "22", "0"};
+        for (String name : names) {
+            open(name);
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("/article").size() == 6;
+            }
+        });
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(ids[i], server.requests("/article").get(i).params.get("id"));
+        }
+    }
+}
