@@ -182,8 +182,8 @@ public class AlertSheareView extends Activity implements View.OnClickListener {
 	 */
 	public void showWeiChat(Context context, boolean isWeiChat) {
 		IWXAPI api;
-		api = WXAPIFactory.createWXAPI(context, "WECHAT_APP_ID");
-		api.registerApp("WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+		api.registerApp("YOUR_WECHAT_APP_ID");
 
 		String name = util.getUserName("username", "");
 

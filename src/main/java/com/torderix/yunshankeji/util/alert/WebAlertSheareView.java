@@ -133,8 +133,8 @@ public class WebAlertSheareView extends Activity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This throws when buffer stayed null, meaning the content was empty or encoding failed.
-        String event = new String(buffer);
+        // An empty content gives an empty content parameter.
+        String event = buffer == null ? "" : new String(buffer);
         String urls="http://www.carapp.example/Content/App/supporting_files/hot_web_content.html?content="+event;
         // This local shadows the static content, so the share text is always this fixed slogan.
         String content="全球首款\"能省、会赚\"智能养车神器；明明白白消费，快快乐乐挣钱，是您养车、用车的好帮手！";
@@ -194,8 +194,8 @@ public class WebAlertSheareView extends Activity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Same Base64 path as in showShare. Empty content leaves buffer null and this line throws.
-        String event = new String(buffer);
+        // Same Base64 path as in showShare.
+        String event = buffer == null ? "" : new String(buffer);
         //创建一个网页对象
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl="http://www.carapp.example/Content/App/supporting_files/hot_web_content.html?content="+event;
