@@ -116,9 +116,8 @@ public class SearchFragment extends Fragment implements TextWatcher,RecyclerItem
                     SearchEntity entity=new SearchEntity(entityJson);
                     list.add(entity);
                 }
-                // list was just assigned, so this branch always runs and the placeholder image is
-                // hidden even for zero results.
-                if (list!=null){
+                // Zero results show the placeholder image.
+                if (list.size()>0){
                     imageView.setVisibility(View.GONE);
                     mAdapter.setData(list);
                     // Attaching the adapter on each success is harmless, since the same instance
