@@ -23,6 +23,6 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class Fault {
 
 	/**
-	 * These counters are static and never reset, so once a flag is set to 1 by httpGet it stays 1
-	 * for every later report in the process; mileage and oil are always sent as 0.
+	 * Flags of one report, cleared by httpGet before each report; mileage and oil are always sent
+	 * as 0.
 	 */
 	private static int mileage = 0, oil = 0, speed = 0, retard = 0, turn = 0, speeding = 0;
 
@@ -376,6 +376,7 @@ public class Fault {
 		// Flags are matched by comparing the localized strings, so the resources for content1, 5,
 		// 6 and 7 must stay distinct from each other and from the other alarm texts.
 		if (strList.size() > 0) {
+			speed = retard = turn = speeding = 0;
 			for (int i = 0; i < strList.size(); i++) {
 				String str = strList.get(i);
 				Log.i("Fault:", "str:" + str);
