@@ -390,8 +390,7 @@ public class CarCosmetologyFragment extends Fragment implements View.OnClickList
         });
     }
     /**
-     * The areaID argument is not sent; this request filters by the stored coordinates with
-     * distance ordering instead.
+     * Shops of the picked area (areaID), ordered by distance from the stored coordinates.
      */
     private void loadHttpData(String areaID, int postion) {
 
@@ -399,6 +398,7 @@ public class CarCosmetologyFragment extends Fragment implements View.OnClickList
         // 请求参数
         RequestParams params = new RequestParams();
 
+        params.put("areaId", areaID);
         params.put("page", "1");
         params.put("pagesize", "20");
         params.put("column", "3");
