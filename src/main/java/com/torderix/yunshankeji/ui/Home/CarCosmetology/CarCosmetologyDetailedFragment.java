@@ -274,7 +274,7 @@ public class CarCosmetologyDetailedFragment extends Fragment implements View.OnC
                 loadPostCollection();
                 break;
             case R.id.btnComment://展示全部评论
-                mBundle.putInt("id", 1);
+                mBundle.putInt("id", id);
                 mBundle.putInt("type",9);
 
                 PrefixHeader.pushFragment(this, new EvaluateListFragment() ,mBundle) ;
@@ -283,11 +283,7 @@ public class CarCosmetologyDetailedFragment extends Fragment implements View.OnC
             case R.id.btnPay://在线支付
                 mBundle.putInt("id", 1);
                 mBundle.putInt("is",3);
-                // The intent is to pass this screen's arguments bundle, but the fragment that is
-                // actually pushed is a separate new PayTypeFragment(true, 3). mBundle is not used
-                // on this path.
-                fragment.setArguments(bundle);
-                PrefixHeader.pushFragment(this, new PayTypeFragment(true,3));
+                PrefixHeader.pushFragment(this, new PayTypeFragment(true,3), mBundle);
                 break;
             case R.id.cosmetology_phone://拨打电话
                 // ACTION_CALL dials directly and needs the call permission. The number is whatever

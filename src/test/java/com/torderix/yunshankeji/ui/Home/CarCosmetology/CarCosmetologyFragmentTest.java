@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.ServerTest;
 import com.torderix.yunshankeji.activity.MainActivity;
+import com.torderix.yunshankeji.ui.Home.Screens;
+import com.torderix.yunshankeji.ui.PayType.PayTypeFragment;
 import com.torderix.yunshankeji.util.util.SharePreferenceUtil;
 import com.torderix.yunshankeji.util.utilmap.BaseMapActivity;
 
@@ -24,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarCosmetologyFragmentTest extends ServerTest {
@@ -101,5 +108,72 @@ public class CarCosmetologyFragmentTest extends ServerTest {
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals(BaseMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(22.54, map.getBundleExtra("bundle").getDouble("lat"), 0);
+    }
+
+    @Test
+    public void shopRowOpensItsDetailWhereAnItemIsBookedFavouredAndPaid() throws Exception {
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user").setUserkey("userKey", "key");
+        startServer("[{\"path\": \"/shop\", \"query\": {\"column\": \"3\"}, \"body\": [" + shop(5, "福田美容店") + "]},"
+                + "{\"path\": \"/shop\", \"query\": {\"shopId\": \"5\"}, \"body\": " + shop(5, "福田美容店") + "},"
+                + "{\"path\": \"/shop\", \"query\": {\"shopid\": \"5\"}, \"body\": [{\"id\": 31, \"title\": \"精洗\", \"price\": 58,"
+                + " \"pic_name\": \"\", \"description\": \"内外精洗\", \"stock\": 3, \"shop_id\": 5, \"old_price\": \"68\", \"max_integral\": \"0\"}]},"
+                + "{\"path\": \"/shop\", \"query\": {\"postCuring\": \"1\"}, \"body\": {\"message\": \"预约成功\"}},"
+                + "{\"path\": \"/user\", \"body\": {\"code\": 1}},"
+                + "{\"path\": \"/Comment/5\", \"body\": []}]");
+        CarCosmetologyFragment list = open();
+        RecyclerView shops = (RecyclerView) list.getView().findViewById(R.id.recyclerCarCosmetology);
+        assertTrue(rows(shops, 1));
+        Screens.row(shops, 0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final CarCosmetologyDetailedFragment detail = Screens.shown(main, CarCosmetologyDetailedFragment.class);
+        final View view = detail.getView();
+        final RecyclerView items = (RecyclerView) view.findViewById(R.id.rv_car_cosmetology_detailed_list);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "福田美容店".equals(((TextView) view.findViewById(R.id.tv_car_cosmetology_detailed_title)).getText().toString())
+                        && items.getAdapter() != null && items.getAdapter().getItemCount() == 1;
+            }
+        }));
+        assertEquals("营业时间：9:00-18:00", ((TextView) view.findViewById(R.id.tv_car_cosmetology_detailed_subtitle)).getText().toString());
+
+        Screens.tap(items, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.dp_personage_time)).updateDate(2030, 2, 5);
+        dialog.findViewById(R.id.bt_personage_ok).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "预约成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        StubServer.Request booking = server.requests("/shop").get(server.requests("/shop").size() - 1);
+        assertEquals("31", booking.params.get("productId"));
+        assertEquals("2030-3-5", booking.params.get("time"));
+        assertEquals("key", booking.params.get("userKey"));
+
+        view.findViewById(R.id.actionBarRight2).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertEquals("5", server.requests("/user").get(0).params.get("for_id"));
+
+        view.findViewById(R.id.btnComment).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("/Comment/5").size() == 1;
+            }
+        }));
+        main.getSupportFragmentManager().popBackStackImmediate();
+
+        view.findViewById(R.id.btnPay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PayTypeFragment pay = Screens.shown(main, PayTypeFragment.class);
+        assertEquals(3, pay.getArguments().getInt("is"));
+        assertTrue(((RecyclerView) pay.getView().findViewById(R.id.recyclerPayType)).getAdapter().getItemCount() > 1);
     }
 }
