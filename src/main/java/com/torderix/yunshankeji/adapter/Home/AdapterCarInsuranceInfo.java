@@ -65,9 +65,7 @@ public class AdapterCarInsuranceInfo extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(getItemViewType(position) == TYPE_HEADER) return;
-        // Uses the raw position, so with a header present each row reads the next element of
-        // mDatas.
-        Map map= (Map) mDatas.get(position);
+        Map map= (Map) mDatas.get(mHeaderView == null ? position : position - 1);
         Log.i("CarInsuranceFragment","onBindViewHolder:"+map.get("title")+map.get("checked"));
         CarInsuranceHolder mHolder= (CarInsuranceHolder) holder;
         // Casting to Boolean and then unboxing in setSelected throws if "checked" is missing.

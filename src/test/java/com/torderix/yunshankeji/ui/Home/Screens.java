@@ -24,6 +24,26 @@ public final class Screens {
         return null;
     }
 
+    /** The fragment of the type the activity holds, shown or not (e.g. a ViewPager's page). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** A small image file as the photo picker would hand it over. */
+    public static java.util.List<cn.finalteam.galleryfinal.model.PhotoInfo> photo(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), name);
+        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 0, 0, 0, 0});
+        java.util.List<cn.finalteam.galleryfinal.model.PhotoInfo> list = new java.util.ArrayList<>();
+        list.add(new cn.finalteam.galleryfinal.model.PhotoInfo(1, file.getPath()));
+        return list;
+    }
+
     /** Lays the list out on a phone-sized area, so its rows exist as child views. */
     public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -33,6 +53,7 @@ public final class Screens {
     }
 
     public static View row(RecyclerView list, int position) {
+        laidOut(list).scrollToPosition(position);
         return laidOut(list).getLayoutManager().findViewByPosition(position);
     }
 

@@ -25,6 +25,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.util.GlideImageLoader;
 import com.torderix.yunshankeji.util.PrefixHeader;
+import com.torderix.yunshankeji.util.http.RequestUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -259,7 +260,7 @@ public class CarInsuranceFragment_tab3 extends Fragment implements View.OnClickL
                 }
                 //发送数据
 
-                chient.post(url, params, new AsyncHttpResponseHandler() {
+                chient.post(RequestUtils.getUrl(url), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {

@@ -43,7 +43,7 @@ public class CarInsuranceFragment_tab4 extends Fragment implements View.OnClickL
                 AddressEntity addressEntity = (AddressEntity) intent.getExtras().getBundle("AddressValue").getSerializable("AddressEntity");
 
                 Log.i("CarInsuranceFragment", "BroadcastReceiver:" + addressEntity.getName() + "," + addressEntity.getAddress());
-                string = addressEntity.getName();
+                string = addressEntity.getCity();
                 editText_tab3.setText(string);
 
             }
@@ -140,7 +140,7 @@ public class CarInsuranceFragment_tab4 extends Fragment implements View.OnClickL
                 if (bundle != null) {
                     AddressEntity addressEntity = (AddressEntity) bundle.getSerializable("AddressEntity");
 
-                    id = String.valueOf(addressEntity.getAreaId());
+                    id = String.valueOf(addressEntity.getId());
                     editText_tab1.setText(addressEntity.getName());
                     editText_tab2.setText(addressEntity.getPhone());
                     editText_tab3.setText(addressEntity.getCity());

@@ -307,7 +307,7 @@ public class CarInsurance_Item_Activity extends Activity implements View.OnClick
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                chient.post(url,params,new AsyncHttpResponseHandler(){
+                chient.post(RequestUtils.getUrl(url),params,new AsyncHttpResponseHandler(){
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
