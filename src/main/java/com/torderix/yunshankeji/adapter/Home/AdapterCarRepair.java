@@ -95,9 +95,8 @@ public class AdapterCarRepair extends RecyclerView.Adapter<AdapterCarRepair.Maso
             mHolder.star5.setBackgroundResource(R.mipmap.star_sel_1);
         }
         mHolder.textComment.setText(entity.getComment_count() + "");
-        // Both tests cannot be true at once, so the button is always shown; an empty aptitude is
-        // shown as "无", while the literal "null" is shown as it is.
-        if (entity.getAptitude().equals("null") && entity.getAptitude().equals("")) {
+        // No aptitude ("null" or empty) hides the button.
+        if (entity.getAptitude().equals("null") || entity.getAptitude().equals("")) {
             mHolder.btnRepair.setVisibility(View.GONE);
         } else {
             mHolder.btnRepair.setVisibility(View.VISIBLE);

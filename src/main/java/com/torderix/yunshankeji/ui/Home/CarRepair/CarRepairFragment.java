@@ -120,11 +120,6 @@ public class CarRepairFragment extends Activity implements View.OnClickListener,
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_car_repair);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
         init();
     }
 
