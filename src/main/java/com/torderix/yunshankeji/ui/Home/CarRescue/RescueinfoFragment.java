@@ -216,7 +216,7 @@ public class RescueinfoFragment extends Fragment implements View.OnClickListener
                 Log.i("ResueinfoFragment:", strOrigin + " 1" + strDestination + "2" + strPhone + "3" + strContact);
                 // Every check here is repeated in the branches below in the same order, so only
                 // the first problem found is reported.
-                if (("".equals(strOrigin) || "".equals(strDestination) || ("".equals(strPhone) || strPhone.length() != 11) || "".equals(strContact) || rescie_info_checked.isChecked() || strPhone.length() != 11) || rescueContent.equals("")) {
+                if (("".equals(strOrigin) || "".equals(strDestination) || ("".equals(strPhone) || strPhone.length() != 11) || "".equals(strContact) || !rescie_info_checked.isChecked() || strPhone.length() != 11) || rescueContent.equals("")) {
                     if ("".equals(strOrigin)) {
                         Toast.makeText(getActivity(), "出发地不能为空，请重新定位", Toast.LENGTH_SHORT).show();
                     } else if ("".equals(strDestination)) {
@@ -225,7 +225,7 @@ public class RescueinfoFragment extends Fragment implements View.OnClickListener
                         Toast.makeText(getActivity(), "请填写正确的电话", Toast.LENGTH_SHORT).show();
                     } else if ("".equals(strContact)) {
                         Toast.makeText(getActivity(), "联系人不能为空", Toast.LENGTH_SHORT).show();
-                    } else if (rescie_info_checked.isChecked()) {
+                    } else if (!rescie_info_checked.isChecked()) {
                         Toast.makeText(getActivity(), "请同意协议", Toast.LENGTH_SHORT).show();
                     } else {
                         Log.i("RescueinfoFragment", "str:"+rescueContent+rescie_info_checked.isChecked());
