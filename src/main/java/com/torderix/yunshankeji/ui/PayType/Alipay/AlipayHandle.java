@@ -106,6 +106,8 @@ public class AlipayHandle {
      */
     public static void pay(final Activity mActivity, final String signs, boolean isRootActity) {
         ACTIVITY = mActivity;
+        IS = 0;
+        ORDER = null;
         isisRootActity = isRootActity;
         Log.i("payType", "1:" + isRootActity + "2:" + isisRootActity);
         Runnable payRunnable = new Runnable() {
