@@ -2,7 +2,7 @@
  * Shows one rental listing and lets the user act on it. `onCreate` reads a `PersonageEntity`, an
  * `id` and an `esc` flag from the Intent extras, binds the views, and then `httpGet` sends two
  * independent GET requests. One, keyed by `id`, returns the listing detail; its callback fills the
- * text views and the picture carousel. The other, keyed by `dtEntity.getId()`, returns the
+ * text views and the picture carousel. The other, keyed by `id` too, returns the
  * comments that fill the RecyclerView. The `esc` flag sets `isTaxi`, and `isTaxi` later picks the
  * price unit, the comment type given to the evaluation list and the `send_type` given to the
  * publish screen. The phone and SMS buttons read the number back from `text9`, so they only have
@@ -65,8 +65,8 @@ public class Detailed_PersonageFragment extends Activity implements View.OnClick
     private AdapterDetailedPersonage adapter;
     private DetailedDrivingTrainingEntity entity;
     /**
-     * Keys both the comment request and the collection request, while the separate `id` extra keys
-     * the detail request, the evaluation list and the booking dialog.
+     * The callers pass the last entity of their list, not the tapped one, so the `id` extra (the
+     * tapped listing) keys every request here.
      */
     public PersonageEntity dtEntity;
     private int id;
@@ -102,8 +102,6 @@ public class Detailed_PersonageFragment extends Activity implements View.OnClick
         allEvaluate = (Button) findViewById(R.id.allEvaluate);
         section01 = (LinearLayout) findViewById(R.id.section01);
         allEvaluate.setOnClickListener(this);
-        // The extras must exist and carry a `PersonageEntity` under `"entity"`; a missing entity
-        // leaves `dtEntity` null, and the comment request dereferences it.
         Bundle bundle = getIntent().getExtras();
         dtEntity = (PersonageEntity) bundle.getSerializable("entity");
         id = bundle.getInt("id");
@@ -190,10 +188,10 @@ public class Detailed_PersonageFragment extends Activity implements View.OnClick
                     // "3.5万公里".
                     text6.setText(result.getDouble("mileage")+"万公里");
                     // The price unit follows `esc`: a price of 200 shows as "200元/天" in mode "0"
-                    // and as "200元" in mode "1".
+                    // and as "200元" otherwise ("1", "网约车").
                     if("0".equals(getIntent().getExtras().getString("esc"))){
                         text7.setText(result.getInt("price")+"元/天");
-                    }else if(esc.equals("1")){
+                    }else{
                         text7.setText(result.getInt("price")+"元");
                     }
                     text8.setText(result.getString("contacts"));
@@ -238,8 +236,8 @@ public class Detailed_PersonageFragment extends Activity implements View.OnClick
         params1.put("page", "1");
         params1.put("pageSize", "99");
         params1.put("type", "5");
-        System.out.println("url:Detailed:https://api.carservice.example/Comment/" + dtEntity.getId() + "?" +params1);
-        RequestUtils.ClientGet("https://api.carservice.example/Comment/" + dtEntity.getId() + "?", params1, new NetCallBack() {
+        System.out.println("url:Detailed:https://api.carservice.example/Comment/" + id + "?" +params1);
+        RequestUtils.ClientGet("https://api.carservice.example/Comment/" + id + "?", params1, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray result) {
 
@@ -352,9 +350,7 @@ public class Detailed_PersonageFragment extends Activity implements View.OnClick
         String uid = PrefixHeader.isUserLogin(this, false);
         if (uid != null) {
             RequestParams params = new RequestParams();
-            // The favourite is stored against the entity's id, not the `id` extra used for the
-            // detail request.
-            params.put("for_id", dtEntity.getId());
+            params.put("for_id", id);
             params.put("userkey", uid);
             String url = "https://api.carservice.example/user/?";
             RequestUtils.ClientGet(url, params, new NetCallSingleBack() {

@@ -170,7 +170,6 @@ public class OtherDetailedFragment extends Fragment implements View.OnClickListe
 					R.id.detailed_star_title);
 			count = (TextView) mView.getRootView().findViewById(
 					R.id.detailed_star_count);
-			count.setText("dfsdf sd");
 			countTitle = (TextView) mView.getRootView().findViewById(
 					R.id.detailed_star_count_title);
 			starView = new StarView(mView.getRootView());
@@ -425,8 +424,10 @@ public class OtherDetailedFragment extends Fragment implements View.OnClickListe
 
 					} else if (getString(R.string.title_driving_training)
 							.equals(actionBarTitle)) {
-						startActivity(new Intent(getActivity(),
-								DriverTrainingActivity.class));
+						Bundle bundleDT = new Bundle();
+						bundleDT.putInt("id", id);
+						bundleDT.putString("title", actionBarTitle);
+						PrefixHeader.pushFragment(this, new DriverTrainingActivity(), bundleDT);
 
 					} else if ("汽车维修".equals(actionBarTitle)) {
 
