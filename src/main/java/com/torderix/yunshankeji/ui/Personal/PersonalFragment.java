@@ -169,9 +169,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         key = PrefixHeader.isUserLogin(getContext(),true);
-        // An empty key means no user is logged in, so no request is sent and the screen keeps
-        // whatever it last showed.
-        if (!"".equals(key)) {
+        // A null (isUserLogin's answer when signed out) or empty key means no user is logged in,
+        // so no request is sent and the screen keeps whatever it last showed.
+        if (key != null && !"".equals(key)) {
             //加载单位的信息
             httpGetGWC();
             //获取H5消息
@@ -746,7 +746,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            chient.post("https://www.carapp.example/home/PostImage/", params,
+            chient.post(RequestUtils.getUrl("https://www.carapp.example/home/PostImage/"), params,
                     new AsyncHttpResponseHandler() {
                         /*
                          * 成功内容

@@ -161,7 +161,7 @@ public class RegisterFragment extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_register_btnSubmit:
-			UserName = textPhone.getText().toString();
+			UserName = textUserName.getText().toString();
 			Pass = textPass.getText().toString();
 			Phone = textPhone.getText().toString();
 			Repass = textRepass.getText().toString();
