@@ -469,7 +469,7 @@ public class SendInfoFragment extends FragmentActivity implements View.OnClickLi
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                chient.post(path, params, new AsyncHttpResponseHandler() {
+                chient.post(RequestUtils.getUrl(path), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         // The first reply to arrive hides the loading view, even while other
