@@ -146,6 +146,7 @@ public class RTInsuranceFragment extends Fragment implements RecyclerItemOnClick
                     // Order numbers of five characters or fewer are treated as absent.
                     if (orderNo != null && orderNo.length() > 5) {
                         Intent intent = new Intent(getActivity(), PayTypeActivity.class);
+                        intent.putExtra("is", 3);
                         intent.putExtra("order",orderNo);
                         startActivity(intent);
                     } else {

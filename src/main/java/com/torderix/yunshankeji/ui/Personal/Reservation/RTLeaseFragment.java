@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.activity.SearchActivity;
 import com.torderix.yunshankeji.adapter.Personal.AdapterRTLease;
-import com.torderix.yunshankeji.adapter.Personal.AdapterRTRepar;
 import com.torderix.yunshankeji.entity.RTLeaseEntity;
 import com.torderix.yunshankeji.ui.PayType.PayTypeActivity;
 import com.torderix.yunshankeji.util.PrefixHeader;
@@ -62,12 +61,10 @@ public class RTLeaseFragment extends Fragment implements RecyclerItemOnClickList
             @Override
             public void onBottom() {
                 super.onBottom();
-                // This pages through the repair adapter's static counter, not one on
-                // AdapterRTLease, so the repair list and this list share the same visible count.
-                AdapterRTRepar.content += 10;
+                AdapterRTLease.content += 10;
                 // Clamped to the loaded count, for example with 15 items, 10 → 20 becomes 15.
-                if(AdapterRTRepar.content>list.size()){
-                    AdapterRTRepar.content = list.size();
+                if(AdapterRTLease.content>list.size()){
+                    AdapterRTLease.content = list.size();
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), "数据展示完毕", Toast.LENGTH_SHORT).show();
                 }else {

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.activity.SearchActivity;
 import com.torderix.yunshankeji.adapter.Personal.AdapterRTLease;
-import com.torderix.yunshankeji.adapter.Personal.AdapterRTRepar;
 import com.torderix.yunshankeji.entity.RTLeaseEntity;
 import com.torderix.yunshankeji.ui.PayType.PayTypeActivity;
 import com.torderix.yunshankeji.util.PrefixHeader;
@@ -73,15 +72,14 @@ public class RTSecondaryFragment extends Fragment implements RecyclerItemOnClick
             @Override
             public void onBottom() {
                 super.onBottom();
-                // The visible count lives in a static field on AdapterRTRepar, not on
-                // AdapterRTLease, so it is shared across every instance and survives this
-                // fragment. Each bottom reach adds 10: with 23 items the count runs 10, 20, then
+                // The visible count lives in a static field on AdapterRTLease, so it is shared
+                // across every instance and survives this fragment. Each bottom reach adds 10: with 23 items the count runs 10, 20, then
                 // 30 is capped to 23.
-                AdapterRTRepar.content += 10;
+                AdapterRTLease.content += 10;
                 // Once the count passes the list size it is clamped to the size, and the "all
                 // shown" toast fires on this and every later bottom reach.
-                if (AdapterRTRepar.content > list.size()) {
-                    AdapterRTRepar.content = list.size();
+                if (AdapterRTLease.content > list.size()) {
+                    AdapterRTLease.content = list.size();
                     // adapter is only assigned after a non-empty fetch, so reaching the bottom
                     // before that dereferences null.
                     adapter.notifyDataSetChanged();

@@ -72,8 +72,7 @@ public class RTTrafficFragment extends Fragment {
                 AdapterRTTraffic.content += 10;
                 if (AdapterRTTraffic.content > list.size()) {
                     AdapterRTTraffic.content = list.size();
-                    // adapter is never assigned in this class, so this call and the ones in
-                    // onResume and delete run against null unless set from outside.
+                    // adapter is assigned only after a successful response.
                     adapter.notifyDataSetChanged();
 
                     Toast.makeText(getActivity(), "数据展示完毕", Toast.LENGTH_SHORT).show();
@@ -104,8 +103,6 @@ public class RTTrafficFragment extends Fragment {
                 loadingView.dismiss();
 
 
-                // Rows are parsed into the list but no adapter is attached to the RecyclerView, so
-                // nothing here puts them on screen.
                 for (int i = 0; i < results.length(); i++) {
 
                     JSONObject object = (JSONObject) results.opt(i);
@@ -114,7 +111,8 @@ public class RTTrafficFragment extends Fragment {
 
                     list.add(entity);
                 }
-
+                adapter = new AdapterRTTraffic(list, getActivity());
+                recyclerView.setAdapter(adapter);
             }
 
             @Override
