@@ -532,7 +532,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, R
                     Intent intent = new Intent(getActivity(), SearchActivity.class);
                     bundle = new Bundle();
                     bundle.putInt("for_id", entity.getShoppingEntity().getId());
-                    bundle.putString("comment", "true");
+                    bundle.putString("comment", "0");
                     bundle.putString("orderNo", entity.getOrderNo());
                     Log.i("MyOrderFragment", "getID:" + entity.getShoppingEntity().getId());
                     Log.i("MyOrderFragment", "orderNo:" + entity.getOrderNo());
@@ -578,8 +578,6 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, R
                     Log.i("MyOrderFragment", "getID:" + entity.getReplaceEntity().getId());
                     Log.i("MyOrderFragment", "orderNo:" + entity.getReplaceEntity().getOrder_no());
                     bundle.putInt("for_id", entity.getReplaceEntity().getId());
-                    // The comment flag is "0" here and "true" for the shop order review on the
-                    // left button.
                     bundle.putString("comment", "0");
                     bundle.putString("orderNo", entity.getReplaceEntity().getOrder_no());
                     bundle.putInt("type", type);
