@@ -86,11 +86,11 @@ public class MyOrderFragmentTest extends ServerTest {
                 return server.requests("/Comment").size() == 1;
             }
         }));
-        Map<String, String> review = server.requests("/Comment").get(0).params;
-        assertEquals("4", review.get("score"));
-        assertEquals("501", review.get("fromId"));
-        assertEquals("SO2024010100031", review.get("orderNo"));
-        assertEquals("很好", review.get("content"));
+        Map<String, String> posted = server.requests("/Comment").get(0).params;
+        assertEquals("4", posted.get("score"));
+        assertEquals("501", posted.get("fromId"));
+        assertEquals("SO2024010100031", posted.get("orderNo"));
+        assertEquals("很好", posted.get("content"));
     }
 
     @Test
