@@ -151,14 +151,12 @@ public class PersonageEntity implements Serializable {
             this.color = object.getString("color");
             //时间格式 去除00:00:00
             String start_time = object.getString("start_time");
-            // Since start_time.equals(null) is always false, this test comes down to start_time
-            // being empty: an empty value is kept, and anything else is cut at its first space.
-            if (!start_time.equals(null) && start_time.equals("")) {
+            // A value without a space (empty, or a bare date) is kept; anything else is cut at its
+            // first space.
+            if (start_time.indexOf(" ") < 0) {
                 this.start_time = start_time;
             } else {
-                // A value like "2017-05-01 00:00:00" becomes "2017-05-01"; a non-empty value with
-                // no space gives indexOf -1 and substring throws StringIndexOutOfBoundsException,
-                // which the catch does not handle.
+                // A value like "2017-05-01 00:00:00" becomes "2017-05-01".
                 this.start_time = start_time.substring(0, start_time.indexOf(" "));
             }
             this.mileage = object.getString("mileage");
@@ -173,9 +171,8 @@ public class PersonageEntity implements Serializable {
 
             //时间格式 去除00:00:00
             String addtime = object.getString("addtime");
-            // The addtime check works the same way as start_time, and a non-empty value with no
-            // space throws the same way.
-            if (!addtime.equals(null) && addtime.equals("")) {
+            // The addtime check works the same way as start_time.
+            if (addtime.indexOf(" ") < 0) {
                 this.addtime = addtime;
             } else {
                 this.addtime = addtime.substring(0, addtime.indexOf(" "));

@@ -90,9 +90,7 @@ public class TaxiFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), Detailed_PersonageFragment.class);
                 Bundle bundle = new Bundle();
-                // Passes the last entity parsed from the response, not the tapped row; the tapped
-                // row is identified only by the id taken from list at position.
-                bundle.putSerializable("entity", entity);
+                bundle.putSerializable("entity", list.get(position));
                 bundle.putInt("id", list.get(position).getId());
                 bundle.putString("esc", "0");
                 intent.putExtras(bundle);
@@ -133,12 +131,12 @@ public class TaxiFragment extends Fragment implements View.OnClickListener {
         imgBtn1.setOnClickListener(this);
         imgBtn2.setOnClickListener(this);
 
-        // This listener replaces the one set to this on the same view above, so the back button
-        // finishes the activity rather than going through onClick.
+        // This listener replaces the one set to this on the same view above; the back button
+        // goes back to the page that opened this one.
         view.findViewById(R.id.actionBarMainReturn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().finish();
+                PrefixHeader.popBackStack(TaxiFragment.this, view);
 
             }
         });
