@@ -58,7 +58,7 @@ public class CarSecondaryFragment extends Fragment implements View.OnClickListen
         mView.findViewById(R.id.actionBarMainReturn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().finish();
+                PrefixHeader.popBackStack(CarSecondaryFragment.this, v);
             }
         });
         PrefixHeader.setActionBarTitle(mView.getRootView(), "回收二手车");

@@ -193,6 +193,9 @@ public class CarSecondary_Personage_TagTwo extends Activity implements AlphaView
 
                 pinyinComparator = new Utils.PinyinComparator();
                 Collections.sort(array, pinyinComparator);
+                for (int i = array.size() - 1; i >= 0; i--) {
+                    alphaIndexer.put(array.get(i).getAlpha().substring(0, 1), i);
+                }
                 // The first call creates the adapter and later calls only notify it. This works
                 // because the adapter was given this same array instance.
                 setAdapter();
@@ -218,8 +221,7 @@ public class CarSecondary_Personage_TagTwo extends Activity implements AlphaView
             handler.removeCallbacks(overlayThread);
             // Overlay disappeared after 700 milliseconds.
             handler.postDelayed(overlayThread, 700);
-            // alphaIndexer is created empty and nothing shown here fills it, so the list scrolls
-            // only if entries are added elsewhere.
+            // alphaIndexer holds the first position of each initial, filled after each load.
             if (alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
                 recyclerView.smoothScrollToPosition(position);

@@ -20,6 +20,7 @@ import com.torderix.yunshankeji.ui.Home.Rows;
 import com.torderix.yunshankeji.ui.Home.Secondary.CarSecondary_Personage_TagThree;
 import com.torderix.yunshankeji.ui.Home.Secondary.CarSecondary_Personage_TagTwo;
 import com.torderix.yunshankeji.ui.Mall.SoppingDetailed.Detailed_PersonageFragment;
+import com.torderix.yunshankeji.ui.Personal.SendInfo.SendInfoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaxiFragmentTest extends ServerTest {
 
-    static String car(int id, String brand, String startTime) {
+    public static String car(int id, String brand, String startTime) {
         return "{\"id\": " + id + ", \"brands\": \"" + brand + "\", \"color\": \"白\", \"start_time\": \"" + startTime + "\","
                 + " \"mileage\": \"2\", \"remark\": \"\", \"address\": \"深圳\", \"price\": 300, \"contacts\": \"王\","
                 + " \"phone\": \"13800000000\", \"type\": 0, \"addtime\": \"2018-01-02 10:00:00\", \"user_id\": 1,"
@@ -125,9 +126,14 @@ public class TaxiFragmentTest extends ServerTest {
     }
 
     @Test
-    public void backArrowReturnsToTheHomeScreen() throws Exception {
+    public void publishIconOpensTheRentalFormAndBackArrowReturnsHome() throws Exception {
         startServer("[]");
         MainActivity main = openRental();
+        main.findViewById(R.id.actionBarRight1).performClick();
+        Intent publish = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendInfoFragment.class.getName(), publish.getComponent().getClassName());
+        assertEquals(0, publish.getIntExtra("send_type", -1));
+
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TaxiFragment) {
                 fragment.getView().findViewById(R.id.actionBarMainReturn).performClick();
