@@ -526,7 +526,7 @@ public class DeliverFindCarActivity extends Activity implements View.OnClickList
                 }
                 // Each file gets its own client and its own multipart POST; responses come back
                 // asynchronously and in no fixed order.
-                chient.post(url, params, new AsyncHttpResponseHandler() {                    //图片请求接口
+                chient.post(RequestUtils.getUrl(url), params, new AsyncHttpResponseHandler() {                    //图片请求接口
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
@@ -845,7 +845,7 @@ public class DeliverFindCarActivity extends Activity implements View.OnClickList
             params.put("driving_age",tv_title11.getText().toString());
             params.put("idcard_pic",StringTab2);
             params.put("insurance_pic",StringTab3);
-            params.put("icense_pic",StringTab4);
+            params.put("license_pic",StringTab4);
             params.put("pic_name",StringTab1);
             params.put("area_id",area_id);
 

@@ -756,7 +756,7 @@ public class DeliverGoodsActivity extends Activity implements View.OnClickListen
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                chient.post(url, params, new AsyncHttpResponseHandler() {
+                chient.post(RequestUtils.getUrl(url), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         // called when response HTTP status is "200 OK"
