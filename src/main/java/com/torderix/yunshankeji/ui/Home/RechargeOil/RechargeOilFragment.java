@@ -86,7 +86,7 @@ public class RechargeOilFragment extends Fragment implements View.OnClickListene
         mView.findViewById(R.id.actionBarMainReturn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().finish();
+                PrefixHeader.popBackStack(RechargeOilFragment.this, view);
             }
         });
         PrefixHeader.setActionBarTitle(mView.getRootView(),getString(R.string.title_recharge_oil));
