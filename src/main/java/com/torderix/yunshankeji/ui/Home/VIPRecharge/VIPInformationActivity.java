@@ -173,7 +173,7 @@ public class VIPInformationActivity extends Activity implements View.OnClickList
         params.put("name", textView1.getText().toString());
         params.put("carNo", textView3.getText().toString());
         params.put("obdId", textView5.getText().toString());
-        params.put("phone", textView6.getText().toString());
+        params.put("phone", textView2.getText().toString());
         params.put("userCardNo", textView7.getText().toString());
         params.put("userKey", PrefixHeader.isUserLogin(context, false));
         // The request description, including params, is built before sending so the failure path
