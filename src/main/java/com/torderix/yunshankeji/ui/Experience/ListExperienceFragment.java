@@ -3,7 +3,7 @@
  * the detail and search screens. onCreateView sets the shared action bar, wires the search bar and
  * adapter, then calls loadHttp. The callback turns each JSON object into a ShoppingEntity. It
  * attaches the adapter only when a non-empty list arrives; an empty result or a failure hides the
- * list instead. Item clicks push a detail fragment without using the tapped position.
+ * list instead. Item clicks push a detail fragment for the tapped product.
  */
 package com.torderix.yunshankeji.ui.Experience;
 
@@ -71,7 +71,9 @@ public class ListExperienceFragment extends Fragment implements RecyclerItemOnCl
     public void onClickItem(View view, int postion) {
         // Item点击回调接口
         System.out.println("点击到了 Item");
-        PrefixHeader.pushFragment(this, new OtherDetailedFragment("体验店", 4));
+        OtherDetailedFragment detailed = new OtherDetailedFragment("体验店", 4);
+        detailed.entity = mAdapter.getData().get(postion);
+        PrefixHeader.pushFragment(this, detailed);
     }
 
     @Override
