@@ -51,7 +51,8 @@ public class ListExperienceFragmentTest extends ServerTest {
     @Test
     public void storeListOpensTheTappedProductAndSearch() throws Exception {
         startServer("[{\"path\": \"/Product\", \"query\": {\"pagesize\": \"20\"}, \"body\": [" + product(61, "体验店甲") + ", "
-                + product(62, "体验店乙") + "]}]");
+                + product(62, "体验店乙") + "]},"
+                + " {\"path\": \"/Comment/62\", \"body\": []}]");
         final MainActivity main = openStore();
         final RecyclerView list = (RecyclerView) shown(main, ListExperienceFragment.class).getView().findViewById(R.id.recyclerExperience);
         assertTrue(waitFor(new Callable<Boolean>() {
@@ -68,7 +69,7 @@ public class ListExperienceFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.requests("/Comment/62").size() == 1;
+                return main.findViewById(R.id.recyclerShoppingDLModular3).getVisibility() == android.view.View.GONE;
             }
         }));
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -133,6 +134,12 @@ public class TaxiFragmentTest extends ServerTest {
         Intent publish = shadowOf(main).getNextStartedActivity();
         assertEquals(SendInfoFragment.class.getName(), publish.getComponent().getClassName());
         assertEquals(0, publish.getIntExtra("send_type", -1));
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "请检查网络连接".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
 
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TaxiFragment) {

@@ -60,13 +60,20 @@ public class RechargeOilFragmentTest extends ServerTest {
         main.findViewById(R.id.btnPrice2).performClick();
         main.findViewById(R.id.btnSubmit).performClick();
 
+        final Intent[] started = new Intent[1];
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(main).peekNextStartedActivity() != null;
+                for (Intent next = shadowOf(main).getNextStartedActivity(); next != null && started[0] == null;
+                        next = shadowOf(main).getNextStartedActivity()) {
+                    if (next.getComponent() != null) {
+                        started[0] = next;
+                    }
+                }
+                return started[0] != null;
             }
         }));
-        Intent pay = shadowOf(main).getNextStartedActivity();
+        Intent pay = started[0];
         assertEquals(PayTypeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("OIL123", pay.getStringExtra("order"));
         assertEquals(3, pay.getIntExtra("is", 0));
