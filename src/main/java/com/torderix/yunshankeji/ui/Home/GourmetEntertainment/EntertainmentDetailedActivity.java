@@ -88,8 +88,9 @@ public class EntertainmentDetailedActivity extends FragmentActivity implements V
 			
 			@Override
 			public void onMySuccess(JSONObject response) {
-				// The response replaces the whole entity that was passed in through the intent.
-				entity=new GourmetEntertainmentEntity(response);
+				// The response replaces the whole entity that was passed in through the intent, and the
+				// pages are rebuilt with it.
+				onArticleSelected(new GourmetEntertainmentEntity(response));
 			}
 
 			@Override

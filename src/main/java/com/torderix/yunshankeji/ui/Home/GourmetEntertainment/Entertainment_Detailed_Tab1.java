@@ -252,6 +252,8 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
         RequestUtils.ClientGet("https://api.service.example/album?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
+                // The page may have been rebuilt for the fetched detail before this answer came.
+                if (!isAdded()) return;
 
                 try {
                     // Each element is read with opt and cast to JSONObject; an element that is not
@@ -264,6 +266,7 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
 
                         Log.i("Gourmet_Detailed_Tab1", "pic_name:" + jsonObject.getString("pic_name"));
                     }
+                    setViewData(arrayList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -290,6 +293,8 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
         RequestUtils.ClientGet("https://api.service.example/Entertainment?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
+                // The page may have been rebuilt for the fetched detail before this answer came.
+                if (!isAdded()) return;
                 // Items are appended without clearing GElist, so each call of init adds another
                 // batch to the same list.
                 for (int i = 0; i < results.length(); i++) {
@@ -372,7 +377,8 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
      */
     private void setViewData(ArrayList arrayList) {
         Log.i("Gourmet_Detailed_Tab1", "arrayList:" + arrayList.size());
-        if (arrayList.size() > 0) {
+        if (arrayList.size() > 0 && banner == null) {
+            initBanner();
             banner.setImages(arrayList,
                     new OnLoadImageListener() {
                         @Override
@@ -394,7 +400,6 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
                             }
                         }
                     });
-            initBanner();
             Log.i("Gourmet_Detailed_Tab1", entity.getPic_name() + "/getShopId:" + entity.getId());
         }
     }

@@ -94,9 +94,8 @@ public class GourmetDetailedActivity extends FragmentActivity implements View.On
             //网络请求成功，获取返回数据
             @Override
             public void onMySuccess(JSONObject response) {
-                // Only the field is replaced; the pages already built keep the old entity until
-                // onArticleSelected triggers notifyDataSetChanged.
-                entity = new GourmetEntertainmentEntity(response);
+                // The fuller entity replaces the one from the list and the pages are rebuilt with it.
+                onArticleSelected(new GourmetEntertainmentEntity(response));
             }
             //网络请求  失败
             @Override

@@ -224,8 +224,7 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
 
 
     private void imagePathsWithArray() {
-        // Filled only inside the asynchronous callback; nothing here passes it on to setViewData,
-        // so the banner is not built from it.
+        // Filled inside the asynchronous callback, then handed to setViewData for the banner.
         ArrayList arrayList = new ArrayList();
 
         RequestParams params = new RequestParams();
@@ -238,6 +237,8 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
         RequestUtils.ClientGet("https://api.shop.example/album?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
+                // The page may have been rebuilt for the fetched detail before this answer came.
+                if (!isAdded()) return;
                 try {
                     for (int i = 0; i < results.length(); i++) {
                         // opt returns null for a non-object slot, and the cast then fails; a
@@ -247,6 +248,7 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
                         arrayList.add(object.getString("pic_name"));
                         Log.i("Gourmet_Detailed_Tab1", "pic_name:" + object.getString("pic_name"));
                     }
+                    setViewData(arrayList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -270,6 +272,8 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
         RequestUtils.ClientGet("https://api.shop.example/food/?", params1, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
+                // The page may have been rebuilt for the fetched detail before this answer came.
+                if (!isAdded()) return;
                 // Items are appended to GElist without clearing it, so each call of init adds
                 // another page of up to 10 entries.
                 for (int i = 0; i < results.length(); i++) {
@@ -334,9 +338,9 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
 
     private void setViewData(ArrayList arrayList) {
         Log.i("Gourmet_Detailed_Tab1", "arrayList:" + arrayList.size());
-        // Does nothing when the list is empty or when banner is still null, and banner is only
-        // assigned in initBanner, which runs inside this branch.
-        if (arrayList.size() > 0 && banner != null) {
+        // Does nothing when the list is empty; the banner is built once, on the first pictures.
+        if (arrayList.size() > 0 && banner == null) {
+            initBanner();
             banner.setImages(arrayList
                     , new OnLoadImageListener() {
                         @Override
@@ -358,7 +362,6 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
                         }
                     });
 
-            initBanner();
             Log.i("Gourmet_Detailed_Tab1", entity.getPic_name() + "/getShopId:" + entity.getId());
         }
     }
