@@ -276,7 +276,7 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
             @Override
             public void onMyFailure(Throwable error) {
                 Log.i("Gourmet_Detailed_Tab1", "imagePathsWithArray:网络连接超时");
-                Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                if (isAdded()) Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -313,7 +313,7 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
             @Override
             public void onMyFailure(Throwable error) {
                 Log.i("Gourmet_Detailed_Tab1", "网络连接超时:Throwable:" + error);
-                Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                if (isAdded()) Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
             }
         });
     }
