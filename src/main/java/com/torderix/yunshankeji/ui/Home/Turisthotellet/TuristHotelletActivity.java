@@ -341,10 +341,9 @@ public class TuristHotelletActivity extends Activity implements View.OnClickList
                         hotellet = list.get(position).getTitle();
                         turisthotellet4.setText(list.get(position).getTitle());
                         adapterGourmet_sp1.SetSelectPosition(position);
-                        // The category row's id is written into hotell_order, the same field the
-                        // sort popup in tab 6 uses, so whichever of the two was picked last is
-                        // what gets sent as order.
-                        hotell_order = String.valueOf(list.get(position).getId());
+                        // The category row's id is sent as column_id; the "全部" row (id 0)
+                        // clears it.
+                        column_id = list.get(position).getId() == 0 ? "" : String.valueOf(list.get(position).getId());
                         Toast.makeText(TuristHotelletActivity.this, "" + list.get(position).getId(), Toast.LENGTH_LONG).show();
                         httpGetHotell();
                         customPopWindow.dissmiss();
