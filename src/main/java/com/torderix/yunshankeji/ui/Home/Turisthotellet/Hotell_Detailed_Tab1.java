@@ -383,10 +383,9 @@ public class Hotell_Detailed_Tab1 extends Fragment implements View.OnClickListen
                         // "2024-3-5", because numeric fields accept fewer digits than the pattern
                         // shows.
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        //取day的最大值
+                        // The day after the picked date, across a month or year end.
                         Calendar calendar= Calendar.getInstance();
-                        calendar.set(Calendar.DATE,calendar.getActualMaximum(Calendar.DATE));
-                        //最大值
+                        calendar.set(time.getYear(), time.getMonth(), time.getDayOfMonth() + 1);
                         int str=calendar.get(Calendar.DATE);
                         // DatePicker months are 0-based, so month gets +1 before the date strings
                         // are built.
@@ -396,12 +395,7 @@ public class Hotell_Detailed_Tab1 extends Fragment implements View.OnClickListen
                         day = time.getDayOfMonth();
                         data = year + "-" + month + "-" + day;
 
-                        //判断当前一天是否是最后一天
-                        if (time.getDayOfMonth()==str){
-                            data1 = year + "-" + month + "-" + time.getDayOfMonth()  ;
-                        }else{
-                            data1 = year + "-" + month + "-" + (time.getDayOfMonth()+1);
-                        }
+                        data1 = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + str;
                         Log.i("Hotell_Detailed_Tab:", "data:" + data+" "+year+" "+month+" "+day);
                         Toast.makeText(getActivity(), "预约时间是：" + data, Toast.LENGTH_SHORT).show();
                         try {
