@@ -175,9 +175,10 @@ public class Hotell_Detailed extends Activity implements View.OnClickListener {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             Date outDate2 = df.parse(stringList.get(1));
             Calendar calendar = Calendar.getInstance();
-            // Parsing into the Calendar gives the year, week and day used by the second and third
-            // time buttons.
+            // The second and third time buttons (00:00 and 02:00, after the 18:00 of the first) are
+            // on the night after the start date.
             calendar.setTime(df.parse(stringList.get(1))); //data必须为Date类型
+            calendar.add(Calendar.DATE, 1);
             Log.i("Hotell_Detailed", "stringTime:" + stringTime + " getTime:" + df.format(calendar.getTime()) + " YEAR:" + calendar.get(Calendar.YEAR) + " MONDAY:" + calendar.get(Calendar.MONTH));
             switch (v.getId()) {
                 case R.id.actionBarMainReturn:
@@ -194,16 +195,14 @@ public class Hotell_Detailed extends Activity implements View.OnClickListener {
                     Log.i("Hotell_Detailed", "stringTime:" + stringTime);
                     break;
                 case R.id.bt_hotell_detailed_tab2:
-                    // The three Calendar values are ints, so + adds them into one number before
-                    // the time text is appended; 2024, week 10 and day 5 give "2039 00:00:00".
-                    stringTime = calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR) + calendar.get(Calendar.DAY_OF_MONTH) + " 00:00:00";
+                    stringTime = df.format(calendar.getTime()) + " 00:00:00";
                     bt_tab1.setBackground(getResources().getDrawable(R.drawable.bg_jifen_tab2));
                     bt_tab2.setBackground(getResources().getDrawable(R.drawable.bg_jifen_tab5));
                     bt_tab3.setBackground(getResources().getDrawable(R.drawable.bg_jifen_tab2));
                     Log.i("Hotell_Detailed", "stringTime:" + stringTime + " data:" + outDate2.getMonth());
                     break;
                 case R.id.bt_hotell_detailed_tab3:
-                    stringTime = calendar.get(Calendar.YEAR) + calendar.get(Calendar.WEEK_OF_YEAR) + calendar.get(Calendar.DAY_OF_MONTH) + " 02:00:00";
+                    stringTime = df.format(calendar.getTime()) + " 02:00:00";
                     bt_tab1.setBackground(getResources().getDrawable(R.drawable.bg_jifen_tab2));
                     bt_tab2.setBackground(getResources().getDrawable(R.drawable.bg_jifen_tab2));
                     bt_tab3.setBackground(getResources().getDrawable(R.drawable.bg_jifen_tab5));
