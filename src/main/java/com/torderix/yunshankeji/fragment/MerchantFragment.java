@@ -58,11 +58,10 @@ public class MerchantFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The "entity" extra is the last entity parsed by httpGet, not the tapped row;
-                // only "id" comes from the tapped position.
+                // Both "entity" and "id" come from the tapped row.
                 Intent intent = new Intent(getActivity(), Detailed_PersonageFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("entity", entity);
+                bundle.putSerializable("entity", list.get(position));
                 // position indexes list, which must match the adapter's order; both are filled in
                 // the same loop.
                 bundle.putInt("id", list.get(position).getId());

@@ -60,9 +60,8 @@ public class PersonageFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), Detailed_PersonageFragment.class);
                 Bundle bundle = new Bundle();
-                // Like MerchantFragment, "entity" is the last parsed item, while "id" belongs to
-                // the tapped row.
-                bundle.putSerializable("entity", entity);
+                // Both "entity" and "id" come from the tapped row.
+                bundle.putSerializable("entity", list.get(position));
                 bundle.putInt("id", list.get(position).getId());
                 bundle.putString("esc", "网约车");
                 intent.putExtras(bundle);
