@@ -58,8 +58,13 @@ public class AdapterGourmet_SP2 extends RecyclerView.Adapter<AdapterGourmet_SP2.
 
         holder.title.setText(list.get(position).getTitle());
 
-        // Only scores 1 to 5 are handled. Any other score changes neither the stars nor starScore
-        // on this holder.
+        // A recycled row is cleared first; scores 1 to 5 then light that many stars.
+        holder.star1.setBackgroundResource(0);
+        holder.star2.setBackgroundResource(0);
+        holder.star3.setBackgroundResource(0);
+        holder.star4.setBackgroundResource(0);
+        holder.star5.setBackgroundResource(0);
+        holder.starScore.setText("");
         if(list.get(position).getScore()==1){
             holder.star1.setBackgroundResource(R.mipmap.star_sel_1);
             holder.starScore.setText("1");

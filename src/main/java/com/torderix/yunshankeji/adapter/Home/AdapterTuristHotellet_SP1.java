@@ -44,9 +44,13 @@ public class AdapterTuristHotellet_SP1 extends RecyclerView.Adapter<AdapterTuris
         holder.title.setText(list.get(position).getTitle());
         holder.tv_tab7.setText(list.get(position).getLevel());
 
-        // Only scores 1 to 5 change the stars. For a score of 3, star1 to star3 get the selected
-        // background and starScore shows "3". Any other score leaves the stars and starScore as
-        // they were.
+        // A recycled row is cleared first; scores 1 to 5 then light that many stars.
+        holder.star1.setBackgroundResource(0);
+        holder.star2.setBackgroundResource(0);
+        holder.star3.setBackgroundResource(0);
+        holder.star4.setBackgroundResource(0);
+        holder.star5.setBackgroundResource(0);
+        holder.starScore.setText("");
         if (list.get(position).getScore() == 1) {
             holder.star1.setBackgroundResource(R.mipmap.star_sel_1);
             holder.starScore.setText("1");

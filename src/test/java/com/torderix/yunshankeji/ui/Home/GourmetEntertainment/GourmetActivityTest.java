@@ -139,6 +139,26 @@ public class GourmetActivityTest extends ServerTest {
         assertEquals("2", next("/food/", before).params.get("order"));
     }
 
+    @Test
+    public void recycledRowsShowOnlyTheirOwnStars() throws Exception {
+        StringBuilder venues = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            venues.append(i == 0 ? "" : ", ").append(venue(i, "店" + i, i % 2 == 0 ? 5 : 1));
+        }
+        startServer("[{\"path\": \"/food/\", \"query\": {\"list\": \"1\"}, \"body\": [" + venues + "]}]");
+        open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_gourmet_list);
+        assertTrue(filled(list, 6));
+        // Five-star rows first, so the one-star rows are bound on their recycled holders.
+        for (int i : new int[] {0, 2, 4, 5, 3, 1}) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(i % 2 == 0, row.findViewById(R.id.star5).getBackground() != null);
+            assertEquals(i % 2 == 0 ? "5" : "1", ((TextView) row.findViewById(R.id.starScore)).getText().toString());
+        }
+    }
+
     private StubServer.Request next(final String path, final int before) throws Exception {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
