@@ -42,8 +42,10 @@ public class CarTrraflic_LicenseActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "photo.jpg".equals(ReflectionHelpers.getField(form, "idcadr_pic2"))
-                        && "photo.jpg".equals(ReflectionHelpers.getField(form, "stringTab1"));
+                return "photo.jpg".equals(ReflectionHelpers.getField(form, "idcadr_pic1"))
+                        && "photo.jpg".equals(ReflectionHelpers.getField(form, "idcadr_pic2"))
+                        && "photo.jpg".equals(ReflectionHelpers.getField(form, "stringTab1"))
+                        && "photo.jpg".equals(ReflectionHelpers.getField(form, "stringTab2"));
             }
         }));
         form.findViewById(R.id.cb_certificate).performClick();
