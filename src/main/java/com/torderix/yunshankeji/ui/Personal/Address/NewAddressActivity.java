@@ -60,6 +60,7 @@ public class NewAddressActivity extends Activity implements View.OnClickListener
             editName.setText(entity.getName());
             editPhone.setText(entity.getPhone());
             this.entity = entity;
+            selAreaID = entity.getAreaId();
         }
         loadHttpAddress();
     }

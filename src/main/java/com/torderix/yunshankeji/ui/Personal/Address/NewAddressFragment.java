@@ -48,8 +48,8 @@ public class NewAddressFragment extends Fragment implements View.OnClickListener
      */
     private AddressEntity entity;
     /**
-     * Area id from the last area-selection broadcast. It stays 0, the int default, until a
-     * broadcast arrives, and it is the value loadHttp sends as area_id.
+     * Area id from the edited address or the last area-selection broadcast; the value loadHttp
+     * sends as area_id.
      */
     private int selAreaID;
 
@@ -89,6 +89,7 @@ public class NewAddressFragment extends Fragment implements View.OnClickListener
             // The local variable shadows the field, so this assignment is what makes later null
             // checks on entity see edit mode.
             this.entity = entity;
+            selAreaID = entity.getAreaId();
         }
         // Called in both modes; it returns without a request when entity is null.
         loadHttpAddress();
@@ -173,8 +174,8 @@ public class NewAddressFragment extends Fragment implements View.OnClickListener
      */
     private void loadHttp() {
         // The form values and selAreaID are placed into the query string as typed, after a leading
-        // postAddress= marker. userKey comes from PrefixHeader.isUserLogin.
-        String url = "postAddress=&" +
+        // postAddress=1 marker. userKey comes from PrefixHeader.isUserLogin.
+        String url = "postAddress=1&" +
                 "address=" + editAddress.getText().toString() + "&" +
                 "area_id=" + selAreaID + "&" +
                 "phone=" + editPhone.getText().toString() + "&" +

@@ -112,7 +112,7 @@ public class JoinFragment extends Activity implements View.OnClickListener{
                     String message = result.getString("message");
                     Log.i(TAG,"message:"+message);
                     Toast.makeText(JoinFragment.this,message,Toast.LENGTH_SHORT).show();
-                    getFragmentManager().popBackStack();
+                    finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -132,11 +132,11 @@ public class JoinFragment extends Activity implements View.OnClickListener{
         dialog = new Dialog(this, R.style.Join_Dialog);
         dialog.setContentView(view);
         dialog.show();
-        radioGroup = (RadioGroup) findViewById(R.id.rg_join_tab);
-        radioButton_tab1 = (RadioButton)findViewById(R.id.rg_join_tab1);
-        radioButton_tab2 = (RadioButton)findViewById(R.id.rg_join_tab2);
-        radioButton_tab3 = (RadioButton)findViewById(R.id.rg_join_tab3);
-        radioButton_tab4 = (RadioButton)findViewById(R.id.rg_join_tab4);
+        radioGroup = (RadioGroup) view.findViewById(R.id.rg_join_tab);
+        radioButton_tab1 = (RadioButton)view.findViewById(R.id.rg_join_tab1);
+        radioButton_tab2 = (RadioButton)view.findViewById(R.id.rg_join_tab2);
+        radioButton_tab3 = (RadioButton)view.findViewById(R.id.rg_join_tab3);
+        radioButton_tab4 = (RadioButton)view.findViewById(R.id.rg_join_tab4);
         // Maps each radio id to a type code, e.g. rg_join_tab3 sets "2" and copies that button's
         // text into the label; the dialog closes after any change, even an unmatched id.
         RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {

@@ -142,7 +142,7 @@ public class PolicyFragment extends Activity {
             @Override
             public void onMySuccess(JSONArray result) {
                 loadingView.dismiss();
-                if (result.length() < 0) {
+                if (result.length() == 0) {
                     Toast.makeText(PolicyFragment.this, "当前没有奖品", Toast.LENGTH_SHORT).show();
                 } else {
                     // Cleared before refilling so that a repeat response does not duplicate

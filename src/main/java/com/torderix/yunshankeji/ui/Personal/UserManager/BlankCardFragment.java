@@ -122,7 +122,7 @@ public class BlankCardFragment extends Activity implements View.OnClickListener 
                         int code = result.getInt("code");
                         // Only code 1 counts as success; any other code shows the failure toast.
                         if (code == 1) {
-                            getFragmentManager().popBackStack();
+                            finish();
                             Toast.makeText(context, "绑定成功", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "绑定失败", Toast.LENGTH_SHORT).show();

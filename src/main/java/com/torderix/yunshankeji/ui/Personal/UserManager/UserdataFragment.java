@@ -476,7 +476,7 @@ public class UserdataFragment extends Activity implements  View.OnClickListener{
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                chient.post(url, params, new AsyncHttpResponseHandler() {
+                chient.post(RequestUtils.getUrl(url), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         loadingView.dismiss();

@@ -206,7 +206,7 @@ public class WithDrawCashFragment extends Activity implements View.OnClickListen
                         intent.putExtra("money", content);
                         context.sendBroadcast(intent);
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                        getFragmentManager().popBackStack();
+                        finish();
                     } else {
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
