@@ -21,8 +21,10 @@ for aar in $T/aar/*.aar; do
   if [ -n "$pkg" ]; then packages+=("$pkg"); fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_

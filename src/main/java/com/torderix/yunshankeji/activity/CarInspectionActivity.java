@@ -593,14 +593,14 @@ public class CarInspectionActivity extends Activity implements
 						f = ((50 - listNo.size()) * 100) / 50;
 						
 						Log.i(TAG, "list:"+listNo.size()+","+list.size());
+						if(f<0){
+							f=0;
+						}
 						ll_fenshu.setVisibility(View.VISIBLE);
 						fen.setVisibility(View.VISIBLE);
 						fen.setText(String.valueOf(f));
 						im_scan.setVisibility(View.GONE);
 						iv_dian.setVisibility(View.GONE);
-						if(f<0){
-							f=0;
-						}
 						if (f == 100) {
 							tts("当前100分,车辆状况良好，请放心行驶");
 						} else {
@@ -663,15 +663,15 @@ public class CarInspectionActivity extends Activity implements
 						}
 						
 						Log.i(TAG, "list:"+listNo.size()+","+list.size());
+						if(f<0){
+							f=0;
+						}
 						ll_fenshu.setVisibility(View.VISIBLE);
 						fen.setVisibility(View.VISIBLE);
 
 						fen.setText(String.valueOf(f));
 						im_scan.setVisibility(View.GONE);
 						iv_dian.setVisibility(View.GONE);
-						if(f<0){
-							f=0;
-						}
 						if (f == 100) {
 							tts("当前100分,车辆状况良好，请放心行驶");
 						} else {
@@ -1051,6 +1051,7 @@ public class CarInspectionActivity extends Activity implements
 			bundle.putString("intent", "1");
 			bundle.putString("nMileage", licheng);
 			bundle.putString("consumption", youhao);
+			bundle.putInt("list2", list2.size() > 0 ? 1 : 0);
 
 			intent.putExtras(bundle);
 
