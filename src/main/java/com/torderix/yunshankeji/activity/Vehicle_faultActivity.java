@@ -151,9 +151,7 @@ public class Vehicle_faultActivity extends Activity {
                         if(s[5]!=null && !s[5].equals("")){
                             tab18.setText(s[5]);
                         }
-                        Log.i("Vehicle_faultActivity","obd14:"+s[14].length());
-                        Log.i("Vehicle_faultActivity","obdstring14:"+s[14]);
-                        if(s[14]!=null && !s[14].equals("") && s.length>=14){
+                        if(s.length>14 && s[14]!=null && !s[14].equals("")){
                             double y = PrefixHeader.priceDouble2(Double.parseDouble(s[14]));
                             String szxhs = String.valueOf(y);
                             tab15.setText(szxhs);
