@@ -374,9 +374,10 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
             string13 = stringList.get(12);
             string14 = stringList.get(13);
             string15 = stringList.get(14);
-            // Cases without a break fall through. With i = 0, entries 1 to 9 are checked in order
+            // Cases without a break fall through. With i = 0, entries 1 to 15 are checked in order
             // against their R.string texts, and the first match is saved, spoken and ends the
-            // method. If none match, the loop goes on with i = 1, and so on.
+            // method. If none match, the loop goes on with i = 1, which finds the baseline equal
+            // and queues the next poll.
             switch (i + 1) {
                 case 1:
                     if (string1.equals(getString(R.string.string_activity_obd_content1))) {
@@ -440,7 +441,6 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
                         Log.i("CarbuddyActivity", "string9:" + string9);
                         return;
                     }
-                    break;
                 case 10:
 
                     if (string10.equals(getString(R.string.string_activity_obd_content10))) {
@@ -469,7 +469,6 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
                         Log.i("CarbuddyActivity", "string13:" + string13);
                         return;
                     }
-                    break;
                 case 14:
 
                     if (string14.equals(getString(R.string.string_activity_obd_content14))) {
