@@ -147,7 +147,7 @@ public class RemindSetActivity extends Activity implements
             }
         });
         // All remaining switches share the one onSwitch below. It receives only the new state and
-        // not which switch changed.
+        // not which switch changed, so it restyles each switch by its own state.
         speed.setOnSwitchStatusListener(this);
         malfunction.setOnSwitchStatusListener(this);
         speed_up.setOnSwitchStatusListener(this);
@@ -173,35 +173,13 @@ public class RemindSetActivity extends Activity implements
         if (state) {
             Toast.makeText(getApplicationContext(), "开关开起",
                     Toast.LENGTH_SHORT).show();
-            speed.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            malfunction.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            speed_up.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            speed_cut.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            fatigued.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            voltage.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            water.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            tire.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            gasbag.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            accumulator.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            voice.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            maintain.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
-            badness.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_sel);
         } else {
             Toast.makeText(getApplicationContext(), "开关关闭",
                     Toast.LENGTH_SHORT).show();
-            speed.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            malfunction.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            speed_up.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            speed_cut.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            fatigued.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            voltage.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            water.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            tire.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            gasbag.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            accumulator.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            voice.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            maintain.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
-            badness.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, R.mipmap.odb_switch_nor);
+        }
+        // Only the new state arrives, not the switch, so each switch takes the image of its own state.
+        for (ToggleButton button : new ToggleButton[]{speed, malfunction, speed_up, speed_cut, fatigued, voltage, water, tire, gasbag, accumulator, voice, maintain, badness}) {
+            button.setSwitchStyle(R.mipmap.odb_switch_bg, R.mipmap.odb_switch_bg, button.getSwitchStatus() ? R.mipmap.odb_switch_sel : R.mipmap.odb_switch_nor);
         }
     }
     @Override
