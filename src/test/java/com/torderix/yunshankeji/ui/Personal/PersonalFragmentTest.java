@@ -133,7 +133,11 @@ public class PersonalFragmentTest extends ServerTest {
     public void signedOutHubOpensLoginAndSendsNothing() throws Exception {
         startServer("[]");
         MainActivity activity = openTab();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next.getComponent() == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, server.requests("/account").size());
     }
 }

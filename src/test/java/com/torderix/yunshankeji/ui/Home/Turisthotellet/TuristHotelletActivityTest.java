@@ -90,9 +90,15 @@ public class TuristHotelletActivityTest extends ServerTest {
                 return cities.getAdapter() != null && cities.getAdapter().getCount() == 3;
             }
         }));
-        int before = server.requests("/hotel/").size();
+        final int before = server.requests("/hotel/").size();
         shadowOf(cities).performItemClick(2);
         assertEquals("深圳市", ((TextView) activity.findViewById(R.id.tv_turisthotellet1)).getText().toString());
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("/hotel/").size() > before;
+            }
+        }));
         assertTrue(filled(list, 2));
         assertEquals("7", server.requests("/hotel/").get(before).params.get("area_id"));
 
