@@ -111,7 +111,7 @@ public class AddressActivity extends Activity implements View.OnClickListener, R
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                mAdapter.notifyDataSetChanged();
+                loadHttp();
             }
 
             @Override

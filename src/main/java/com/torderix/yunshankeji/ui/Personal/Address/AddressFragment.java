@@ -120,7 +120,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener, R
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                mAdapter.notifyDataSetChanged();
+                loadHttp();
             }
 
             @Override
