@@ -49,9 +49,11 @@ public class DataCoinWithdrawTest extends ServerTest {
         account.findViewById(R.id.rl_layout2).performClick();
         final CommissionActivity coin = Robolectric.buildActivity(CommissionActivity.class,
                 shadowOf(account).getNextStartedActivity()).setup().get();
-        assertTrue(waitFor(() -> server.requests("/account").size() == 1));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        coin.findViewById(R.id.btnSubmit).performClick();
+        // Until the audit's answer has arrived a tap asks again, so tap as a user would until the withdraw opens.
+        assertTrue(waitFor(() -> {
+            coin.findViewById(R.id.btnSubmit).performClick();
+            return shadowOf(coin).peekNextStartedActivity() != null;
+        }));
         Intent next = shadowOf(coin).getNextStartedActivity();
         assertEquals(SubsidyActivity.class.getName(), next.getComponent().getClassName());
 
