@@ -94,7 +94,8 @@ public class PrefixHeader {
     private static final int COLOR_NORMAL = Color.parseColor("#666666");
 
     /** 同一次界面操作里只打开一次登录页（PersonalFragment在onCreateView和onResume都会检查） */
-    private static boolean loginPrompting = false;
+    /** 本次界面操作里已经打开登录页的页面（同一页面只打开一次） */
+    private static WeakReference<Context> loginPrompting = new WeakReference<>(null);
 
     /** 上一次加到窗口上的字母提示框，换新的时先移除 */
     private static WeakReference<TextView> lastOverlay;
@@ -123,14 +124,14 @@ public class PrefixHeader {
     }
 
     private static void startLogin(Context context) {
-        if (loginPrompting) {
+        if (loginPrompting.get() == context) {
             return;
         }
-        loginPrompting = true;
+        loginPrompting = new WeakReference<>(context);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loginPrompting = false;
+                loginPrompting = new WeakReference<>(null);
             }
         });
         Intent intent = new Intent(context, LoginActivity.class);

@@ -67,6 +67,7 @@ public class PersonalFragmentTest extends ServerTest {
             @Override
             public Boolean call() {
                 return price.getText().length() > 0 && reward.getText().length() > 0
+                        && ((TextView) activity.findViewById(R.id.textName_car)).getText().length() > 0
                         && activity.findViewById(R.id.rl_title_tab17).getVisibility() == View.VISIBLE
                         && server.requests("/system").size() == 1;
             }

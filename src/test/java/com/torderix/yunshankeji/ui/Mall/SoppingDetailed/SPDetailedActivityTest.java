@@ -149,6 +149,7 @@ public class SPDetailedActivityTest extends ServerTest {
         String detail = product(7, "机油", 2, "0");
         startServer("[" + pageRoutes(detail) + "]");
         Activity activity = openProduct(detail, false);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         activity.findViewById(R.id.shopping_detailed_pay).performClick();
         activity.findViewById(R.id.detailedCollection).performClick();
         Dialog latest = ShadowDialog.getLatestDialog();
