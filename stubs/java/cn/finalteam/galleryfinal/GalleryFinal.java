@@ -29,14 +29,6 @@ public class GalleryFinal {
         }
     }
 
-    public static CoreConfig getCoreConfig() {
-        return mCoreConfig;
-    }
-
-    public static FunctionConfig getFunctionConfig() {
-        return mCurrentFunctionConfig;
-    }
-
     public static int getRequestCode() {
         return mRequestCode;
     }

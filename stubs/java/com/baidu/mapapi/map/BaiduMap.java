@@ -114,11 +114,6 @@ public class BaiduMap {
         return new ArrayList<Overlay>(overlays);
     }
 
-    /** Stand-in only: the last my-location data set. */
-    public synchronized MyLocationData getMyLocationData() {
-        return myLocationData;
-    }
-
     /** Stand-in only: the info window showing, or null. */
     public synchronized InfoWindow getInfoWindow() {
         return infoWindow;
