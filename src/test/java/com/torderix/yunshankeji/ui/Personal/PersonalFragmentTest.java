@@ -85,7 +85,13 @@ public class PersonalFragmentTest extends ServerTest {
                 badge = ReflectionHelpers.getField(fragment, "badge");
             }
         }
-        assertEquals(2, (int) ReflectionHelpers.<Integer>getField(badge, "badgeNumber"));
+        final QBadgeView shownBadge = badge;
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (int) ReflectionHelpers.<Integer>getField(shownBadge, "badgeNumber") == 2;
+            }
+        }));
         badge.performClick();
         Intent messages = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageFragment.class.getName(), messages.getComponent().getClassName());
