@@ -87,7 +87,14 @@ public class CarRepairFragmentTest extends ServerTest {
                 return server.requests("/shop").size() == 3;
             }
         }));
-        assertTrue(rows(list, 1));
+        final RecyclerView shops = list;
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View first = Screens.row(shops, 0);
+                return first != null && "罗湖修车".equals(((TextView) first.findViewById(R.id.textTitle)).getText().toString());
+            }
+        }));
         assertEquals("114.05", server.requests("/shop").get(2).params.get("longitude"));
 
         Screens.tap(list, 0);
