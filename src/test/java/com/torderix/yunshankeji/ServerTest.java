@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.torderix.yunshankeji.util.http.RequestUtils;
 
 import org.junit.After;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -25,6 +27,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // A request still open would answer into the next test
+        ReflectionHelpers.<AsyncHttpClient>getStaticField(RequestUtils.class, "client").cancelAllRequests(true);
         System.clearProperty(RequestUtils.SERVER_PROPERTY);
         if (server != null) {
             server.stop();

@@ -109,6 +109,14 @@ public class TuristHotelletActivityTest extends ServerTest {
         assertEquals("1", nearest.get("order"));
         assertEquals("22.5,114.0", nearest.get("coordinate"));
 
+        final RecyclerView hotels = list;
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                hotels.scrollToPosition(1);
+                return hotels.findViewHolderForAdapterPosition(1) != null;
+            }
+        }));
         RowTap.tap(list, 1);
         Intent hotel = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotellActivity.class.getName(), hotel.getComponent().getClassName());

@@ -79,7 +79,7 @@ public class UserdataFragmentTest extends ServerTest {
                 + " {\"path\": \"/account/\", \"query\": {\"bindUserCard\": \"1\"}, \"body\": {\"code\": 1, \"message\": \"ok\"}}]");
         new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user").setUserkey("userKey", "key");
         final Activity screen = Robolectric.buildActivity(UserdataFragment.class, AccountListsTest.rowIntent(R.id.rl_layout16)).setup().get();
-        assertTrue(waitFor(() -> !server.requests("/account").isEmpty()));
+        assertTrue(waitFor(() -> ReflectionHelpers.<Boolean>getField(screen, "get")));
 
         screen.findViewById(R.id.bt_user_data_button).performClick();
         assertEquals("请填写车牌号码", ShadowToast.getTextOfLatestToast());
