@@ -85,7 +85,7 @@ public class GourmetDetailedActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "下单成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("下单成功");
             }
         }));
         assertEquals("key", server.requests("/food/").get(server.requests("/food/").size() - 1).params.get("userkey"));
