@@ -34,17 +34,18 @@ public class TuristActivityTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuristActivity.class);
         intent.putExtra("entity", new GourmetEntertainmentEntity(new JSONObject(venue(41, "世界之窗", 5))));
         final TuristActivity activity = Robolectric.buildActivity(TuristActivity.class, intent).setup().get();
-        final RecyclerView packages = (RecyclerView) activity.findViewById(R.id.rv_turist_datailed_tab1_list);
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return packages.getAdapter() != null && packages.getAdapter().getItemCount() == 1
+                RecyclerView packages = (RecyclerView) activity.findViewById(R.id.rv_turist_datailed_tab1_list);
+                return packages != null && packages.getAdapter() != null && packages.getAdapter().getItemCount() == 1
                         && ((LinearLayout) activity.findViewById(R.id.ll_gourmet_detailed_title)).getChildAt(0) instanceof Banner;
             }
         }));
         assertEquals("世界之窗", ((TextView) activity.findViewById(R.id.tv_gourmet_datailed_title)).getText().toString());
         assertEquals("5", ((TextView) activity.findViewById(R.id.starScore)).getText().toString());
 
+        RecyclerView packages = (RecyclerView) activity.findViewById(R.id.rv_turist_datailed_tab1_list);
         packages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_turist_tab1).performClick();
         Intent booking = shadowOf(activity).getNextStartedActivity();
         assertEquals(Turist_Detailed.class.getName(), booking.getComponent().getClassName());

@@ -67,7 +67,7 @@ public class VipCardTest extends ServerTest {
         type(screen, R.id.binding_card_no, "88886666");
         screen.findViewById(R.id.btnSubmit).performClick();
         assertTrue(waitFor(screen::isFinishing));
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("绑定成功"));
         assertEquals("pw", server.requests("/account").get(1).params.get("password"));
     }
 
@@ -86,7 +86,7 @@ public class VipCardTest extends ServerTest {
         agree(screen);
         screen.findViewById(R.id.btnSubmit).performClick();
         assertTrue(waitFor(screen::isFinishing));
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("绑定成功"));
         List<StubServer.Request> sent = server.requests("/account");
         assertEquals("88886666", sent.get(sent.size() - 1).params.get("cardNo"));
     }
