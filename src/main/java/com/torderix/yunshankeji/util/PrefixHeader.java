@@ -308,17 +308,7 @@ public class PrefixHeader {
 
     /** 同loadHttpAdvList（二手车页用） */
     public static void loadHttpAdvFragment(final Fragment fragment, int id, final View view) {
-        getHttpAdv(id, new NetCallBack() {
-            @Override
-            public void onMySuccess(JSONArray results) {
-                showAdv(fragment, view, results);
-            }
-
-            @Override
-            public void onMyFailure(Throwable error) {
-                Log.i(TAG, "loadHttpAdvFragment:广告加载失败");
-            }
-        });
+        loadHttpAdvList(fragment, id, view);
     }
 
     private static void showAdv(Fragment fragment, View view, JSONArray results) {
@@ -337,44 +327,34 @@ public class PrefixHeader {
 
     /** Activity里加载广告位id的广告 */
     public static void loadHttpAdvActivity(final Activity activity, int id, final View view) {
-        getHttpAdv(id, new NetCallBack() {
-            @Override
-            public void onMySuccess(JSONArray results) {
-                if (!isAlive(activity) || view == null || results.length() == 0) {
-                    return;
-                }
-                if (view.findViewById(R.id.simple_brnner) != null) {
-                    AdvertisementSimpleView.loadAdv(activity, view, results);
-                } else {
-                    showActivityImages(activity, view, results);
-                }
-            }
-
-            @Override
-            public void onMyFailure(Throwable error) {
-                Log.i(TAG, "loadHttpAdvActivity:广告加载失败");
-            }
-        });
+        loadActivityAdv(activity, id, view, false);
     }
 
     /** Activity里加载广告位id的广告（活动、商城页用） */
     public static void loadHttpAdvActivityList(final Activity activity, int id, final View view) {
+        loadActivityAdv(activity, id, view, true);
+    }
+
+    /** simple_brnner的页面交给AdvertisementSimpleView（list为true时按活动列表加载），否则只显示图片 */
+    private static void loadActivityAdv(final Activity activity, int id, final View view, final boolean list) {
         getHttpAdv(id, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
                 if (!isAlive(activity) || view == null || results.length() == 0) {
                     return;
                 }
-                if (view.findViewById(R.id.simple_brnner) != null) {
+                if (view.findViewById(R.id.simple_brnner) == null) {
+                    showActivityImages(activity, view, results);
+                } else if (list) {
                     AdvertisementSimpleView.loadActivity(activity, view, results);
                 } else {
-                    showActivityImages(activity, view, results);
+                    AdvertisementSimpleView.loadAdv(activity, view, results);
                 }
             }
 
             @Override
             public void onMyFailure(Throwable error) {
-                Log.i(TAG, "loadHttpAdvActivityList:广告加载失败");
+                Log.i(TAG, "loadActivityAdv:广告加载失败");
             }
         });
     }
