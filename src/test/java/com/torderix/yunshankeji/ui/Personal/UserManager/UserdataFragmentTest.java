@@ -100,8 +100,10 @@ public class UserdataFragmentTest extends ServerTest {
         for (int slot : slots) {
             pickPhoto(screen, slot);
         }
-        assertTrue(waitFor(() -> "photo.jpg".equals(ReflectionHelpers.getField(screen, "idcadr_pic2"))
-                && "photo.jpg".equals(ReflectionHelpers.getField(screen, "stringTab1"))));
+        assertTrue(waitFor(() -> "photo.jpg".equals(ReflectionHelpers.getField(screen, "idcadr_pic1"))
+                && "photo.jpg".equals(ReflectionHelpers.getField(screen, "idcadr_pic2"))
+                && "photo.jpg".equals(ReflectionHelpers.getField(screen, "stringTab1"))
+                && "photo.jpg".equals(ReflectionHelpers.getField(screen, "stringTab2"))));
         assertEquals(4, server.requests("/home/PostImage/").size());
 
         screen.findViewById(R.id.bt_user_data_button).performClick();
