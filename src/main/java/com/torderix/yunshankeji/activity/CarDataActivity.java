@@ -190,34 +190,11 @@ public class CarDataActivity extends Activity implements View.OnClickListener {
         String user = util.getUserName("username", "");
         String data = "N'" + quoteLiteral(user) + "',N'123456',N'" + quoteLiteral(user) + "',N'"
                 + quoteLiteral(util.getPhoneString("phone", "")) + "',N'',N'',N'',N''";
-        RequestParams params = new RequestParams();
-        params.put("Cmd", "Proc_AddUser");
-        params.put("Data", data);
-        params.put("Field", "");
-        params.put("Callback", "JsonP5");
-        Log.i(TAG, "httpAddUser:" + URL + params);
-        loadingView.show();
-        RequestUtils.ClientGet(URL, params, new NetCallSingleBack() {
+        callProc("Proc_AddUser", data, "注册OBD用户失败", new Runnable() {
             @Override
-            public void onMySuccess(JSONObject result) {
-                loadingView.dismiss();
-                try {
-                    if (result.getInt("m_isResultOk") > 0) {
-                        is_new = false;
-                        httpAddCar();
-                    } else {
-                        Toast.makeText(CarDataActivity.this, "注册OBD用户失败", Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Toast.makeText(CarDataActivity.this, "注册OBD用户失败", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onMyFailure(Throwable error) {
-                loadingView.dismiss();
-                Toast.makeText(CarDataActivity.this, getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+            public void run() {
+                is_new = false;
+                httpAddCar();
             }
         });
     }
@@ -231,29 +208,36 @@ public class CarDataActivity extends Activity implements View.OnClickListener {
                 + "',N'" + quoteLiteral(carDataEntity.getCart_no()) + "',N'" + quoteLiteral(carDataEntity.getCart_brand())
                 + "',N'" + quoteLiteral(carDataEntity.getCart_name()) + "',N'" + quoteLiteral(carDataEntity.getCart_color())
                 + "',N'" + quoteLiteral(carDataEntity.getOil_no()) + "'";
+        callProc("Proc_AddCar", data, "绑定失败", new Runnable() {
+            @Override
+            public void run() {
+                util.setOBD("OBD_ID", obdId);
+                Toast.makeText(CarDataActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+    }
+
+    /**
+     * 调用OBD存储过程：m_isResultOk 大于 0 时执行 onOk，否则提示 failText
+     */
+    private void callProc(final String cmd, String data, final String failText, final Runnable onOk) {
         RequestParams params = new RequestParams();
-        params.put("Cmd", "Proc_AddCar");
+        params.put("Cmd", cmd);
         params.put("Data", data);
         params.put("Field", "");
         params.put("Callback", "JsonP5");
-        Log.i(TAG, "httpAddCar:" + URL + params);
+        Log.i(TAG, cmd + ":" + URL + params);
         loadingView.show();
         RequestUtils.ClientGet(URL, params, new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject result) {
                 loadingView.dismiss();
-                try {
-                    if (result.getInt("m_isResultOk") > 0) {
-                        util.setOBD("OBD_ID", obdId);
-                        Toast.makeText(CarDataActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
-                        setResult(RESULT_OK);
-                        finish();
-                    } else {
-                        Toast.makeText(CarDataActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Toast.makeText(CarDataActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
+                if (result.optInt("m_isResultOk") > 0) {
+                    onOk.run();
+                } else {
+                    Toast.makeText(CarDataActivity.this, failText, Toast.LENGTH_SHORT).show();
                 }
             }
 

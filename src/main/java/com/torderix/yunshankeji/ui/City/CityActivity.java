@@ -17,15 +17,10 @@ import android.widget.Toast;
 
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.entity.City;
+import com.torderix.yunshankeji.util.PrefixHeader;
 import com.torderix.yunshankeji.util.http.NetCallBack;
 import com.torderix.yunshankeji.util.http.RequestUtils;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
-import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 选择城市：从服务器取全部城市，按拼音首字母分组排列，右边字母索引条快速定位。
@@ -146,39 +142,18 @@ public class CityActivity extends Activity implements View.OnClickListener {
     private void buildIndexer() {
         alphaIndexer = new HashMap<String, Integer>();
         for (int i = 0; i < city_lists.size(); i++) {
-            String currentStr = getAlpha(city_lists.get(i).getPinyi());
+            String currentStr = PrefixHeader.getAlphas(city_lists.get(i).getPinyi());
             if (!alphaIndexer.containsKey(currentStr)) {
                 alphaIndexer.put(currentStr, i);
             }
         }
     }
 
-    // 汉字转拼音（大写，无声调），其他字符原样（字母转大写）
+    // 汉字转拼音（大写，无声调），其他字符原样（字母转大写）；首字先看 firstCharPinyin
     static String toPinYin(String name) {
-        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
-        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        format.setVCharType(HanyuPinyinVCharType.WITH_V);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < name.length(); i++) {
-            char c = name.charAt(i);
-            String pinyin = null;
-            if (i == 0) {
-                pinyin = firstCharPinyin(c);
-            }
-            if (pinyin == null && c >= '\u4e00' && c <= '\u9fa5') {
-                try {
-                    String[] array = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                    if (array != null && array.length > 0) {
-                        pinyin = array[0];
-                    }
-                } catch (BadHanyuPinyinOutputFormatCombination e) {
-                    e.printStackTrace();
-                }
-            }
-            sb.append(pinyin != null ? pinyin : String.valueOf(Character.toUpperCase(c)));
-        }
-        return sb.toString();
+        String first = name.length() > 0 ? firstCharPinyin(name.charAt(0)) : null;
+        String pinyin = first != null ? first + PrefixHeader.toPinYin(name.substring(1)) : PrefixHeader.toPinYin(name);
+        return pinyin.toUpperCase(Locale.ROOT);
     }
 
     // 城市名里读音和拼音库第一个读音不同的首字
@@ -197,24 +172,12 @@ public class CityActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    // 取拼音首字母作为分组索引，不是字母的用 "#"
-    static String getAlpha(String pinyi) {
-        if (pinyi == null || pinyi.trim().length() == 0) {
-            return "#";
-        }
-        char c = Character.toUpperCase(pinyi.trim().charAt(0));
-        if (c >= 'A' && c <= 'Z') {
-            return String.valueOf(c);
-        }
-        return "#";
-    }
-
     // 按拼音排序，"#" 组排在最后
     private final Comparator<City> comparator = new Comparator<City>() {
         @Override
         public int compare(City a, City b) {
-            String alphaA = getAlpha(a.getPinyi());
-            String alphaB = getAlpha(b.getPinyi());
+            String alphaA = PrefixHeader.getAlphas(a.getPinyi());
+            String alphaB = PrefixHeader.getAlphas(b.getPinyi());
             boolean otherA = "#".equals(alphaA);
             boolean otherB = "#".equals(alphaB);
             if (otherA != otherB) {
@@ -264,8 +227,8 @@ public class CityActivity extends Activity implements View.OnClickListener {
             }
             City city = list.get(position);
             holder.name.setText(city.getName());
-            String currentStr = getAlpha(city.getPinyi());
-            String previewStr = (position - 1) >= 0 ? getAlpha(list.get(position - 1).getPinyi()) : " ";
+            String currentStr = PrefixHeader.getAlphas(city.getPinyi());
+            String previewStr = (position - 1) >= 0 ? PrefixHeader.getAlphas(list.get(position - 1).getPinyi()) : " ";
             if (!previewStr.equals(currentStr)) {
                 holder.alpha.setVisibility(View.VISIBLE);
                 holder.alpha.setText(currentStr);

@@ -13,6 +13,7 @@ import android.view.View;
  * 城市列表右边的字母索引条：竖排 热门、全部、A-Z、#。
  * 手指按下或滑过某个字母时通知 OnTouchingLetterChangedListener（同一个字母只通知一次），
  * 按住时索引条显示灰色背景。
+ * 子类可以换一组字母并改写 onLetterTouched（见 ui.Home.Secondary.AlphaView）。
  */
 public class MyLetterListView extends View {
 
@@ -30,6 +31,7 @@ public class MyLetterListView extends View {
     private static final int COLOR_CHOOSE = 0xFFF8A046;
     private static final int COLOR_TOUCH_BKG = 0x40000000;
 
+    private final String[] letters;
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
     /** 当前按住的字母位置，-1 表示没有 */
     private int choose = -1;
@@ -46,7 +48,12 @@ public class MyLetterListView extends View {
     }
 
     public MyLetterListView(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, LETTERS);
+    }
+
+    protected MyLetterListView(Context context, AttributeSet attrs, int defStyle, String[] letters) {
         super(context, attrs, defStyle);
+        this.letters = letters;
         maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 context.getResources().getDisplayMetrics());
         paint.setTextAlign(Paint.Align.CENTER);
@@ -59,7 +66,7 @@ public class MyLetterListView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int desiredWidth = (int) (maxTextSize * 2.5f) + getPaddingLeft() + getPaddingRight();
-        int desiredHeight = (int) (maxTextSize * 1.6f * LETTERS.length) + getPaddingTop() + getPaddingBottom();
+        int desiredHeight = (int) (maxTextSize * 1.6f * letters.length) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(desiredWidth, widthMeasureSpec),
                 resolveSize(desiredHeight, heightMeasureSpec));
     }
@@ -80,31 +87,31 @@ public class MyLetterListView extends View {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float baselineShift = -(metrics.ascent + metrics.descent) / 2f;
         float centerX = getPaddingLeft() + (width - getPaddingLeft() - getPaddingRight()) / 2f;
-        for (int i = 0; i < LETTERS.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
             boolean chosen = i == choose;
             paint.setColor(chosen ? COLOR_CHOOSE : COLOR_TEXT);
             paint.setTypeface(chosen ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             // 两个字的标签按宽度缩小
-            float textWidth = paint.measureText(LETTERS[i]);
+            float textWidth = paint.measureText(letters[i]);
             float available = width - getPaddingLeft() - getPaddingRight();
             if (textWidth > available && available > 0) {
                 paint.setTextSize(textSize * available / textWidth);
             }
             float centerY = getPaddingTop() + singleHeight * i + singleHeight / 2f;
-            canvas.drawText(LETTERS[i], centerX, centerY + baselineShift, paint);
+            canvas.drawText(letters[i], centerX, centerY + baselineShift, paint);
             paint.setTextSize(textSize);
         }
     }
 
     private float letterHeight() {
-        return (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) LETTERS.length;
+        return (getHeight() - getPaddingTop() - getPaddingBottom()) / (float) letters.length;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         float singleHeight = letterHeight();
-        int index = singleHeight > 0 ? (int) ((event.getY() - getPaddingTop()) / singleHeight) : -1;
+        int index = singleHeight > 0 ? (int) Math.floor((event.getY() - getPaddingTop()) / singleHeight) : -1;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 showBkg = true;
@@ -137,12 +144,17 @@ public class MyLetterListView extends View {
     }
 
     private void touchLetter(int index) {
-        if (index != choose && index >= 0 && index < LETTERS.length) {
+        if (index != choose && index >= 0 && index < letters.length) {
             choose = index;
-            if (onTouchingLetterChangedListener != null) {
-                onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[index]);
-            }
+            onLetterTouched(letters[index], index);
         }
         invalidate();
+    }
+
+    /** 手指在索引条外（上方或下方）时不调用；同一个字母只调用一次 */
+    protected void onLetterTouched(String letter, int index) {
+        if (onTouchingLetterChangedListener != null) {
+            onTouchingLetterChangedListener.onTouchingLetterChanged(letter);
+        }
     }
 }

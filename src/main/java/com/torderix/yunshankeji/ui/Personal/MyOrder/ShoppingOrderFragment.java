@@ -46,26 +46,9 @@ public class ShoppingOrderFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.fragment_shopping_order, container, false);
-        PrefixHeader.popBackStack(this, mView.getRootView());
-        PrefixHeader.setActionBarTitle(mView.getRootView(), "购物订单");
-        PrefixHeader.setActionBarEditHide(mView.getRootView());
-
-        loadingView = new LoadingView(getActivity());
-        textNoData = (TextView) mView.findViewById(R.id.shopping_order_no_data);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerShoppingOrder);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mAdapter = new AdapterNewOrder();
         // 0：全部订单，按钮文字由各单的状态决定
-        mAdapter.setType(0);
+        createList(inflater, container, "购物订单", 0);
         mRecyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(mAdapter));
-        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
-        mRecyclerView.setAdapter(mAdapter);
-        loadHttp();
-        return mView;
-    }
-
-    private void loadHttp() {
         RequestParams params = new RequestParams();
         params.put("orderList", "1");
         params.put("userKey", PrefixHeader.isUserLogin(getContext(), false));
@@ -74,9 +57,37 @@ public class ShoppingOrderFragment extends Fragment {
         params.put("page", "1");
         params.put("pageSize", "99");
         params.put("paying", "");
+        loadOrders("https://api.shop.example/User?", params);
+        return mView;
+    }
+
+    /** 标题栏、订单列表和没有订单时的提示；type 是 AdapterNewOrder 的类型 */
+    protected View createList(LayoutInflater inflater, ViewGroup container, String title, int type) {
+        mView = inflater.inflate(R.layout.fragment_shopping_order, container, false);
+        PrefixHeader.popBackStack(this, mView.getRootView());
+        PrefixHeader.setActionBarTitle(mView.getRootView(), title);
+        PrefixHeader.setActionBarEditHide(mView.getRootView());
+
+        loadingView = new LoadingView(getActivity());
+        textNoData = (TextView) mView.findViewById(R.id.shopping_order_no_data);
+        mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerShoppingOrder);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new AdapterNewOrder();
+        mAdapter.setType(type);
+        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
+        mRecyclerView.setAdapter(mAdapter);
+        return mView;
+    }
+
+    /** 一行订单 */
+    protected OrderEntity toOrder(JSONObject object) {
+        return new OrderEntity(object);
+    }
+
+    /** 取回订单并显示，没有订单或失败时显示提示 */
+    protected void loadOrders(String url, RequestParams params) {
         loadingView.show();
-        String url = "https://api.shop.example/User?";
-        Log.i("ShoppingOrderFragment", url + params);
+        Log.i(getClass().getSimpleName(), url + params);
         RequestUtils.ClientGet(url, params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
@@ -88,7 +99,7 @@ public class ShoppingOrderFragment extends Fragment {
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject object = results.optJSONObject(i);
                     if (object != null) {
-                        list.add(new OrderEntity(object));
+                        list.add(toOrder(object));
                     }
                 }
                 mAdapter.clear();
