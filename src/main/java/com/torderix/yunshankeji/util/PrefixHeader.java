@@ -143,13 +143,10 @@ public class PrefixHeader {
 
     /**
      * 上报错误：key是当前用户的userKey（可能为null），text是出错的页面和请求。
-     * 写入日志并用Toast提示。
+     * 只写入错误日志；给用户的提示由调用的页面自己显示。
      */
     public static void HttpSet(String key, String text, Context context) {
         Log.e(TAG, "HttpSet:userKey=" + key + "," + text);
-        if (context != null && text != null && text.length() > 0) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-        }
     }
 
     /**

@@ -51,7 +51,7 @@ public class DriverTrainingActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         }));
     }

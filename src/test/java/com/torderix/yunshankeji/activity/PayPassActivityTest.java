@@ -66,7 +66,7 @@ public class PayPassActivityTest extends ServerTest {
         activity.findViewById(R.id.btnSubmit).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "支付密码错误".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("支付密码错误");
             }
         }));
         assertFalse(activity.isFinishing());

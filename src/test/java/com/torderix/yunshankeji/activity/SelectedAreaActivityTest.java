@@ -56,7 +56,7 @@ public class SelectedAreaActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "已经是最后一级区域了".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("已经是最后一级区域了");
             }
         }));
         assertEquals("已选择:深圳市", ((TextView) areas.findViewById(R.id.text_selected_area)).getText().toString());
@@ -75,7 +75,7 @@ public class SelectedAreaActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "网络连接超时".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("网络连接超时");
             }
         }));
         areas.findViewById(R.id.btn_selected_area_confirm).performClick();

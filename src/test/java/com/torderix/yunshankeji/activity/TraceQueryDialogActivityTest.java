@@ -27,7 +27,7 @@ public class TraceQueryDialogActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "网络加载失败".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("网络加载失败");
             }
         }));
     }

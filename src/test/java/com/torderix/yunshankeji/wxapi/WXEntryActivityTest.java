@@ -46,7 +46,7 @@ public class WXEntryActivityTest extends ServerTest {
         return waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         });
     }

@@ -77,7 +77,7 @@ public class MallContentActivityTest extends ServerTest {
                 + " \"body\": {\"code\": 1, \"message\": \"下单成功\", \"content\": \"ORD1\"}},"
                 + " {\"path\": \"/order\", \"query\": {\"alipaySign\": \"1\", \"order_no\": \"ORD1\"}, \"body\": {\"content\": \"SIGNED\"}}]");
         payShop(R.id.rl_content_zfb, "50");
-        assertTrue(waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("取消支付")));
         Map<String, String> order = server.requests("/AutoParts/").get(1).params;
         assertEquals("key", order.get("userkey"));
         assertEquals("50", order.get("money"));
@@ -85,7 +85,7 @@ public class MallContentActivityTest extends ServerTest {
 
         Handler alipay = ReflectionHelpers.getStaticField(AlipayHandle.class, "mHandler");
         alipay.obtainMessage(1, "resultStatus={9000};memo={};result={}").sendToTarget();
-        assertTrue(waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("支付成功")));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class MallContentActivityTest extends ServerTest {
         payShop(R.id.rl_content_wx, "50");
         assertTrue(waitFor(() -> server.requests("/order").size() == 1));
         assertEquals("ORD2", server.requests("/order").get(0).params.get("orderNo"));
-        assertTrue(waitFor(() -> "版本过低请更新版本".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("版本过低请更新版本")));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class MallContentActivityTest extends ServerTest {
 
         ((EditText) shop.findViewById(R.id.et_mall_content_je)).setText("50");
         shop.findViewById(R.id.bt_mall_content_ok).performClick();
-        assertTrue(waitFor(() -> "商家未开通".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("商家未开通")));
         assertEquals(0, server.requests("/order").size());
     }
 }

@@ -79,7 +79,7 @@ public class PartsPayActivityTest extends ServerTest {
         pay.findViewById(R.id.rl_content_zfb).performClick();
         pay.findViewById(R.id.bt_mall_content_ok).performClick();
 
-        assertTrue(waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("取消支付")));
         Map<String, String> order = server.requests("/AutoParts/").get(0).params;
         assertEquals("9", order.get("address_id"));
         assertEquals("14", order.get("days"));

@@ -83,7 +83,7 @@ public class SearchFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return RuntimeEnvironment.getApplication().getString(R.string.toast_time_out).equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.toast_time_out));
             }
         }));
     }

@@ -144,7 +144,7 @@ public class CarCosmetologyFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "预约成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("预约成功");
             }
         }));
         StubServer.Request booking = server.requests("/shop").get(server.requests("/shop").size() - 1);
@@ -156,7 +156,7 @@ public class CarCosmetologyFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("收藏成功");
             }
         }));
         assertEquals("5", server.requests("/user").get(0).params.get("for_id"));

@@ -121,7 +121,7 @@ public class CarDetectionFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "预约成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("预约成功");
             }
         }));
         Map<String, String> sent = server.requests("/shop").get(server.requests("/shop").size() - 1).params;

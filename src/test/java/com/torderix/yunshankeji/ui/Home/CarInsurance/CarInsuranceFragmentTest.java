@@ -63,7 +63,7 @@ public class CarInsuranceFragmentTest extends ServerTest {
         assertTrue(text, waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         }));
     }

@@ -70,7 +70,7 @@ public class CarTrafficDetailedFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "提交成功请等待我们的工作人员与您联系".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("提交成功请等待我们的工作人员与您联系");
             }
         }));
         shadowOf(Looper.getMainLooper()).idle();

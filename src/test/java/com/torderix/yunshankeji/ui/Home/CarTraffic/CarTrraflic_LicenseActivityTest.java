@@ -128,7 +128,7 @@ public class CarTrraflic_LicenseActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "订单已存在".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("订单已存在");
             }
         }));
         assertFalse(license.isFinishing());

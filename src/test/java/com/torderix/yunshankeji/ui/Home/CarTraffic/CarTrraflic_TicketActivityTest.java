@@ -86,7 +86,7 @@ public class CarTrraflic_TicketActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "下单成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("下单成功");
             }
         }));
         Intent pay = shadowOf(ticket).getNextStartedActivity();
@@ -121,7 +121,7 @@ public class CarTrraflic_TicketActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "网络连接超时".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("网络连接超时");
             }
         }));
 

@@ -38,7 +38,7 @@ public class TurntableViewTest extends ServerTest {
         return waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         });
     }

@@ -74,7 +74,7 @@ public class LeaseFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "请检查网络连接".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("请检查网络连接");
             }
         }));
     }

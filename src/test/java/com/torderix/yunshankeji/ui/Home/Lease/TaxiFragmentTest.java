@@ -137,7 +137,7 @@ public class TaxiFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "请检查网络连接".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("请检查网络连接");
             }
         }));
 

@@ -143,12 +143,6 @@ public class DeliverGoodsActivityTest extends ServerTest {
         signIn();
         startServer("[]");
         final Activity deliver = Robolectric.setupActivity(DeliverGoodsActivity.class);
-        assertTrue(waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
-            }
-        }));
         deliver.findViewById(R.id.bt_deliver_goods_fabu).performClick();
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) deliver.findViewById(R.id.tv_deliver_goods_title_name)).setText("赵六");

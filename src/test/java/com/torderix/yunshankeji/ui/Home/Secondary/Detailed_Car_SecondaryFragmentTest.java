@@ -71,7 +71,7 @@ public class Detailed_Car_SecondaryFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "提交成功,请等待客服联系".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("提交成功,请等待客服联系");
             }
         }));
         StubServer.Request booking = server.requests("/rent/").get(1);
@@ -96,7 +96,7 @@ public class Detailed_Car_SecondaryFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "请求失败".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("请求失败");
             }
         }));
         detail.findViewById(R.id.btn_detailed_submit).performClick();

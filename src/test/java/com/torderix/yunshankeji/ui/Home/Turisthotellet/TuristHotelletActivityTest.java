@@ -55,8 +55,10 @@ public class TuristHotelletActivityTest extends ServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Opens a header's pop-up of rows, taps one and returns the list request that choice sent. */
+    /** Opens a header's pop-up of rows, taps one, waits for the list it reloads and returns the request that choice sent. */
     private Map<String, String> pick(int header, int rowCount, int position, final String path) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_turisthotellet_list);
+        final RecyclerView.Adapter<?> shown = list.getAdapter();
         activity.findViewById(header).performClick();
         RecyclerView rows = (RecyclerView) popup().findViewById(R.id.rv_gourmet_pop_tab3);
         assertTrue(filled(rows, rowCount));
@@ -65,7 +67,7 @@ public class TuristHotelletActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.requests(path).size() > before;
+                return server.requests(path).size() > before && list.getAdapter() != shown;
             }
         }));
         return server.requests(path).get(before).params;

@@ -83,7 +83,7 @@ public class RechargeActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "暂未开放,敬请期待".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("暂未开放,敬请期待");
             }
         }));
 

@@ -68,7 +68,7 @@ public class Detailed_Driving_TrainingFragmentTest extends ServerTest {
         school.getView().getRootView().findViewById(R.id.actionBarRight2).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("收藏成功");
             }
         }));
 

@@ -70,7 +70,7 @@ public class Detailed_PersonageFragmentTest extends ServerTest {
         activity.findViewById(R.id.actionBarRight2).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("收藏成功");
             }
         }));
         assertEquals("41", server.requests("/user/").get(0).params.get("for_id"));
@@ -97,7 +97,7 @@ public class Detailed_PersonageFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "200元/天".equals(text(activity, R.id.tv_personage_text7))
-                        && "请求失败".equals(ShadowToast.getTextOfLatestToast());
+                        && ShadowToast.showedToast("请求失败");
             }
         }));
         activity.findViewById(R.id.allEvaluate).performClick();

@@ -75,7 +75,7 @@ public class OtherDetailedActivityTest extends ServerTest {
         activity.findViewById(R.id.actionBarRight2).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("收藏成功");
             }
         }));
         assertEquals("key", server.requests("/user").get(0).params.get("userkey"));

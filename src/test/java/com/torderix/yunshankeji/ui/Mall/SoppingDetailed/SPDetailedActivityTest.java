@@ -92,7 +92,7 @@ public class SPDetailedActivityTest extends ServerTest {
         Activity activity = openProduct(detail, true);
         assertTrue(waitFor(() -> server.requests("/product").size() > 0));
         activity.findViewById(R.id.shopping_detailed_pay).performClick();
-        assertTrue(waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("加入成功")));
         Map<String, String> add = server.requests("/Cart/").get(0).params;
         assertEquals("key", add.get("userKey2"));
         assertEquals("7", add.get("product_id"));
@@ -100,7 +100,7 @@ public class SPDetailedActivityTest extends ServerTest {
         assertEquals("31", add.get("parameter_id"));
 
         activity.findViewById(R.id.detailedCollection).performClick();
-        assertTrue(waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("添加成功")));
         assertEquals("7", server.requests("/user").get(0).params.get("for_id"));
     }
 

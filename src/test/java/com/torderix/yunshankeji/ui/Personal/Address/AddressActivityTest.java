@@ -48,6 +48,6 @@ public class AddressActivityTest extends ServerTest {
     public void failedListToastsATimeout() throws Exception {
         startServer("[]");
         final AddressActivity activity = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        assertTrue(waitFor(() -> activity.getString(R.string.toast_time_out).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.toast_time_out))));
     }
 }

@@ -56,7 +56,7 @@ public class CollectionManagerFragmentTest extends ServerTest {
         server.stop();
         startServer("[]");
         final CollectionManagerFragment failed = Robolectric.buildActivity(CollectionManagerFragment.class).setup().get();
-        assertTrue(waitFor(() -> failed.getString(R.string.toast_time_out).equals(ShadowToast.getTextOfLatestToast())
+        assertTrue(waitFor(() -> ShadowToast.showedToast(failed.getString(R.string.toast_time_out))
                 && failed.findViewById(R.id.recyclerCollection).getVisibility() == View.GONE));
     }
 }

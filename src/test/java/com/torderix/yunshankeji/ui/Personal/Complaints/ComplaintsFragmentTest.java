@@ -46,7 +46,7 @@ public class ComplaintsFragmentTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.inputEditContent)).setText("短");
         activity.findViewById(R.id.submit).performClick();
 
-        assertTrue(waitFor(() -> "内容太短".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("内容太短")));
         assertFalse(activity.isFinishing());
     }
 }

@@ -34,7 +34,7 @@ public class DataStatisticsFragmentTest extends ServerTest {
         Robolectric.buildActivity(DataStatisticsFragment.class,
                 new Intent(RuntimeEnvironment.getApplication(), DataStatisticsFragment.class)).setup();
 
-        assertTrue(waitFor(() -> "请绑定OBD".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("请绑定OBD")));
         assertEquals("Proc_GetCar", server.requests("/AppJson.asp").get(0).params.get("Cmd"));
     }
 

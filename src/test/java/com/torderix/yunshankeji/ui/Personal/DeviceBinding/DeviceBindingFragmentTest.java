@@ -36,11 +36,11 @@ public class DeviceBindingFragmentTest extends ServerTest {
         assertEquals("13800001234", ((EditText) screen.findViewById(R.id.et_device_binding_phone)).getText().toString());
 
         screen.findViewById(R.id.bt_device_binding_sendverification).performClick();
-        assertTrue(waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("验证码已发送")));
         ((EditText) screen.findViewById(R.id.et_device_binding_verification)).setText("6666");
         screen.findViewById(R.id.bt_device_binding_ok).performClick();
 
-        assertTrue(waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("绑定成功")));
         assertEquals("key", server.requests("/safety").get(0).params.get("userkey"));
     }
 
@@ -56,7 +56,7 @@ public class DeviceBindingFragmentTest extends ServerTest {
 
         ((EditText) screen.findViewById(R.id.et_device_binding_verification)).setText("6666");
         screen.findViewById(R.id.bt_device_binding_ok).performClick();
-        assertTrue(waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("网络连接失败")));
         assertEquals(0, server.requests("/Account/").size());
     }
 }

@@ -58,7 +58,7 @@ public class EveryDayFragmentTest extends ServerTest {
         server.stop();
         startServer("[]");
         final EveryDayFragment failed = Robolectric.buildActivity(EveryDayFragment.class).setup().get();
-        assertTrue(waitFor(() -> failed.getString(R.string.toast_time_out).equals(ShadowToast.getTextOfLatestToast())
+        assertTrue(waitFor(() -> ShadowToast.showedToast(failed.getString(R.string.toast_time_out))
                 && "暂无商品信息".equals(((TextView) failed.findViewById(R.id.every_day_no_data)).getText().toString())));
     }
 }

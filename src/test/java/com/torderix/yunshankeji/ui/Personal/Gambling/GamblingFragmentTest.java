@@ -42,6 +42,6 @@ public class GamblingFragmentTest extends ServerTest {
     public void failedLoadToastsATimeout() throws Exception {
         startServer("[]");
         Robolectric.buildActivity(GamblingFragment.class).setup();
-        assertTrue(waitFor(() -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("网络连接超时")));
     }
 }

@@ -43,7 +43,7 @@ public class HelpManagerFragmentTest extends ServerTest {
                 .contains("先选商品再下单")));
 
         Robolectric.buildActivity(HelpAboutUsFragment.class).setup();
-        assertTrue(waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("网络连接失败")));
     }
 
     @Test

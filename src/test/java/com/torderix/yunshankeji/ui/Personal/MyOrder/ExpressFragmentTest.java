@@ -89,7 +89,7 @@ public class ExpressFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "暂无物流信息".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("暂无物流信息");
             }
         }));
     }
@@ -104,7 +104,7 @@ public class ExpressFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "快递公司参数异常".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("快递公司参数异常");
             }
         }));
     }

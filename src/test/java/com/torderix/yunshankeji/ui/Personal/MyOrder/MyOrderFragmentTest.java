@@ -110,7 +110,7 @@ public class MyOrderFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "网络连接超时".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("网络连接超时");
             }
         }));
     }

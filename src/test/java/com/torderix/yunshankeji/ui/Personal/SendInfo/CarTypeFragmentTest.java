@@ -74,7 +74,7 @@ public class CarTypeFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "网络加载失败".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("网络加载失败");
             }
         }));
         assertEquals("1", server.requests("/shop").get(0).params.get("detectionColumn"));

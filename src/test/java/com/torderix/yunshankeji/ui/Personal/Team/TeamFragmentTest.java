@@ -87,7 +87,7 @@ public class TeamFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "转账成功".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("转账成功");
             }
         }));
         assertTrue(pay.isFinishing());

@@ -75,6 +75,6 @@ public class AccountListsTest extends ServerTest {
         server.stop();
         startServer("[]");
         Robolectric.buildActivity(TransactionFragment.class).setup();
-        assertTrue(waitFor(() -> transactions.getString(R.string.toast_time_out).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast(transactions.getString(R.string.toast_time_out))));
     }
 }

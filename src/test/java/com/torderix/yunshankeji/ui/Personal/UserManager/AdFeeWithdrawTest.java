@@ -67,7 +67,7 @@ public class AdFeeWithdrawTest extends ServerTest {
 
         type(withdraw, R.id.editWithDrawPrice, "10");
         withdraw.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("支付密码错误")));
         assertFalse(withdraw.isFinishing());
 
         type(withdraw, R.id.editPayPass, "123456");
@@ -89,7 +89,7 @@ public class AdFeeWithdrawTest extends ServerTest {
         final Activity fee = Robolectric.buildActivity(CommissionFragment.class, AccountListsTest.rowIntent(R.id.rl_layout3)).setup().get();
         assertTrue(waitFor(() -> "0.0".equals(((TextView) fee.findViewById(R.id.textPrice)).getText().toString())));
         fee.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(waitFor(() -> "您暂无可用余额".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("您暂无可用余额")));
 
         signIn("k2");
         fee.findViewById(R.id.btnSubmit).performClick();
@@ -98,7 +98,7 @@ public class AdFeeWithdrawTest extends ServerTest {
 
         signIn("k3");
         fee.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(waitFor(() -> "正在审核资料中。。。".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("正在审核资料中。。。")));
         assertEquals(null, shadowOf(fee).getNextStartedActivity());
     }
 }

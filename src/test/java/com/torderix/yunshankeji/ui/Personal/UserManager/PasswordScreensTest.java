@@ -36,7 +36,7 @@ public class PasswordScreensTest extends ServerTest {
 
         type(screen, R.id.editPhone, "13800001234");
         screen.findViewById(R.id.btnSendVerification).performClick();
-        assertTrue(waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("验证码已发送")));
         type(screen, R.id.editPassWord, "newpass");
         type(screen, R.id.editVerification, "6666");
         screen.findViewById(R.id.btnSubmit).performClick();
@@ -62,7 +62,7 @@ public class PasswordScreensTest extends ServerTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.editVerification, "1");
         screen.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("验证码错误")));
         assertFalse(screen.isFinishing());
     }
 

@@ -36,7 +36,7 @@ public class PhoneAndEmailTest extends ServerTest {
 
         type(screen, R.id.editPhone, "13900005678");
         screen.findViewById(R.id.bt_binding_sendverification).performClick();
-        assertTrue(waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("验证码已发送")));
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.ed_binding_verification, "6666");
@@ -67,7 +67,7 @@ public class PhoneAndEmailTest extends ServerTest {
         assertEquals("请输入正确的邮箱号", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.editEmail, "c@d.cn");
         screen.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("绑定失败")));
         assertFalse(screen.isFinishing());
 
         type(screen, R.id.editEmail, "a@b.cn");

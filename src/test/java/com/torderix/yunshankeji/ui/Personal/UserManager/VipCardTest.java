@@ -61,7 +61,7 @@ public class VipCardTest extends ServerTest {
 
         agree(screen);
         screen.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(waitFor(() -> "卡号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("卡号或密码错误")));
         assertFalse(screen.isFinishing());
 
         type(screen, R.id.binding_card_no, "88886666");

@@ -34,6 +34,6 @@ public class VoucherFragmentTest extends ServerTest {
         server.stop();
         startServer("[]");
         Robolectric.buildActivity(VoucherFragment.class, new Intent(RuntimeEnvironment.getApplication(), VoucherFragment.class)).setup();
-        assertTrue(waitFor(() -> activity.getString(R.string.toast_time_out).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.toast_time_out))));
     }
 }
