@@ -29,14 +29,6 @@ public class GalleryFinal {
         }
     }
 
-    public static int getRequestCode() {
-        return mRequestCode;
-    }
-
-    public static OnHanlderResultCallback getCallback() {
-        return mCallback;
-    }
-
     public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
         open(requestCode, config, callback);
     }

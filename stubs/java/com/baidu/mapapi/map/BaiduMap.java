@@ -108,46 +108,4 @@ public class BaiduMap {
         overlays.clear();
         infoWindow = null;
     }
-
-    /** Stand-in only: the overlays now on the map, in the order added. */
-    public synchronized List<Overlay> getOverlays() {
-        return new ArrayList<Overlay>(overlays);
-    }
-
-    /** Stand-in only: the info window showing, or null. */
-    public synchronized InfoWindow getInfoWindow() {
-        return infoWindow;
-    }
-
-    /** Stand-in only (nothing is drawn to tap): a tap on bare map at the point. */
-    public void performMapClick(LatLng point) {
-        OnMapClickListener listener;
-        synchronized (this) {
-            listener = onMapClickListener;
-        }
-        if (listener != null) {
-            listener.onMapClick(point);
-        }
-    }
-
-    /** Stand-in only: a tap on a named place of the base map. */
-    public boolean performMapPoiClick(MapPoi poi) {
-        OnMapClickListener listener;
-        synchronized (this) {
-            listener = onMapClickListener;
-        }
-        return listener != null && listener.onMapPoiClick(poi);
-    }
-
-    /** Stand-in only: a tap on a marker that is on the map. */
-    public boolean performMarkerClick(Marker marker) {
-        OnMarkerClickListener listener;
-        synchronized (this) {
-            if (!overlays.contains(marker)) {
-                return false;
-            }
-            listener = onMarkerClickListener;
-        }
-        return listener != null && listener.onMarkerClick(marker);
-    }
 }

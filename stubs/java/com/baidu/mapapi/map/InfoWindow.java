@@ -19,9 +19,4 @@ public class InfoWindow {
         this.position = position;
         this.yOffset = yOffset;
     }
-
-    /** Stand-in only: the view the caller gave, for tests to tap. */
-    public View getView() {
-        return view;
-    }
 }

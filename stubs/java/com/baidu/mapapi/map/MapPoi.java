@@ -11,8 +11,8 @@ public class MapPoi {
     private final String name;
     private final LatLng position;
 
-    /** Stand-in only: nothing renders base-map places here, so tests make them. */
-    public MapPoi(String name, LatLng position) {
+    /** Made by the map when a base-map place is tapped; nothing renders base-map places here. */
+    MapPoi(String name, LatLng position) {
         this.name = name;
         this.position = position;
     }

@@ -35,6 +35,14 @@ public final class Screens {
         return null;
     }
 
+    /** Hands the photos to the picker's caller, as the picker does when the user chooses them (nothing shows a picker here). */
+    public static void pick(java.util.List<cn.finalteam.galleryfinal.model.PhotoInfo> photos) {
+        int requestCode = org.robolectric.util.ReflectionHelpers.getStaticField(cn.finalteam.galleryfinal.GalleryFinal.class, "mRequestCode");
+        cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback callback = org.robolectric.util.ReflectionHelpers.getStaticField(
+                cn.finalteam.galleryfinal.GalleryFinal.class, "mCallback");
+        callback.onHanlderSuccess(requestCode, photos);
+    }
+
     /** A small image file as the photo picker would hand it over. */
     public static java.util.List<cn.finalteam.galleryfinal.model.PhotoInfo> photo(String name) throws java.io.IOException {
         java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), name);

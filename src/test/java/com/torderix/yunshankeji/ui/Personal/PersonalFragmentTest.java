@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Personal;
 
 import static org.junit.Assert.assertEquals;
+import com.torderix.yunshankeji.ui.Home.Screens;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +124,7 @@ public class PersonalFragmentTest extends ServerTest {
         FileOutputStream out = new FileOutputStream(photo);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        GalleryFinal.getCallback().onHanlderSuccess(1001, Arrays.asList(new PhotoInfo(1, photo.getPath())));
+        Screens.pick(Arrays.asList(new PhotoInfo(1, photo.getPath())));
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

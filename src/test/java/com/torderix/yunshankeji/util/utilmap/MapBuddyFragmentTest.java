@@ -39,7 +39,7 @@ public class MapBuddyFragmentTest extends ServerTest {
     }
 
     private static Marker marker(BaiduMap map) {
-        for (Overlay overlay : map.getOverlays()) {
+        for (Overlay overlay : MapTaps.overlays(map)) {
             if (overlay instanceof Marker) {
                 return (Marker) overlay;
             }
@@ -77,7 +77,7 @@ public class MapBuddyFragmentTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return map.getOverlays().size() == 2;
+                return MapTaps.overlays(map).size() == 2;
             }
         }));
         List<Double> second = Lat_Lon.wgs2bd(22.55, 114.06);

@@ -55,12 +55,12 @@ public class MapMakerFragmentTest {
                 new Intent(RuntimeEnvironment.getApplication(), BaseMapActivity.class).putExtra("bundle", bundle)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
-        assertEquals(2, map.getOverlays().size());
+        assertEquals(2, MapTaps.overlays(map).size());
 
-        Marker second = (Marker) map.getOverlays().get(1);
+        Marker second = (Marker) MapTaps.overlays(map).get(1);
         assertEquals("快修二号", second.getTitle());
-        map.performMarkerClick(second);
-        Button bubble = (Button) map.getInfoWindow().getView();
+        MapTaps.markerClick(map, second);
+        Button bubble = (Button) MapTaps.infoWindowView(map);
         assertEquals("快修二号", bubble.getText().toString());
         bubble.performClick();
 

@@ -46,7 +46,7 @@ public class MapNavigationFragmentTest {
         baiduMapApp.packageName = "com.baidu.BaiduMap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMapApp);
         FragmentActivity activity = openNavigation();
-        ((MapView) activity.findViewById(R.id.bmapView)).getMap().performMapClick(new LatLng(22.55, 114.06));
+        MapTaps.mapClick(((MapView) activity.findViewById(R.id.bmapView)).getMap(), new LatLng(22.55, 114.06));
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.map_selected_btn_submit).performClick();
 

@@ -68,7 +68,7 @@ public class MapQueryActivityTest extends ServerTest {
         Activity query = openFromTracking();
         final BaiduMap map = ((MapView) query.findViewById(R.id.bmapView)).getMap();
         // The car's heading (90°, clockwise) turns its marker by degrees, as the tracking screen does.
-        assertEquals(-90f, (Float) ReflectionHelpers.getField(map.getOverlays().get(0), "rotate"), 0.01f);
+        assertEquals(-90f, (Float) ReflectionHelpers.getField(MapTaps.overlays(map).get(0), "rotate"), 0.01f);
 
         query.findViewById(R.id.btn_map_date).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_date_dialog_ok).performClick();
@@ -101,7 +101,7 @@ public class MapQueryActivityTest extends ServerTest {
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return map.getOverlays().size() == 3;
+                return MapTaps.overlays(map).size() == 3;
             }
         }));
         assertEquals("obd9," + DateUtils.getTimeToStamp("2024-03-07 08:00:00") + ","

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -66,7 +65,7 @@ public class MapSelectedFragmentTest {
     @Test
     public void tappedPlaceGoesBackWithItsPositionNameAndCity() {
         FragmentActivity activity = openPicker();
-        map(activity).performMapPoiClick(new MapPoi("市民中心", new LatLng(22.5410, 114.0600)));
+        MapTaps.poiClick(map(activity), "市民中心", new LatLng(22.5410, 114.0600));
         shadowOf(Looper.getMainLooper()).idle();
         submit(activity);
 
@@ -82,7 +81,7 @@ public class MapSelectedFragmentTest {
     @Test
     public void bareMapPointOffersNearbyPlacesOrGoesBackAsNearTheFirst() {
         FragmentActivity activity = openPicker();
-        map(activity).performMapClick(new LatLng(22.55, 114.06));
+        MapTaps.mapClick(map(activity), new LatLng(22.55, 114.06));
         shadowOf(Looper.getMainLooper()).idle();
         submit(activity);
         assertEquals("您选择的地区不容易找到,是否看看推荐地点?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

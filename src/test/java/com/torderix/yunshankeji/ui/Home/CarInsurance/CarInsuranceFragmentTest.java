@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarInsuranceFragmentTest extends ServerTest {
@@ -72,7 +71,7 @@ public class CarInsuranceFragmentTest extends ServerTest {
     private void pickPhoto(View image, final String name, final int uploads) throws Exception {
         image.performClick();
         idle();
-        GalleryFinal.getCallback().onHanlderSuccess(GalleryFinal.getRequestCode(), Screens.photo(name));
+        Screens.pick(Screens.photo(name));
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

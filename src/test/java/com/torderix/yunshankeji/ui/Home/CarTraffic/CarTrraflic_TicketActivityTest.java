@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Home.CarTraffic;
 
 import static org.junit.Assert.assertEquals;
+import com.torderix.yunshankeji.ui.Home.Screens;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +49,7 @@ public class CarTrraflic_TicketActivityTest extends ServerTest {
         out.write(new byte[]{1, 2, 3});
         out.close();
         activity.findViewById(slot).performClick();
-        GalleryFinal.getCallback().onHanlderSuccess(GalleryFinal.getRequestCode(),
-                Collections.singletonList(new PhotoInfo(1, file.getPath())));
+        Screens.pick(Collections.singletonList(new PhotoInfo(1, file.getPath())));
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Home.MotorLogistics;
 
 import static org.junit.Assert.assertEquals;
+import com.torderix.yunshankeji.ui.Home.Screens;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import stubserver.StubServer;
 
@@ -71,8 +71,7 @@ public class DeliverGoodsActivityTest extends ServerTest {
         FileOutputStream out = new FileOutputStream(photo);
         out.write(new byte[]{1, 2, 3});
         out.close();
-        GalleryFinal.getCallback().onHanlderSuccess(GalleryFinal.getRequestCode(),
-                Collections.singletonList(new PhotoInfo(1, photo.getPath())));
+        Screens.pick(Collections.singletonList(new PhotoInfo(1, photo.getPath())));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Personal.SendInfo;
 
 import static org.junit.Assert.assertEquals;
+import com.torderix.yunshankeji.ui.Home.Screens;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class SendInfoFragmentTest extends ServerTest {
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, 3, picked(44, "深圳市"));
         send.findViewById(R.id.send_info_header_sel_album).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        GalleryFinal.getCallback().onHanlderSuccess(1001, photos(3));
+        Screens.pick(photos(3));
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

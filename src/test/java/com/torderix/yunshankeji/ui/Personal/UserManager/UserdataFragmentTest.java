@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Personal.UserManager;
 
 import static org.junit.Assert.assertEquals;
+import com.torderix.yunshankeji.ui.Home.Screens;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import stubserver.StubServer;
 
@@ -56,8 +56,7 @@ public class UserdataFragmentTest extends ServerTest {
         out.write(new byte[]{1, 2, 3});
         out.close();
         activity.findViewById(slot).performClick();
-        GalleryFinal.getCallback().onHanlderSuccess(GalleryFinal.getRequestCode(),
-                Collections.singletonList(new PhotoInfo(1, file.getPath())));
+        Screens.pick(Collections.singletonList(new PhotoInfo(1, file.getPath())));
     }
 
     /** What the app sent to account/ with the given flag, in order. */
