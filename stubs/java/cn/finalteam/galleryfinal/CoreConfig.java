@@ -1,7 +1,7 @@
 /*
  * Stand-in for GalleryFinal (cn.finalteam.galleryfinal), a photo-picker library that no package
- * registry serves: the picker's set-up (context, image loader, theme, default functions). The
- * builder keeps what it is given.
+ * registry serves: the picker's set-up (context, image loader, theme, default functions). There is
+ * no picker here to use it, so the builder takes the set-up and keeps none.
  */
 package cn.finalteam.galleryfinal;
 
@@ -9,65 +9,24 @@ import android.content.Context;
 
 public class CoreConfig {
 
-    private final Context context;
-    private final ImageLoader imageLoader;
-    private final ThemeConfig themeConfig;
-    private final FunctionConfig functionConfig;
-    private final boolean noAnimcation;
-
-    private CoreConfig(Builder builder) {
-        this.context = builder.context;
-        this.imageLoader = builder.imageLoader;
-        this.themeConfig = builder.themeConfig;
-        this.functionConfig = builder.functionConfig;
-        this.noAnimcation = builder.noAnimcation;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
-    public ThemeConfig getThemeConfig() {
-        return themeConfig;
-    }
-
-    public FunctionConfig getFunctionConfig() {
-        return functionConfig;
-    }
-
-    public boolean isNoAnimcation() {
-        return noAnimcation;
+    private CoreConfig() {
     }
 
     public static class Builder {
-        private final Context context;
-        private final ImageLoader imageLoader;
-        private final ThemeConfig themeConfig;
-        private FunctionConfig functionConfig;
-        private boolean noAnimcation;
 
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
-            this.context = context;
-            this.imageLoader = imageLoader;
-            this.themeConfig = themeConfig;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
-            this.functionConfig = functionConfig;
             return this;
         }
 
         public Builder setNoAnimcation(boolean noAnimcation) {
-            this.noAnimcation = noAnimcation;
             return this;
         }
 
         public CoreConfig build() {
-            return new CoreConfig(this);
+            return new CoreConfig();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for GalleryFinal (cn.finalteam.galleryfinal), a photo-picker library that no package
- * registry serves. There is no gallery or camera here: init keeps the configuration, and each
+ * registry serves. There is no gallery or camera here: init takes the configuration, and each
  * open* call answers its callback with onHanlderFailure(requestCode, ...) on the main looper.
  */
 package cn.finalteam.galleryfinal;
@@ -17,16 +17,11 @@ public class GalleryFinal {
     /** The message the stand-in answers with: no photo can be picked here. */
     public static final String NO_GALLERY_MESSAGE = "没有可用的相册或相机";
 
-    private static CoreConfig mCoreConfig;
-    private static FunctionConfig mCurrentFunctionConfig;
     private static int mRequestCode;
     private static OnHanlderResultCallback mCallback;
 
+    /** Nothing to set up: there is no picker here. */
     public static void init(CoreConfig coreConfig) {
-        mCoreConfig = coreConfig;
-        if (coreConfig != null) {
-            mCurrentFunctionConfig = coreConfig.getFunctionConfig();
-        }
     }
 
     public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
@@ -38,9 +33,6 @@ public class GalleryFinal {
     }
 
     private static void open(final int requestCode, FunctionConfig config, final OnHanlderResultCallback callback) {
-        if (config != null) {
-            mCurrentFunctionConfig = config;
-        }
         mRequestCode = requestCode;
         mCallback = callback;
         if (callback == null) {
