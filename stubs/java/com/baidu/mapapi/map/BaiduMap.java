@@ -85,10 +85,6 @@ public class BaiduMap {
         }
     }
 
-    public synchronized MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     /** 添加覆盖物；MarkerOptions 得到 Marker */
     public synchronized Overlay addOverlay(OverlayOptions options) {
         if (options == null) {
