@@ -203,7 +203,8 @@ public class VIPInformationActivity extends Activity implements View.OnClickList
                         Intent intent = new Intent(context, PayTypeActivity.class);
                         Bundle bundle = new Bundle();
                         // On success, content carries the order data handed to PayTypeActivity
-                        // under the key "order".
+                        // under the key "order", with is=3 like the other service orders.
+                        bundle.putInt("is", 3);
                         bundle.putString("order", content);
                         intent.putExtras(bundle);
                        startActivity(intent);

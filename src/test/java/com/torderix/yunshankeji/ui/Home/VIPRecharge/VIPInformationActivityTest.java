@@ -79,6 +79,7 @@ public class VIPInformationActivityTest extends ServerTest {
         Intent pay = shadowOf(info).getNextStartedActivity();
         assertEquals(PayTypeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("VIP-ORDER-1", pay.getStringExtra("order"));
+        assertEquals(3, pay.getIntExtra("is", 0));
         StubServer.Request order = server.requests("/order").get(0);
         assertEquals("0", order.params.get("type"));
         assertEquals("孙八", order.params.get("name"));
