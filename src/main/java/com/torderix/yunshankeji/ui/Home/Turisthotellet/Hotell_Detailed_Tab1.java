@@ -447,8 +447,11 @@ public class Hotell_Detailed_Tab1 extends Fragment implements View.OnClickListen
                                     date2 = inputFormat.parse(tv_title2.getText().toString());
                                     Log.i("Hotell_Detailed_Tab:","date1:"+date1.getTime()+" date2:"+date2.getTime()+" str:"+str);
                                     // Picking a check-out on or before check-in overwrites the
-                                    // picked value with data1.
+                                    // picked value with the day after check-in.
                                     if (date2.getTime() <= date1.getTime()){
+                                        calendar.setTime(date1);
+                                        calendar.add(Calendar.DATE, 1);
+                                        data1 = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
                                         date2 = inputFormat.parse(data1);
                                         tv_title2.setText(data1);
                                     }

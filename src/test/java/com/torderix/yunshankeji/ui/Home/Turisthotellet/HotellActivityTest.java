@@ -102,5 +102,9 @@ public class HotellActivityTest extends ServerTest {
         rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_turist_tab1).performClick();
         ArrayList<String> stay = shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("stringList");
         assertEquals(Arrays.asList("31", "2030-12-31", "2031-1-3", "3"), stay.subList(0, 4));
+
+        pickDate(R.id.ll_hotell_datailed_title2, 2030, 11, 25);
+        assertEquals("2031-1-1", text(R.id.tv_hotell_title2));
+        assertEquals("共1晚", text(R.id.tv_hotell_title3));
     }
 }
