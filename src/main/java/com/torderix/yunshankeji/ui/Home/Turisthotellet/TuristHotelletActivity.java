@@ -833,20 +833,25 @@ public class TuristHotelletActivity extends Activity implements View.OnClickList
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        // Choosing a hot city only changes the tab text. area_id and the list are
-                        // left alone and the popup stays open.
+                        // Choosing a hot city sets the tab's area id, reloads its list and closes
+                        // the popup.
                         switch (String_count) {
                             case "1":
                                 turisthotellet1.setText(city_hot.get(i).getName());
+                                area_id = String.valueOf(city_hot.get(i).getId());
+                                httpGetTurist();
                                 break;
                             case "5":
                                 turisthotellet5.setText(city_hot.get(i).getName());
+                                hotell_area_id = String.valueOf(city_hot.get(i).getId());
+                                httpGetHotell();
                                 break;
                             default:
                                 Toast.makeText(TuristHotelletActivity.this, city_hot.get(i).getName(), Toast.LENGTH_SHORT).show();
                                 break;
                         }
                         Toast.makeText(TuristHotelletActivity.this, city_hot.get(i).getName(), Toast.LENGTH_SHORT).show();
+                        customPopWindow.dissmiss();
                     }
                 });
                 gridView.setAdapter(new HotCityAdapter(context, hotList));

@@ -2,12 +2,14 @@ package com.torderix.yunshankeji.ui.Home.Turisthotellet;
 
 import static com.torderix.yunshankeji.ui.Home.GourmetEntertainment.RowTap.venue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,6 +105,27 @@ public class TuristHotelletActivityTest extends ServerTest {
         }));
         assertTrue(filled(list, 2));
         assertEquals("7", server.requests("/hotel/").get(before).params.get("area_id"));
+
+        activity.findViewById(R.id.tv_turisthotellet1).performClick();
+        final ListView again = (ListView) popup().findViewById(R.id.list_view);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.getAdapter() != null && again.getAdapter().getCount() == 3;
+            }
+        }));
+        final RecyclerView shownList = list;
+        final RecyclerView.Adapter<?> shown = list.getAdapter();
+        shadowOf((GridView) again.getAdapter().getView(0, null, again).findViewById(R.id.recent_city)).performItemClick(1);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownList.getAdapter() != shown;
+            }
+        }));
+        assertEquals("黔东南州", ((TextView) activity.findViewById(R.id.tv_turisthotellet1)).getText().toString());
+        assertEquals("6", server.requests("/hotel/").get(before + 1).params.get("area_id"));
 
         Map<String, String> price = pick(R.id.tv_turisthotellet2, 5, 1, "/hotel/");
         assertEquals("200", price.get("minPrice"));
