@@ -466,6 +466,7 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 		case R.id.allEvaluate:
 			Bundle mBundle = new Bundle();
 			mBundle.putInt("id", dtEntity.getId());
+			mBundle.putInt("type", 4);
 			PrefixHeader.pushFragment(this,new EvaluateListFragment(), mBundle);
 			break;
 

@@ -4,9 +4,9 @@
  * independent GET requests. One, keyed by `id`, returns the listing detail; its callback fills the
  * text views and the picture carousel. The other, keyed by `id` too, returns the
  * comments that fill the RecyclerView. The `esc` flag sets `isTaxi`, and `isTaxi` later picks the
- * price unit, the comment type given to the evaluation list and the `send_type` given to the
- * publish screen. The phone and SMS buttons read the number back from `text9`, so they only have
- * the listing's number after the detail request succeeds.
+ * price unit and the `send_type` given to the publish screen. The phone and SMS buttons read the
+ * number back from `text9`, so they only have the listing's number after the detail request
+ * succeeds.
  */
 package com.torderix.yunshankeji.ui.Mall.SoppingDetailed;
 
@@ -141,8 +141,8 @@ public class Detailed_PersonageFragment extends Activity implements View.OnClick
         submit.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         actionBarMainTitle.setText("详细信息");
-        // This branch also sets `isTaxi`, which later makes the price show per day, the evaluation
-        // list receive type 5 and the publish screen receive send_type 0.
+        // This branch also sets `isTaxi`, which later makes the price show per day and the publish
+        // screen receive send_type 0.
         if("0".equals(getIntent().getExtras().getString("esc"))){
             section01.setVisibility(View.GONE);
             isTaxi = true;
@@ -283,10 +283,7 @@ public class Detailed_PersonageFragment extends Activity implements View.OnClick
                 Bundle mBundle = new Bundle();
 
                 mBundle.putInt("id",this.id);
-                // Outside taxi mode no type is put, so the evaluation list gets only the id.
-                if(isTaxi){
-                    mBundle.putInt("type",5);
-                }
+                mBundle.putInt("type",5);
                 intent_eva.putExtras(mBundle);
                 startActivity(intent_eva);
                 break;

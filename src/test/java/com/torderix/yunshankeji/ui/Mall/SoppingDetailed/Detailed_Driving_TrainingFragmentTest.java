@@ -64,6 +64,13 @@ public class Detailed_Driving_TrainingFragmentTest extends ServerTest {
         }));
         assertEquals("云山驾校", ((TextView) activity.findViewById(R.id.detailed_star_title)).getText().toString());
         assertEquals("99", server.requests("/Comment/77").get(0).params.get("pageSize"));
+        school.getView().findViewById(R.id.allEvaluate).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests("/Comment/77").size() == 2;
+            }
+        }));
+        assertEquals("4", server.requests("/Comment/77").get(1).params.get("type"));
 
         school.getView().getRootView().findViewById(R.id.actionBarRight2).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {

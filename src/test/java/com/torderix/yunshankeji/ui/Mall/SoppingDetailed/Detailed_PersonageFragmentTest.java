@@ -79,6 +79,7 @@ public class Detailed_PersonageFragmentTest extends ServerTest {
         Intent all = shadowOf(activity).getNextStartedActivity();
         assertEquals(EvaluateListActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(41, all.getIntExtra("id", 0));
+        assertEquals(5, all.getIntExtra("type", 0));
         activity.findViewById(R.id.btn_detailed_submit).performClick();
         Intent booking = shadowOf(activity).getNextStartedActivity();
         assertEquals(TimeDialog.class.getName(), booking.getComponent().getClassName());
