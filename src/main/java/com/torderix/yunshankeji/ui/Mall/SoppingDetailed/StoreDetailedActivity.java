@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Mall.SoppingDetailed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -148,6 +149,10 @@ public class StoreDetailedActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onClickItem(View view, int postion) {
-
+        Intent intent=new Intent(this, SPDetailedActivity.class);
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("entity", (ShoppingEntity) list.get(postion));
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 }

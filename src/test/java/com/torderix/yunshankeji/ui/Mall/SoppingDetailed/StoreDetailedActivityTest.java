@@ -3,6 +3,7 @@ package com.torderix.yunshankeji.ui.Mall.SoppingDetailed;
 import static com.torderix.yunshankeji.ui.Mall.MallTestSupport.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.ServerTest;
+import com.torderix.yunshankeji.entity.ShoppingEntity;
 import com.torderix.yunshankeji.entity.StoreEntity;
 
 import org.json.JSONObject;
@@ -37,5 +39,9 @@ public class StoreDetailedActivityTest extends ServerTest {
         final RecyclerView grid = (RecyclerView) store.findViewById(R.id.recyclerStore);
         assertTrue(waitFor(() -> grid.getChildCount() == 2));
         assertEquals("20", server.requests("/shop/").get(0).params.get("pagesize"));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(store).getNextStartedActivity();
+        assertEquals(SPDetailedActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("雨刷", ((ShoppingEntity) detail.getSerializableExtra("entity")).getTitle());
     }
 }
