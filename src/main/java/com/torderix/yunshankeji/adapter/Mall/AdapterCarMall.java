@@ -60,8 +60,8 @@ public class AdapterCarMall extends RecyclerView.Adapter<AdapterCarMall.Masonryv
     @Override
     public Masonryview onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        // Layout 1 is the only one that holds title4, ll_title_money and tv_title_jifen, which the
-        // shop 14 branch needs.
+        // Both layouts hold title4, ll_title_money and tv_title_jifen, which the shop 14 branch
+        // needs.
         switch (layoutType) {
             case 1:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_car_mall_item1, parent, false);
@@ -134,8 +134,7 @@ public class AdapterCarMall extends RecyclerView.Adapter<AdapterCarMall.Masonryv
     }
 
     /**
-     * Which fields get bound depends on layoutType; in layout 2, title4, ll_title_money and
-     * tv_title_jifen stay null.
+     * The view ids looked up depend on layoutType.
      */
     public static class Masonryview extends RecyclerView.ViewHolder {
         ImageView avater;
@@ -166,6 +165,9 @@ public class AdapterCarMall extends RecyclerView.Adapter<AdapterCarMall.Masonryv
                     title2 = (TextView) itemView.findViewById(R.id.textPrice);
                     title3 = (TextView) itemView.findViewById(R.id.carMallShoppingItemPayCount);
                     tv_tian = (TextView) itemView.findViewById(R.id.tv_tian);
+                    title4 = (TextView) itemView.findViewById(R.id.tv_car_mall_tab1);
+                    ll_title_money = (LinearLayout) itemView.findViewById(R.id.ll_title_money);
+                    tv_title_jifen = (TextView) itemView.findViewById(R.id.tv_title_jifen);
                     break;
             }
         }

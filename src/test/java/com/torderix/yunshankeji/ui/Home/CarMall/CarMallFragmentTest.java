@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.ServerTest;
@@ -44,7 +45,7 @@ public class CarMallFragmentTest extends ServerTest {
     public void mallListsTheProductsOfEachTabAndARowOpensItsDetail() throws Exception {
         startServer("[{\"path\": \"/system\", \"body\": {\"product_integral_scale\": \"0.1\"}},"
                 + "{\"path\": \"/Product/1\", \"query\": {\"type\": \"0\"}, \"body\": [" + product(1, "机油") + ", " + product(2, "雨刷") + "]},"
-                + "{\"path\": \"/Product/1\", \"query\": {\"type\": \"1\"}, \"body\": [" + product(3, "积分滤芯") + "]}]");
+                + "{\"path\": \"/Product/1\", \"query\": {\"type\": \"1\"}, \"body\": [" + product(3, "积分滤芯").replace("\"shop_id\": 1", "\"shop_id\": 14") + "]}]");
         CarMallFragment mall = Robolectric.setupActivity(CarMallFragment.class);
         RecyclerView list = (RecyclerView) mall.findViewById(R.id.recyclerCarMall);
         assertTrue(rows(list, 2));
@@ -56,6 +57,7 @@ public class CarMallFragmentTest extends ServerTest {
 
         mall.findViewById(R.id.topPage2).performClick();
         assertTrue(rows(list, 1));
+        assertEquals("自营积分滤芯", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.carMallShoppingItemContent)).getText().toString());
         mall.findViewById(R.id.topPage3).performClick();
         assertEquals(ActivitiesFragment.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
     }
