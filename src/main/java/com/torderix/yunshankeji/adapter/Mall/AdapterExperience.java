@@ -13,7 +13,7 @@ import com.torderix.yunshankeji.util.RecyclerItemOnClickListener;
 import java.util.List;
 
 /**
- * Experience list rows, each holding a star view.
+ * Experience list rows, each holding its product's title and a star view.
  */
 public class AdapterExperience extends RecyclerView.Adapter {
     private List<ShoppingEntity> data;
@@ -48,6 +48,7 @@ public class AdapterExperience extends RecyclerView.Adapter {
         ExperienceHolder mHolder = (ExperienceHolder) holder;
         // Every row is set to 3 stars, whatever the data says.
         mHolder.getmStarView().setFloat(3);
+        mHolder.getBtnTitle().setText(data.get(position).getTitle());
     }
 
 

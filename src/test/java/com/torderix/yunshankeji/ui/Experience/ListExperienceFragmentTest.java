@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.ServerTest;
@@ -62,10 +64,13 @@ public class ListExperienceFragmentTest extends ServerTest {
             }
         }));
 
+        assertEquals("体验店乙", ((Button) Rows.row(list, 1).findViewById(R.id.maillShoppingItemTitle)).getText().toString());
         Rows.row(list, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         OtherDetailedFragment detail = shown(main, OtherDetailedFragment.class);
         assertEquals(62, detail.entity.getId());
+        assertEquals("体验店乙", ((TextView) detail.getView().findViewById(R.id.detailed_star_title)).getText().toString());
+        detail.getView().findViewById(R.id.btn_detailed_submit).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

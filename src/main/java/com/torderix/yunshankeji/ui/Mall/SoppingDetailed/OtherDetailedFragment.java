@@ -148,6 +148,7 @@ public class OtherDetailedFragment extends Fragment implements View.OnClickListe
 		section();// 基本信息部分
 		detailedType();// 判断页面加载模式
 		setVlaues();
+		setValue();
 		setComment();
 
 	}
@@ -278,8 +279,8 @@ public class OtherDetailedFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void setVlaues() {
-		// Only a repair entity fills the page. A shopping entity just supplies the id used for
-		// comments, favorites and booking.
+		// Only a repair entity fills the page. A shopping entity supplies the id used for
+		// comments, favorites and booking, and setValue shows its title.
 		if (repairEntity != null) {
 			id = repairEntity.getId();
 			title.setText(repairEntity.getTitle());
@@ -410,9 +411,9 @@ public class OtherDetailedFragment extends Fragment implements View.OnClickListe
 			startActivity(intentPhone);
 			break;
 		case R.id.btn_detailed_submit:// 立即报名
-				// Booking is allowed only for certified shops (level other than 0). Level 0 gets a
-				// toast and no navigation.
-				if (repairEntity.getLevel() != 0) {
+				// Booking is allowed for products (entity) and for certified shops (level other than
+				// 0). Level 0 gets a toast and no navigation.
+				if (entity != null || repairEntity.getLevel() != 0) {
 					if ("汽车保险".equals(actionBarTitle)) {
 						PrefixHeader.pushFragment(this,
 								new CarInsuranceInfoFragment());
