@@ -353,6 +353,7 @@ public class SPDetailedSP extends Fragment implements RecyclerItemOnClickListene
                 // Products not from shop 14 hide the cash row and clear the integral label.
                 textTitle.setText("" + entity.getTitle());
                 ll_title_shopping_xianjin.setVisibility(View.GONE);
+                textPrice.setText("¥" + (float) entity.getPrice());
                 title_tab1.setText(entity.getOld_price());//原价
 
                 shopping_detailed_title2.setTextColor(Color.RED);

@@ -68,6 +68,7 @@ public class SPDetailedActivityTest extends ServerTest {
         final Activity activity = openProduct(detail, false);
         assertEquals("机油", text(activity, R.id.shopping_detailed_title));
         assertEquals("7", text(activity, R.id.shopping_detailed_kucun));
+        assertEquals("¥100.0", text(activity, R.id.shopping_detailed_price));
         assertTrue(waitFor(() -> "4分".equals(text(activity, R.id.starScore))));
         assertEquals("好评率98%", text(activity, R.id.tv_modular_tab2));
         final RecyclerView likes = (RecyclerView) activity.findViewById(R.id.recyclerShoppingDLModular4);
