@@ -36,8 +36,8 @@ import org.json.JSONObject;
  */
 public class AdvertisementView {
     /**
-     * All state is static and shared. The latest load call decides which context, list and view
-     * every listener uses.
+     * The static fields hold the latest load; each banner's listeners keep the context and list
+     * it was loaded with.
      */
     private static Context context;
     private static Banner bannerLayout;
@@ -115,6 +115,8 @@ public class AdvertisementView {
      * 初始化轮播图
      */
     private static void initView() {
+        final Context context = AdvertisementView.context;
+        final List<AdvertisementEntity> imagePaths = AdvertisementView.imagePaths;
         // This class looks for R.id.main_brnner, a different id from the simple banner's.
         bannerLayout = mView.findViewById(R.id.main_brnner);
         bannerLayout.setDelayTime(3000);
@@ -156,7 +158,7 @@ public class AdvertisementView {
                                 Toast.makeText(context, "暂未设置信息", Toast.LENGTH_SHORT).show();
                             }else {
                                 id = Integer.valueOf(imagePaths.get(position - 1).getTo_id());
-                                getNetDetailed(id);
+                                getNetDetailed(context, id);
                             }
                             // Logs 0 when no target was set.
                             Log.i("Advertisement", "getNetDetailed:id:" + id);
@@ -167,7 +169,7 @@ public class AdvertisementView {
                                 Toast.makeText(context, "暂未设置信息", Toast.LENGTH_SHORT).show();
                             }else {
                                 id = Integer.valueOf(imagePaths.get(position - 1).getTo_id());
-                                loadHttpStoer(id);
+                                loadHttpStoer(context, id);
                             }
                             Log.i("Advertisement", "getNetDetailed:id:" + id);
                             break;
@@ -207,7 +209,7 @@ public class AdvertisementView {
         });
     }
 
-    private static void getNetDetailed(int id) {
+    private static void getNetDetailed(final Context context, int id) {
         String url = "https://api.shop.example/Product/" + id;
         Log.i("Advertisement", "getNetDetailed:" + url);
         RequestUtils.ClientGet(url, new NetCallSingleBack() {
@@ -229,7 +231,7 @@ public class AdvertisementView {
         });
     }
 
-    private static void loadHttpStoer(int id) {
+    private static void loadHttpStoer(final Context context, int id) {
         Toast.makeText(context, "加载中,请勿重复点击...", Toast.LENGTH_LONG).show();
         String url = "https://api.shop.example/shop/?";
         RequestParams params = new RequestParams();

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.ServerTest;
 import com.torderix.yunshankeji.activity.MainActivity;
+import com.torderix.yunshankeji.ui.Home.Screens;
+import com.torderix.yunshankeji.ui.Mall.MallFragment;
 import com.torderix.yunshankeji.ui.Mall.SoppingDetailed.OtherDetailedActivity;
 import com.torderix.yunshankeji.ui.Mall.SoppingDetailed.SPDetailedActivity;
 import com.torderix.yunshankeji.ui.Mall.SoppingDetailed.StoreDetailedActivity;
@@ -56,7 +59,8 @@ public class AdvertisementViewTest extends ServerTest {
 
     @Test
     public void homeBannerShowsTheAdsAndEachOpensItsProductShopOrPage() throws Exception {
-        startServer("[{\"path\": \"/banner\", \"query\": {\"id\": \"2\"}, \"body\": " + ADS + "}, " + TARGETS + "]");
+        startServer("[{\"path\": \"/banner\", \"query\": {\"id\": \"2\"}, \"body\": " + ADS + "}, " + TARGETS + ","
+                + " {\"path\": \"/banner\", \"query\": {\"id\": \"24\"}, \"body\": [{\"pic_name\": \"\", \"code\": \"\", \"to_id\": \"99\", \"category\": \"1\"}]}]");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         final Banner banner = (Banner) activity.findViewById(R.id.main_brnner);
         assertTrue(waitFor(new Callable<Boolean>() {
@@ -65,6 +69,17 @@ public class AdvertisementViewTest extends ServerTest {
                 return banner.getChildCount() >= 4;
             }
         }));
+        // the mall tab loads its own banner; the home banner keeps its ads
+        activity.findViewById(R.id.iv_main_make_friends).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Banner mall = (Banner) Screens.shown(activity, MallFragment.class).getView().findViewById(R.id.main_brnner);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mall.getChildCount() >= 1;
+            }
+        }));
+        activity.findViewById(R.id.iv_main_home).performClick();
 
         Intent product = clickAd(activity, banner, 0);
         assertEquals(SPDetailedActivity.class.getName(), product.getComponent().getClassName());
