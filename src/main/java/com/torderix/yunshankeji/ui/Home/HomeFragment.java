@@ -31,6 +31,7 @@ import com.torderix.yunshankeji.ui.Home.Turisthotellet.TuristHotelletActivity;
 import com.torderix.yunshankeji.ui.Home.VIPRecharge.RechargeActivity;
 import com.torderix.yunshankeji.util.PrefixHeader;
 import com.torderix.yunshankeji.util.alert.AlertFragment;
+import com.torderix.yunshankeji.util.alert.BlankDiaLog;
 import com.torderix.yunshankeji.util.util.SharePreferenceUtil;
 
 /**
@@ -136,7 +137,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), NoticeActivity.class));
                 break;
             case R.id.home_panel_prize_rule:    //抽奖规则
-                startActivity(new Intent(getActivity(), AlertFragment.class).putExtra("gone", 0));
+                startActivity(new Intent(getActivity(), BlankDiaLog.class).putExtra("gone", "抽奖规则"));
                 break;
             case R.id.home_panel_prize:         //我的奖品
                 startActivity(new Intent(getActivity(), AlertFragment.class).putExtra("gone", 1));

@@ -59,7 +59,9 @@ public class AlertFragmentTest extends ServerTest {
     @Test
     public void rulesShowTheRuleViewWithoutACall() throws Exception {
         startServer("[]");
-        AlertFragment rules = Robolectric.buildActivity(AlertFragment.class, fromHome(R.id.home_panel_prize_rule)).setup().get();
+        // reached by nothing (the home panel's draw rules open BlankDiaLog)
+        AlertFragment rules = Robolectric.buildActivity(AlertFragment.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlertFragment.class).putExtra("gone", 0)).setup().get();
         assertEquals(1, ((LinearLayout) rules.findViewById(R.id.linearContentView)).getChildCount());
         assertEquals(0, server.requests("/Prize").size());
     }

@@ -2,12 +2,14 @@ package com.torderix.yunshankeji.util.alert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.ServerTest;
+import com.torderix.yunshankeji.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +28,19 @@ public class BlankDiaLogTest extends ServerTest {
     }
 
     @Test
-    public void agreementShowsItsArticleTitleAndHtml() throws Exception {
-        startServer("[{\"path\": \"/article\", \"query\": {\"id\": \"11\"}, \"body\": {\"title\": \"代驾协议\", \"content\": \"<p>第一条 安全驾驶</p>\"}}]");
-        BlankDiaLog dialog = open("代驾协议");
+    public void homeDrawRulesShowTheirArticleTitleAndHtml() throws Exception {
+        startServer("[{\"path\": \"/article\", \"query\": {\"id\": \"12\"}, \"body\": {\"title\": \"大转盘规则\", \"content\": \"<p>每天可抽奖一次</p>\"}}]");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.home_panel_prize_rule).performClick();
+        BlankDiaLog dialog = Robolectric.buildActivity(BlankDiaLog.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final TextView title = (TextView) dialog.findViewById(R.id.tv_alert_rule_title);
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "代驾协议".equals(title.getText().toString());
+                return "大转盘规则".equals(title.getText().toString());
             }
         }));
-        assertEquals("第一条 安全驾驶", ((TextView) dialog.findViewById(R.id.tv_alert_rule_content)).getText().toString().trim());
+        assertEquals("每天可抽奖一次", ((TextView) dialog.findViewById(R.id.tv_alert_rule_content)).getText().toString().trim());
 
         dialog.findViewById(R.id.alertClose).performClick();
         assertTrue(dialog.isFinishing());
@@ -45,8 +49,8 @@ public class BlankDiaLogTest extends ServerTest {
     @Test
     public void eachAgreementNameAsksItsArticleAndOthersArticleZero() throws Exception {
         startServer("[]");
-        String[] names = {"服务协议", "平台发布规范", "用户使用规则", "抽奖规则", "身份证协议", "其他"};
-        String[] ids = {"7", "8", "9", "12", "22", "0"};
+        String[] names = {"服务协议", "平台发布规范", "用户使用规则", "代驾协议", "身份证协议", "其他"};
+        String[] ids = {"7", "8", "9", "11", "22", "0"};
         for (String name : names) {
             open(name);
         }
