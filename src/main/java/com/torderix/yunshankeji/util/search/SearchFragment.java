@@ -126,6 +126,8 @@ public class SearchFragment extends Fragment implements TextWatcher,RecyclerItem
                     mAdapter.notifyDataSetChanged();
                 }else {
                     imageView.setVisibility(View.VISIBLE);
+                    mAdapter.setData(list);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 

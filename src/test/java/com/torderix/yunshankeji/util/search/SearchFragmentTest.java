@@ -67,17 +67,25 @@ public class SearchFragmentTest extends ServerTest {
     }
 
     @Test
-    public void noResultsShowThePlaceholderAndAFailureToasts() throws Exception {
-        startServer("[{\"path\": \"/search\", \"query\": {\"keyword\": \"火箭\"}, \"body\": []}]");
-        final SearchActivity activity = search("火箭");
+    public void noResultsShowThePlaceholderAndNoOldRowsAndAFailureToasts() throws Exception {
+        startServer("[{\"path\": \"/search\", \"query\": {\"keyword\": \"机油\"}, \"body\": [{\"id\": 12, \"title\": \"全合成机油\", \"type\": 0}]},"
+                + " {\"path\": \"/search\", \"query\": {\"keyword\": \"火箭\"}, \"body\": []}]");
+        final SearchActivity activity = search("机油");
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerSearch);
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.requests("/search").size() == 1;
+                return list.getChildCount() == 1;
             }
         }));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_search_gone).getVisibility());
+        ((EditText) activity.findViewById(R.id.searchText)).setText("火箭");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.iv_search_gone).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertEquals(0, list.getAdapter().getItemCount());
 
         ((EditText) activity.findViewById(R.id.searchText)).setText("轮胎");
         assertTrue(waitFor(new Callable<Boolean>() {
