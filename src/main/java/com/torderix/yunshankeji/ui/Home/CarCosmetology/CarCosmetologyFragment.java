@@ -142,7 +142,7 @@ public class CarCosmetologyFragment extends Fragment implements View.OnClickList
         mView.findViewById(R.id.actionBarMainReturn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().finish();
+                PrefixHeader.popBackStack(CarCosmetologyFragment.this, view);
             }
         });
     }

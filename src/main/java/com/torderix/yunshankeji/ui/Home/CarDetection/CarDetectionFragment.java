@@ -150,7 +150,7 @@ public class CarDetectionFragment extends Fragment implements RecyclerItemOnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionBarMainReturn:
-                getActivity().finish();
+                PrefixHeader.popBackStack(this, v);
             default:
                 break;
         }

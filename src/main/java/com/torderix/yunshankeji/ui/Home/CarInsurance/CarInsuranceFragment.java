@@ -61,7 +61,7 @@ public class CarInsuranceFragment extends Fragment implements RecyclerItemOnClic
         mView.findViewById(R.id.actionBarMainReturn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().finish();
+                PrefixHeader.popBackStack(CarInsuranceFragment.this, v);
             }
         });
         // This replaces the anonymous listener set just above; the return button is handled by the
@@ -139,7 +139,7 @@ public class CarInsuranceFragment extends Fragment implements RecyclerItemOnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionBarMainReturn://返回按钮
-                getActivity().finish();
+                PrefixHeader.popBackStack(this, v);
                 break;
             case R.id.tv_car_insurance_tab1:
                 CLTXConstants.httpGetPhone(getActivity());

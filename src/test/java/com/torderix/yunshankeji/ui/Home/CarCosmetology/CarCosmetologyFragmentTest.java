@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Home.CarCosmetology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,11 @@ public class CarCosmetologyFragmentTest extends ServerTest {
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals(BaseMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(22.54, map.getBundleExtra("bundle").getDouble("lat"), 0);
+
+        view.findViewById(R.id.actionBarMainReturn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

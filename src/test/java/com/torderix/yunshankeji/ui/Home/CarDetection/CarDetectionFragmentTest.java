@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Home.CarDetection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +157,11 @@ public class CarDetectionFragmentTest extends ServerTest {
         idle();
         assertEquals("该企业尚未进行诚信认证，暂不能预约和报名", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Screens.shown(main, CarDetectionInfoFragment.class));
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Screens.shown(main, CarDetectionFragment.class).getView().findViewById(R.id.actionBarMainReturn).performClick();
+        idle();
+        assertFalse(main.isFinishing());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Home.CarInsurance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,11 @@ public class CarInsuranceFragmentTest extends ServerTest {
         Intent form = shadowOf(main).getNextStartedActivity();
         assertEquals(CarInsuranceActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(21, form.getIntExtra("getId", 0));
+
+        Screens.shown(main, CarInsuranceFragment.class).getView().findViewById(R.id.actionBarMainReturn).performClick();
+        idle();
+        assertFalse(main.isFinishing());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
