@@ -80,10 +80,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 PrefixHeader.pushFragment(this, new CarCosmetologyFragment());
                 break;
             case R.id.homeFunction6:    //汽车检测
-                PrefixHeader.pushFragment(this, new CarDetectionFragment());
+                bundle.putDouble("lat", toDouble(lat));
+                bundle.putDouble("lon", toDouble(lon));
+                bundle.putString("city", city);
+                bundle.putString("startName", startName);
+                PrefixHeader.pushFragment(this, new CarDetectionFragment(), bundle);
                 break;
             case R.id.homeFunction7:    //驾校培训
-                PrefixHeader.pushFragment(this, new DrivingTrainingFragment());
+                bundle.putDouble("lat", toDouble(lat));
+                bundle.putDouble("lon", toDouble(lon));
+                bundle.putString("city", city);
+                bundle.putString("startName", startName);
+                PrefixHeader.pushFragment(this, new DrivingTrainingFragment(), bundle);
                 break;
             case R.id.homeFunction8:    //代驾
                 bundle.putString("startLatitude", lat);

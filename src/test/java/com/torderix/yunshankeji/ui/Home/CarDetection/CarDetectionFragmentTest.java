@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -93,9 +94,19 @@ public class CarDetectionFragmentTest extends ServerTest {
 
     @Test
     public void homeItemOpensAShopWhoseBookingIsPricedAndSent() throws Exception {
+        SharePreferenceUtil util = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user");
+        util.setStartLatitude("lat", "22.54");
+        util.setStartLongitude("lon", "114.05");
+        util.setCity("city", "深圳市");
+        PackageInfo baiduMapApp = new PackageInfo();
+        baiduMapApp.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMapApp);
         Detailed_Car_DetectionFragment detail = openDetail(2);
         assertEquals("安检车检站", text(detail.getView(), R.id.detailed_star_title));
         assertEquals("人已检测", text(detail.getView(), R.id.detailed_star_count_title));
+        detail.getView().findViewById(R.id.imgLocationbg).performClick();
+        String route = shadowOf(main).getNextStartedActivity().getDataString();
+        assertTrue(route, route.contains("origin=latlng:22.54,114.05|") && route.contains("region=深圳市"));
 
         detail.getView().findViewById(R.id.btn_detailed_submit).performClick();
         idle();
