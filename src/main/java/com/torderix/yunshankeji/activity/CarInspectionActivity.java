@@ -295,14 +295,14 @@ public class CarInspectionActivity extends Activity implements
 					@Override
 					public void onMySuccess(JSONObject response) {
 						
-						if (response.length() < 1) {
+						if (response.optJSONArray("m_arrRecord") == null || response.optJSONArray("m_arrRecord").length() < 1) {
 							Toast.makeText(CarInspectionActivity.this,
 									"没有获取到当前的经纬度", Toast.LENGTH_SHORT).show();
 						}
 						try {
 							JSONArray jsonArray = response
 									.getJSONArray("m_arrRecord");
-							entity = new MapBuddyEntity(
+							entity = jsonArray.length() < 1 ? null : new MapBuddyEntity(
 									(JSONArray) jsonArray.opt(0));
 							if ("".equals(entity) || entity == null) {
 

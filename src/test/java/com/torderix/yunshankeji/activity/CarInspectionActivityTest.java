@@ -65,9 +65,13 @@ public class CarInspectionActivityTest extends ServerTest {
 
     /** Opens the check-up as the home screen's OBD panel does and lets its calls and animation run. */
     private void checkUp(String faultAnswer) throws Exception {
+        checkUp(records(POSITION), faultAnswer);
+    }
+
+    private void checkUp(String positionAnswer, String faultAnswer) throws Exception {
         startServer("[{\"path\": \"/account\", \"body\": [" + USER + "]},"
                 + obdRoute("Proc_GetOBD", records("[\"1\", \"obd-1\", \"t\", \"" + OBD + "\"]")) + ","
-                + obdRoute("Proc_GetLastPosition", records(POSITION)) + ","
+                + obdRoute("Proc_GetLastPosition", positionAnswer) + ","
                 + obdRoute("Proc_GetOBDErrorCode", faultAnswer) + "]");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,6 +116,14 @@ public class CarInspectionActivityTest extends ServerTest {
         assertEquals("96", fen.getText().toString());
         assertTrue(lastSpoken(), lastSpoken().endsWith("当前96分,请查看内容"));
         assertEquals("key", server.requests("/account").get(0).params.get("userKey"));
+    }
+
+    @Test
+    public void aBoxWithoutAPositionYetIsToldAndStillScored() throws Exception {
+        checkUp(records(), "{\"m_isResultOk\": 0, \"m_arrRecord\": []}");
+
+        assertTrue(ShadowToast.showedToast("没有获取到当前的经纬度"));
+        assertEquals("100分", ((TextView) activity.findViewById(R.id.tv_car_inspection_fen)).getText().toString());
     }
 
     @Test

@@ -93,13 +93,23 @@ public class MapBuddyFragmentTest extends ServerTest {
     }
 
     @Test
-    public void failedPollShowsTheTimeoutToast() throws Exception {
+    public void failedPollOrNoPositionShowsItsToast() throws Exception {
         startServer("[]");
         openTracking();
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.showedToast("网络连接超时");
+            }
+        }));
+
+        server.stop();
+        startServer("[{\"path\": \"/AppJson.asp\", \"query\": {\"Cmd\": \"Proc_GetLastPosition\"}, \"body\": {\"m_isResultOk\": 0, \"m_arrRecord\": []}}]");
+        openTracking();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast("没有获取到当前的经纬度");
             }
         }));
     }
