@@ -32,6 +32,8 @@ public class AddressActivityTest extends ServerTest {
         list.layout(0, 0, 480, 800);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("李四", ((TextView) row.findViewById(R.id.textName)).getText().toString());
+        assertEquals("编辑", ((TextView) row.findViewById(R.id.item_address_edit)).getText().toString());
+        assertEquals("删除", ((TextView) row.findViewById(R.id.item_address_delete)).getText().toString());
 
         server.stop();
         startServer("[{\"path\": \"/user\", \"query\": {\"deleteAddress\": \"1\"}, \"body\": {\"message\": \"删除成功\"}},"
