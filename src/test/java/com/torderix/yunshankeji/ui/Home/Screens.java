@@ -77,4 +77,16 @@ public final class Screens {
         down.recycle();
         up.recycle();
     }
+
+    /** A stored place (Shenzhen) and the Baidu Map app installed, so a map icon starts a route from there. */
+    public static void storedPlaceWithMapApp() {
+        com.torderix.yunshankeji.util.util.SharePreferenceUtil util = new com.torderix.yunshankeji.util.util.SharePreferenceUtil(
+                org.robolectric.RuntimeEnvironment.getApplication(), "user");
+        util.setStartLatitude("lat", "22.54");
+        util.setStartLongitude("lon", "114.05");
+        util.setCity("city", "深圳市");
+        android.content.pm.PackageInfo baiduMapApp = new android.content.pm.PackageInfo();
+        baiduMapApp.packageName = "com.baidu.BaiduMap";
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMapApp);
+    }
 }

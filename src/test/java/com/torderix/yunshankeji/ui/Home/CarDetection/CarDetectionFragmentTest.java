@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -94,13 +93,7 @@ public class CarDetectionFragmentTest extends ServerTest {
 
     @Test
     public void homeItemOpensAShopWhoseBookingIsPricedAndSent() throws Exception {
-        SharePreferenceUtil util = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user");
-        util.setStartLatitude("lat", "22.54");
-        util.setStartLongitude("lon", "114.05");
-        util.setCity("city", "深圳市");
-        PackageInfo baiduMapApp = new PackageInfo();
-        baiduMapApp.packageName = "com.baidu.BaiduMap";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMapApp);
+        Screens.storedPlaceWithMapApp();
         Detailed_Car_DetectionFragment detail = openDetail(2);
         assertEquals("安检车检站", text(detail.getView(), R.id.detailed_star_title));
         assertEquals("人已检测", text(detail.getView(), R.id.detailed_star_count_title));

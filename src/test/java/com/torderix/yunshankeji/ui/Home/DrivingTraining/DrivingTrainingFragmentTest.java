@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,14 +19,13 @@ import com.torderix.yunshankeji.ServerTest;
 import com.torderix.yunshankeji.activity.DriverTrainingActivity;
 import com.torderix.yunshankeji.activity.DrivingTrainingTestAcitivity;
 import com.torderix.yunshankeji.activity.MainActivity;
+import com.torderix.yunshankeji.ui.Home.Screens;
 import com.torderix.yunshankeji.ui.Mall.SoppingDetailed.Detailed_Driving_TrainingFragment;
-import com.torderix.yunshankeji.util.util.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -89,13 +87,7 @@ public class DrivingTrainingFragmentTest extends ServerTest {
         startServer("[{\"path\": \"/shop/4\", \"query\": {\"column\": \"4\"}, \"body\": [" + school(1) + "]},"
                 + " {\"path\": \"/shop/\", \"query\": {\"shopId\": \"5\"}, \"body\": " + school(1) + "},"
                 + " {\"path\": \"/Comment/5\", \"body\": []}]");
-        SharePreferenceUtil util = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user");
-        util.setStartLatitude("lat", "22.54");
-        util.setStartLongitude("lon", "114.05");
-        util.setCity("city", "深圳市");
-        PackageInfo baiduMapApp = new PackageInfo();
-        baiduMapApp.packageName = "com.baidu.BaiduMap";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMapApp);
+        Screens.storedPlaceWithMapApp();
         MainActivity main = home();
         final Detailed_Driving_TrainingFragment detail = openSchool(main);
         assertNotNull(detail);
