@@ -51,16 +51,16 @@ public class BlankDiaLogTest extends ServerTest {
         startServer("[]");
         String[] names = {"服务协议", "平台发布规范", "用户使用规则", "代驾协议", "身份证协议", "其他"};
         String[] ids = {"7", "8", "9", "11", "22", "0"};
-        for (String name : names) {
-            open(name);
-        }
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests("/article").size() == 6;
-            }
-        });
-        for (int i = 0; i < ids.length; i++) {
+        for (int i = 0; i < names.length; i++) {
+            // one at a time: answers to requests sent together may arrive in any order
+            open(names[i]);
+            final int sent = i + 1;
+            assertTrue(waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return server.requests("/article").size() == sent;
+                }
+            }));
             assertEquals(ids[i], server.requests("/article").get(i).params.get("id"));
         }
     }
