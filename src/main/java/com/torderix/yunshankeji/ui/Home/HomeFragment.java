@@ -70,28 +70,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.homeFunction1:    //汽车维修
-                bundle.putDouble("lat", toDouble(lat));
-                bundle.putDouble("lon", toDouble(lon));
-                bundle.putString("city", city);
-                bundle.putString("startName", startName);
-                startActivity(new Intent(getActivity(), CarRepairFragment.class).putExtras(bundle));
+                startActivity(new Intent(getActivity(), CarRepairFragment.class).putExtras(place(lat, lon, city, startName)));
                 break;
             case R.id.homeFunction4:    //汽车美容
                 PrefixHeader.pushFragment(this, new CarCosmetologyFragment());
                 break;
             case R.id.homeFunction6:    //汽车检测
-                bundle.putDouble("lat", toDouble(lat));
-                bundle.putDouble("lon", toDouble(lon));
-                bundle.putString("city", city);
-                bundle.putString("startName", startName);
-                PrefixHeader.pushFragment(this, new CarDetectionFragment(), bundle);
+                PrefixHeader.pushFragment(this, new CarDetectionFragment(), place(lat, lon, city, startName));
                 break;
             case R.id.homeFunction7:    //驾校培训
-                bundle.putDouble("lat", toDouble(lat));
-                bundle.putDouble("lon", toDouble(lon));
-                bundle.putString("city", city);
-                bundle.putString("startName", startName);
-                PrefixHeader.pushFragment(this, new DrivingTrainingFragment(), bundle);
+                PrefixHeader.pushFragment(this, new DrivingTrainingFragment(), place(lat, lon, city, startName));
                 break;
             case R.id.homeFunction8:    //代驾
                 bundle.putString("startLatitude", lat);
@@ -154,6 +142,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 FunctionView.onClickFunctionItem(this, v);
                 break;
         }
+    }
+
+    /** The stored place as the service lists read it: lat, lon, city, startName. */
+    private static Bundle place(String lat, String lon, String city, String startName) {
+        Bundle bundle = new Bundle();
+        bundle.putDouble("lat", toDouble(lat));
+        bundle.putDouble("lon", toDouble(lon));
+        bundle.putString("city", city);
+        bundle.putString("startName", startName);
+        return bundle;
     }
 
     private static double toDouble(String value) {
