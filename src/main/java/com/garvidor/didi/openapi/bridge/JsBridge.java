@@ -18,6 +18,7 @@ public class JsBridge{
 	public static String dispatch(String params, DiDiWebActivity activity) {
 		String result = "";
 		Class controllerClass;
+		String lastId = "";
 		try {
 			JSONObject json = new JSONObject(params);
 			String cmd = json.optString("cmd");
