@@ -236,6 +236,7 @@ public class DownloadController {
 								} else { // 文件不完整
 									long downloadId = task.getId();
 									this.downloadManager.remove(downloadId);
+									this.dispatchDownload(type, downloadUrl, param, -1, false); // 重新开始下载
 								}
 							}
 						
