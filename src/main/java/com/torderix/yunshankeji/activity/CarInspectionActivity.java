@@ -380,6 +380,10 @@ public class CarInspectionActivity extends Activity implements
 					public void onMySuccess(JSONArray response) {
 
 						JSONObject res = (JSONObject) response.opt(0);
+						if (res == null) {
+							httpGetOBD();
+							return;
+						}
 
 						Uentity = new UserEntity(res);
 
@@ -442,8 +446,8 @@ public class CarInspectionActivity extends Activity implements
 										(JSONArray) jsonArray.opt(0));
 								Log.i("httpGetOBD", entity + "");
 							String [] obd = entity.getStrOBD().split(";");
-								Log.i("Vehicle_faultActivity", "obd6:"+obd[6]);
-								if(obd[6]==null||obd[6].equals("")){
+								Log.i("Vehicle_faultActivity", "obd6:"+(obd.length > 6 ? obd[6] : ""));
+								if(obd.length <= 6||obd[6]==null||obd[6].equals("")){
 								}else{
 								double priceDouble2 = PrefixHeader.priceDouble2(Double.parseDouble(obd[6]));
 								if(priceDouble2 < 15&&priceDouble2>11.5){
@@ -540,11 +544,15 @@ public class CarInspectionActivity extends Activity implements
 
 	private String getXml(String entityList) throws Exception {
 		InputStream is = getAssets().open("OBDErrorCode.xml");
+		try {
 		 parser = new PULLBookParser();
 		 Log.i(TAG, "getXml:entityList:"+entityList);
 		 String getList = parser.parse(is,entityList);
 		 Log.i(TAG, "getXml:getList:"+getList);
 		 return getList;
+		} finally {
+			is.close();
+		}
 	}
 
 	Runnable runnables = new Runnable() {
@@ -699,7 +707,7 @@ public class CarInspectionActivity extends Activity implements
 			}
 			} else {
 				// 没有OBD数据时直接显示结果
-				getGZMS(donghua);
+				getGZMS(0);
 			}
 		}
 
@@ -1108,7 +1116,7 @@ public class CarInspectionActivity extends Activity implements
 			break;
 		/* 6.黑匣子 */
 		case R.id.ll_cai_inspection_tab6:
-			if (setonClickListener) {
+			if (setonClickListener && entity != null) {
 				List<String> deviceFaults = Fault.dwNo(entity.getnTEState());
 
 				List<String> faultList = deviceFaults;
@@ -1214,6 +1222,12 @@ public class CarInspectionActivity extends Activity implements
 	protected void onRestart() {
 		Log.i("onRestart", "我到这里了");
 		super.onRestart();
+		if (mTts == null) {
+			mTts = SpeechSynthesizer.createSynthesizer(CarInspectionActivity.this, mTtsInitListener);
+		}
+		if (panduandonghua != -1 && donghua <= 6 && !util.getOBD("OBD_ID", "").equals("")) {
+			setView();
+		}
 	}
 
 	@Override

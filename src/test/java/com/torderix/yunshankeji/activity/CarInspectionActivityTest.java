@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,10 @@ public class CarInspectionActivityTest extends ServerTest {
 
         assertTrue(ShadowToast.showedToast("没有获取到当前的经纬度"));
         assertEquals("100分", ((TextView) activity.findViewById(R.id.tv_car_inspection_fen)).getText().toString());
+        // with no position the black box tile opens nothing and does not crash
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.ll_cai_inspection_tab6).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -152,6 +157,7 @@ public class CarInspectionActivityTest extends ServerTest {
         activity.findViewById(R.id.ll_cai_inspection_tab5).performClick();
         assertEquals(InsuranceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.ll_cai_inspection_tab6).performClick();
         Intent box = shadowOf(activity).getNextStartedActivity();
         assertEquals(BlackBoxActivity.class.getName(), box.getComponent().getClassName());
