@@ -130,6 +130,7 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
             public void onClick(View v) {
                 // Stops polling and speech before leaving, so no queued poll or speech callback
                 // touches this screen after finish.
+                runnable_id = 0;
                 handler.removeCallbacks(runnable);
                 mTts.stopSpeaking();
                 // 退出时释放连接
@@ -183,6 +184,9 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
         RequestUtils.ClientGet("http://obd.carservice.example/AppJson.asp?", params, new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject response) {
+                if (runnable_id != 1) {
+                    return;
+                }
                 dao = new CarbuddyDao();
                 if (response.length() < 1) {
                     Toast.makeText(CarbuddyActivity.this, "没有获取到当前的经纬度", Toast.LENGTH_SHORT).show();
@@ -228,7 +232,11 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onMyFailure(Throwable error) {
+                if (runnable_id != 1) {
+                    return;
+                }
                 Toast.makeText(CarbuddyActivity.this, "网络连接超时", Toast.LENGTH_SHORT).show();
+                handler.postDelayed(runnable, 8000);
             }
         });
     }
@@ -246,6 +254,9 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onMySuccess(JSONObject response) {
+                if (runnable_id != 1) {
+                    return;
+                }
 
                 try {
                     JSONArray jsonArray = response.getJSONArray("m_arrRecord");
@@ -296,6 +307,8 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
                                         ListItem(2);
                                         listBoolean = false;
                                         DaoList(connectText);
+                                    } else {
+                                        handler.postDelayed(runnable, 8000);
                                     }
                                 } else {
                                     ListItem(2);
@@ -304,6 +317,7 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
                                 }
                             } else {
                                 Log.i("CarbuddyActivity", "这条信息相等");
+                                handler.postDelayed(runnable, 8000);
                             }
                             // This is updated even when no card was added, so the next identical
                             // response goes straight to the 8 s wait.
@@ -322,7 +336,11 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onMyFailure(Throwable error) {
+                if (runnable_id != 1) {
+                    return;
+                }
                 Toast.makeText(CarbuddyActivity.this, "网络连接超时", Toast.LENGTH_SHORT).show();
+                handler.postDelayed(runnable, 8000);
             }
         });
     }
@@ -528,7 +546,7 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
 
     /**
      * The polling loop. Each run makes one position request. The next run is queued only by a
-     * callback that finds nothing new (8 s delay) or by finished speech, so at most one new item
+     * callback that finds nothing new or fails (8 s delay) or by finished speech, so at most one new item
      * is spoken per cycle.
      */
     private Runnable runnable = new Runnable() {
@@ -583,6 +601,7 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
         public void onCompleted(SpeechError error) {
             if (error == null) {
                 if (runnable_id == 1) {
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 8000);
                 }
             }
@@ -622,7 +641,7 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
     }
 
     private String getDate() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date();
         String str = formatter.format(curDate);
         return str;
@@ -632,6 +651,7 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         // Removing pending callbacks keeps queued polls from running after the screen is gone. The
         // TTS object is destroyed here and also in the back button handler.
+        runnable_id = 0;
         handler.removeCallbacks(runnable);
         mTts.stopSpeaking();
         // 退出时释放连接
@@ -642,9 +662,9 @@ public class CarbuddyActivity extends Activity implements View.OnClickListener {
 
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        FlowerCollector.onResume(this);
+    protected void onPause() {
+        super.onPause();
+        FlowerCollector.onPause(this);
     }
 
     @Override
