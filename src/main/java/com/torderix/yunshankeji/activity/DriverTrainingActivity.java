@@ -273,8 +273,8 @@ public class DriverTrainingActivity extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.bt_driver_training_apply:
-                // The code must be 1 to 5 characters long. A code longer than 5 fails this check,
-                // yet none of the hints below fires, so the user gets no message.
+                // The code must be 1 to 5 characters long. A code longer than 5 fails this check
+                // and gets the code hint below.
                 if (et_phone.length() > 0 && et_code.length() > 0 && et_code.length() <= 5 && et_card.length() > 0
                         && et_name.length() > 0 && tv_type.length() > 0){
                     boolean mobile_ = PrefixHeader.isPhoneNumberValid(et_phone.getText().toString());
@@ -288,7 +288,7 @@ public class DriverTrainingActivity extends Fragment implements View.OnClickList
                     if (et_phone.length() <= 0){
                         Toast.makeText(getActivity(),"请输入正确的手机号",Toast.LENGTH_SHORT).show();
                     }
-                    if (et_code.length() <= 0){
+                    if (et_code.length() <= 0 || et_code.length() > 5){
                         Toast.makeText(getActivity(),"请输入验证码",Toast.LENGTH_SHORT).show();
                     }
                     if (et_card.length() <= 0){
