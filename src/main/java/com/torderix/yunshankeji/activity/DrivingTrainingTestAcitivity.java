@@ -93,7 +93,7 @@ public class DrivingTrainingTestAcitivity extends Activity implements View.OnCli
     }
 
 
-    private void httpGet(int pa) {
+    private void httpGet(final int pa) {
         loadingView.show();
         RequestParams params=new RequestParams();
         params.put("driverExam","1");
@@ -108,14 +108,16 @@ public class DrivingTrainingTestAcitivity extends Activity implements View.OnCli
             @Override
             public void onMySuccess(JSONObject result) {
                 loadingView.dismiss();
-                list.clear();
 
                 try {
                     if(!result.getString("status").equals("0")){
-
+                        restorePage(pa);
+                        Toast.makeText(DrivingTrainingTestAcitivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     entity=new DrivingTrainingTestOK(result);
+                    list.clear();
 
                     if(page==1){
 
@@ -140,15 +142,24 @@ public class DrivingTrainingTestAcitivity extends Activity implements View.OnCli
                     tv_title.setText(page+"/"+yeshu);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    restorePage(pa);
+                    Toast.makeText(DrivingTrainingTestAcitivity.this,"加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onMyFailure(Throwable throwable) {
                 loadingView.dismiss();
+                restorePage(pa);
                 Toast.makeText(DrivingTrainingTestAcitivity.this,"网络连接超时",Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void restorePage(int requested) {
+        if(requested>1&&page==requested){
+            page=requested-1;
+        }
     }
 
     @Override
