@@ -24,7 +24,7 @@ public class EvaluateListActivity extends AppCompatActivity {
         mBundle.putInt("type", type);
         mBundle.putBoolean("is_activity", true);
         evaluateListFragment.setArguments(mBundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, evaluateListFragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, evaluateListFragment).commit();
 
     }
 
