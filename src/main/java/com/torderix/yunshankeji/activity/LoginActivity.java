@@ -130,7 +130,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         if (!"".equals(key1) && key1.length() > 4) {
                             util.clear();
                             util.setUserName(nameUrl, userName);
-                            util.setPassString("pass", userPass);
+                            if (loginRememberPassword.isChecked()) {
+                                util.setPassString("pass", userPass);
+                            }
                             util.setUserkey("userKey", key1);
                             httpGetNo();
                         } else {
@@ -140,6 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -178,7 +181,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                        if (!"".equals(key1) && key1.length() > 4&&!key1.equals("null")) {
                            util.clear();
                            util.setUserName(nameUrl, name);
-                           util.setPassString("pass", pass);
+                           if (loginRememberPassword.isChecked()) {
+                               util.setPassString("pass", pass);
+                           }
                            util.setUserkey("userKey", key1);
                            httpGetNo();
                        } else {
@@ -187,6 +192,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
                 }
             }
 
