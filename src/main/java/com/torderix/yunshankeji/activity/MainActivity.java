@@ -100,9 +100,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        FlowerCollector.onResume(this);
+    protected void onPause() {
+        FlowerCollector.onPause(this);
+        super.onPause();
     }
 
     @Override
