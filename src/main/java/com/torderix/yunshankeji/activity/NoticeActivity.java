@@ -52,7 +52,10 @@ public class NoticeActivity extends Activity{
         RequestUtils.ClientGet("https://api.carapp.example/article/?"+result, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray response) {
-                JSONObject jsonObject = (JSONObject) response.opt(0);
+                JSONObject jsonObject = response.optJSONObject(0);
+                if (jsonObject == null) {
+                    return;
+                }
                 try {
                     String title = jsonObject.getString("title");
                     String content = jsonObject.getString("content");

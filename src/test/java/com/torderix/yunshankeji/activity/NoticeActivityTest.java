@@ -42,4 +42,20 @@ public class NoticeActivityTest extends ServerTest {
         notice.findViewById(R.id.bt_notice_ok).performClick();
         assertTrue(notice.isFinishing());
     }
+
+    @Test
+    public void noNoticeYetLeavesThePageEmptyAndItStillCloses() throws Exception {
+        startServer("[{\"path\": \"/article\", \"body\": []}]");
+        Activity notice = Robolectric.setupActivity(NoticeActivity.class);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("/article").size() == 1;
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ObdTest.text(notice, R.id.tv_title));
+        notice.findViewById(R.id.bt_notice_ok).performClick();
+        assertTrue(notice.isFinishing());
+    }
 }
