@@ -111,6 +111,9 @@ public class OBDActivity extends Activity implements RecyclerItemOnClickListener
                         int m_isResultOk = result.getInt("m_isResultOk");
                         if(m_isResultOk > 0) {
                             listOBD.remove(i);
+                            index = 0;
+                            obdId = null;
+                            value = null;
                             adapterOBD.notifyDataSetChanged();
                             Toast.makeText(OBDActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
                         }
@@ -178,9 +181,9 @@ public class OBDActivity extends Activity implements RecyclerItemOnClickListener
      * 加上讯飞的统计分析
      */
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        FlowerCollector.onResume(this);
+    protected void onPause() {
+        super.onPause();
+        FlowerCollector.onPause(this);
     }
 
     @Override
