@@ -77,6 +77,7 @@ public class PayPassActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PayPassActivity.this,"支付结果未知，请稍后查看订单状态",Toast.LENGTH_SHORT).show();
                     }
                 }
 
