@@ -18,6 +18,9 @@ public class SearchActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         // If extras exist but have no "comment" key, no fragment is added and the container stays
         // empty.
