@@ -123,7 +123,12 @@ public class SelectedAreaActivity extends Activity implements RecyclerItemOnClic
     @Override
     protected void onRestart() {
         super.onRestart();
-        FlowerCollector.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        FlowerCollector.onPause(this);
+        super.onPause();
     }
 
     @Override
