@@ -156,7 +156,13 @@ public class SubsidyActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                float value = Float.valueOf(editWithDrawPrice.getText().toString());
+                float value;
+                try {
+                    value = Float.valueOf(editWithDrawPrice.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String payPass = editPayPass.getText().toString();
                 String card = editCard.getText().toString();
                 String name = editName.getText().toString();

@@ -79,6 +79,10 @@ public class DataCoinWithdrawTest extends ServerTest {
         SubsidyActivity withdraw = Robolectric.buildActivity(SubsidyActivity.class, intent).setup().get();
         withdraw.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        type(withdraw, R.id.editWithDrawPrice, ".");
+        withdraw.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.editWithDrawPrice, "20");
         withdraw.findViewById(R.id.btnSubmit).performClick();
         assertEquals("支付密码不能为空", ShadowToast.getTextOfLatestToast());
