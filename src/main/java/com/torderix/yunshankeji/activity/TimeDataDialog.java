@@ -110,7 +110,7 @@ public class TimeDataDialog extends Activity implements View.OnClickListener {
                     String start=bt_button1.getText().toString();
                     String end=bt_button2.getText().toString();
                 if(start.equals("选择开始时间") || end.equals("选择结束时间")){
-                    Toast.makeText(this, "请先选择时间" + data, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "请先选择时间", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent=new Intent();
