@@ -187,7 +187,12 @@ public class TraceQueryDialogActivity extends Activity implements RecyclerItemOn
     @Override
     protected void onRestart() {
         super.onRestart();
-        FlowerCollector.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        FlowerCollector.onPause(this);
+        super.onPause();
     }
 
     @Override
