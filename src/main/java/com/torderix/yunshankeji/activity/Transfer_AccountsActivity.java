@@ -89,6 +89,7 @@ public class Transfer_AccountsActivity extends Activity implements RadioGroup.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Transfer_AccountsActivity.this,"转账结果未知，请查看账户记录",Toast.LENGTH_SHORT).show();
                         }
 
                     }else {
