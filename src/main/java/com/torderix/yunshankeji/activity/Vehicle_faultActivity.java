@@ -20,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 //汽车数据流(发动机故障)
 public class Vehicle_faultActivity extends Activity {
     private TextView back,title;
@@ -27,6 +29,7 @@ public class Vehicle_faultActivity extends Activity {
     private HttpOBDEntity obdEntity;
     private SharePreferenceUtil util;
     private Handler handler = new Handler();
+    private boolean destroyed;
 
     Runnable runnable = new Runnable() {
         @Override
@@ -109,7 +112,8 @@ public class Vehicle_faultActivity extends Activity {
                     if(jaobd.length()>0){
                         obdEntity=new HttpOBDEntity((JSONArray) jaobd.opt(0));
                         Log.i("httpGetOBD",String.valueOf(obdEntity));
-                        String s[]=obdEntity.getStrOBD().split(";");
+                        String[] parts=obdEntity.getStrOBD().split(";");
+                        String s[]=Arrays.copyOf(parts,Math.max(parts.length,15));
                         Log.i("Vehicle_faultActivity","obd6:"+s.length);
                         if(s[6]!=null && !s[6].equals("")){
                             double aa = PrefixHeader.priceDouble2(Double.parseDouble(s[6]));
@@ -157,7 +161,9 @@ public class Vehicle_faultActivity extends Activity {
                             tab15.setText(szxhs);
                         }
                         //每8秒访问一次
-                        handler.postDelayed(runnable,8000);
+                        if(!destroyed){
+                            handler.postDelayed(runnable,8000);
+                        }
                     }else {
                         Toast.makeText(Vehicle_faultActivity.this,"当前没有数据",Toast.LENGTH_SHORT).show();
                     }
@@ -177,6 +183,7 @@ public class Vehicle_faultActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed=true;
         handler.removeCallbacks(runnable);
     }
 }
