@@ -253,14 +253,14 @@ public class AdapterActivities extends RecyclerView.Adapter{
             
             
             // The image size comes from the measured item view minus 24 pixels; width and height
-            // are passed to LayoutParams in swapped order.
+            // are passed to LayoutParams in that order.
             int viewWidth = PrefixHeader.getViewWidth(itemView);
 			int viewHeight = PrefixHeader.getViewHeight(itemView);
 			Log.i("asdasdas", "猜你喜欢 宽度"+viewWidth+","+viewHeight);
 			
 			 //设置该ImageView显示的布局
             LinearLayout.LayoutParams params1 =
-                    new LinearLayout.LayoutParams(viewHeight-24, viewWidth-24);
+                    new LinearLayout.LayoutParams(viewWidth-24, viewHeight-24);
 			avater.setLayoutParams(params1);
 			
             title = (TextView) itemView.findViewById(R.id.textYouLikeTitle);
