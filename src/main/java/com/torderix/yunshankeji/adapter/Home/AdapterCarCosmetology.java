@@ -141,9 +141,9 @@ public class AdapterCarCosmetology extends RecyclerView.Adapter<RecyclerView.Vie
 			);
 			
 			String diatance = "";
-			// Shown in kilometres whenever the distance is positive, e.g. 1500 m gives 1.5; only
-			// zero distance falls through to metres.
-			if (DistanceUtil.getDistance(latLng, latLng2)/1000 > 0) {
+			// Shown in kilometres from 1000 m up, e.g. 1500 m gives 1.5; shorter
+			// distances are shown in metres.
+			if (DistanceUtil.getDistance(latLng, latLng2)/1000 >= 1) {
 				diatance = PrefixHeader.priceDouble2(DistanceUtil.getDistance(latLng, latLng2)/1000)+"公里";
 			}else {
 				diatance = PrefixHeader.priceDouble2(DistanceUtil.getDistance(latLng, latLng2))+"米";
