@@ -91,9 +91,8 @@ public class AdapterCarCosmetologyDetailed extends RecyclerView.Adapter<Recycler
         if (getItemViewType(position) == TYPE_HEADER) return;
 
         CarCosmetologyDetailedHolder mHolder = (CarCosmetologyDetailedHolder) holder;
-        // Indexes mDatas with the adapter position, not getRealPosition, so with a header set, row
-        // 1 shows element 1 and the last row is one past the end of the list.
-        CarCosmetologyDetailedEntity mData = (CarCosmetologyDetailedEntity) mDatas.get(position);
+        // Subtracts one for the header so the adapter position indexes mDatas.
+        CarCosmetologyDetailedEntity mData = (CarCosmetologyDetailedEntity) mDatas.get(mHeaderView == null ? position : position - 1);
         mHolder.getTitle().setText(mData.getTitle());
         mHolder.getContent().setText(mData.getDescription());
         // Price is shown with a yen sign prefix, e.g. price 58 becomes "¥58".
