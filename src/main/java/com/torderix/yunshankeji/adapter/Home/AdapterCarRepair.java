@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.adapter.Home;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,8 +63,9 @@ public class AdapterCarRepair extends RecyclerView.Adapter<AdapterCarRepair.Maso
         CarRepairEntity entity = list.get(position);
         mHolder.textTitle.setText(entity.getTitle());
         mHolder.repairCount.setText(entity.getOrder_count() + "");
-        // Only scores 1 to 5 set stars, and stars are never reset, so a recycled holder can keep
-        // selected stars from an earlier row, and any other score leaves the old text in place.
+        // Stars are first reset to the layout's default, then only scores 1 to 5 select stars,
+        // and any other score leaves the old text in place.
+        resetStars(mHolder);
         if (entity.getScore() == 1) {
             mHolder.star1.setBackgroundResource(R.mipmap.star_sel_1);
             mHolder.starScore.setText(1+"分");
@@ -135,10 +137,9 @@ public class AdapterCarRepair extends RecyclerView.Adapter<AdapterCarRepair.Maso
         double dest =(double) DistanceUtil.getDistance(latLng, desL);
         String s = null;
         double dou = dest / 1000;
-        // For any positive distance this is true, so kilometres are shown, for example 850 m
-        // becomes "0.85公里" if priceDouble2 formats to two places; metres appear only at a distance
-        // of zero.
-        if (dou>0) {
+        // Kilometres from 1000 m up, for example 1500 m gives "1.5公里"; shorter distances are
+        // shown in metres.
+        if (dou>=1) {
             s =  PrefixHeader.priceDouble2(dest / 1000) + "公里";
         } else {
             s =  PrefixHeader.priceDouble2(dest ) + "米";
@@ -149,6 +150,13 @@ public class AdapterCarRepair extends RecyclerView.Adapter<AdapterCarRepair.Maso
 
     }
 
+
+    private void resetStars(Masonryview h) {
+        ImageView[] stars = {h.star1, h.star2, h.star3, h.star4, h.star5};
+        for (ImageView star : stars) {
+            star.setBackgroundDrawable(h.starOff == null ? null : h.starOff.newDrawable());
+        }
+    }
 
     @Override
     public int getItemCount() {
@@ -177,11 +185,13 @@ public class AdapterCarRepair extends RecyclerView.Adapter<AdapterCarRepair.Maso
         TextView repairCount;
         Button btnRepair;
         TextView tv_tab1;
+        Drawable.ConstantState starOff;
 
         public Masonryview(View itemView) {
             super(itemView);
             imgAvater = ((ImageView) itemView.findViewById(R.id.imgAvater));
             star1 = ((ImageView) itemView.findViewById(R.id.star1));
+            starOff = star1.getBackground() == null ? null : star1.getBackground().getConstantState();
             star2 = ((ImageView) itemView.findViewById(R.id.star2));
             star3 = ((ImageView) itemView.findViewById(R.id.star3));
             star4 = ((ImageView) itemView.findViewById(R.id.star4));
