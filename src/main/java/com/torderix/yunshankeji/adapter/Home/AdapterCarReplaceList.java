@@ -1,5 +1,6 @@
 package com.torderix.yunshankeji.adapter.Home;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -74,6 +75,10 @@ public class AdapterCarReplaceList extends RecyclerView.Adapter<RecyclerView.Vie
                     inflate(R.layout.recycler_car_replace_item, parent, false);
             //获取要显示的索引，注册监听事件
             viewHolder = new CarReplaceHolder(layout, mItemClickListener);
+            viewHolder.defaultTitleColors = viewHolder.title.getTextColors();
+            viewHolder.defaultInputType = viewHolder.content.getInputType();
+            viewHolder.defaultArrow1Visibility = viewHolder.arrow1.getVisibility();
+            viewHolder.defaultArrow2Visibility = viewHolder.arrow2.getVisibility();
         }
         return viewHolder;
     }
@@ -82,27 +87,33 @@ public class AdapterCarReplaceList extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //绑定的实际上是ViewHolder的派生类
         if (getItemViewType(position) != TYPE_HEADER) {
-            // Data is read at the adapter position, not at position minus one, so with a header
-            // set the first map is skipped and the last row reads past the end of the list;
-            // getRealPosition gives the shifted index.
-            Map map = (Map) mDatas.get(position);
+            // Data is read at the adapter position shifted past the header slot when a header
+            // is set.
+            int realPosition = mHeaderView == null ? position : position - 1;
+            Map map = (Map) mDatas.get(realPosition);
             String title = (String) map.get("title");
             String content = (String) map.get("content");
 
             CarReplaceHolder mHolder = (CarReplaceHolder) holder;
-            // The first two rows take numeric input only. This is never undone, so a recycled
-            // holder keeps it on other rows.
-            if (position == 0 || position == 1) {
+            // The first two rows take numeric input only; other rows get the layout's input
+            // type back.
+            if (realPosition == 0 || realPosition == 1) {
                 mHolder.getContent().setInputType(InputType.TYPE_CLASS_NUMBER);
+            } else {
+                mHolder.getContent().setInputType(mHolder.defaultInputType);
             }
 
             mHolder.getContent().setHint(content);
             mHolder.getTitle().setText(title);
-            // Colour and arrow are only ever turned on, so recycled holders can keep them on rows
-            // whose map has neither key.
+            // Colour and arrows are reset to the layout's defaults on rows whose map lacks the
+            // keys.
             if (map.get("color") != null) {
                 mHolder.getTitle().setTextColor(PrefixHeader.getSelectedFontColorSel(holder.itemView));
+            } else {
+                mHolder.getTitle().setTextColor(mHolder.defaultTitleColors);
             }
+            mHolder.arrow1.setVisibility(mHolder.defaultArrow1Visibility);
+            mHolder.arrow2.setVisibility(mHolder.defaultArrow2Visibility);
             if (map.get("arrow") != null) {
                 // A non-Boolean value under "arrow" throws a ClassCastException here.
                 Boolean b = (Boolean) map.get("arrow");
@@ -113,12 +124,14 @@ public class AdapterCarReplaceList extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            // The last row's field is read-only. Like the input type, this is never re-enabled on
-            // reuse.
-            if (position == mDatas.size() - 1) {
+            // The last row's field is read-only. Like the input type, other rows are re-enabled
+            // on reuse.
+            if (realPosition == mDatas.size() - 1) {
                 mHolder.getContent().setEnabled(false);
+            } else {
+                mHolder.getContent().setEnabled(true);
             }
-            if (position == mDatas.size() - 1) {
+            if (realPosition == mDatas.size() - 1) {
                 mHolder.getContent().setEnabled(false);
             }
         }
@@ -150,6 +163,10 @@ public class AdapterCarReplaceList extends RecyclerView.Adapter<RecyclerView.Vie
 
         private TextView title;
         private EditText content;
+        private ColorStateList defaultTitleColors;
+        private int defaultInputType;
+        private int defaultArrow1Visibility;
+        private int defaultArrow2Visibility;
 
         public ImageView getArrow1() {
             return arrow1;
