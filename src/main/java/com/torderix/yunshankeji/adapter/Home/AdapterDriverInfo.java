@@ -96,6 +96,10 @@ public class AdapterDriverInfo extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Shifts the position back by one when a header takes slot 0; position 3 reads data index
         // 2.
         Map map = (Map) mDatas.get(mHeaderView == null ? position : position - 1);
+        mHolder.getContent().setVisibility(View.VISIBLE);
+        mHolder.getComment().setVisibility(View.GONE);
+        mHolder.getLine().setVisibility(View.VISIBLE);
+        mHolder.getTitle().setTextColor(mHolder.titleColors);
         if (map.get("title") != null) {
             String title = (String) map.get("title");
             mHolder.getTitle().setText(title);
@@ -108,8 +112,7 @@ public class AdapterDriverInfo extends RecyclerView.Adapter<RecyclerView.ViewHol
             mHolder.getComment().setVisibility(View.VISIBLE);
             mHolder.getComment().setOnClickListener(this);
         }
-        // Recycled rows keep visibility and colour from earlier binds, as these branches only hide
-        // or restyle.
+        // Visibility and colour are reset above, so these branches only hide or restyle this bind.
         if (map.get("content") == null) {
             mHolder.getContent().setVisibility(View.GONE);
         } else {
@@ -156,6 +159,7 @@ public class AdapterDriverInfo extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView title, content;
         private Button comment;
         private ImageView line;
+        private ColorStateList titleColors;
 
         public TextView getTitle() {
             return title;
@@ -180,6 +184,7 @@ public class AdapterDriverInfo extends RecyclerView.Adapter<RecyclerView.ViewHol
             content = (TextView) itemView.findViewById(R.id.textContent);
             comment = (Button) itemView.findViewById(R.id.btnComment);
             line = (ImageView) itemView.findViewById(R.id.imgLine);
+            titleColors = title != null ? title.getTextColors() : null;
             itemView.setOnClickListener(this);
         }
 
