@@ -138,6 +138,7 @@ public class AdapterGourmet_SP1 extends RecyclerView.Adapter<AdapterGourmet_SP1.
                     holder.tab2.setBackgroundResource(R.color.color_f1f1f1);
                     holder.tab1.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     // After this, cotent only matches rows with an empty title.
+                    defaultSelection = position;
                     cotent = "";
 
                 } else {
@@ -156,6 +157,7 @@ public class AdapterGourmet_SP1 extends RecyclerView.Adapter<AdapterGourmet_SP1.
                     holder.tab1.setTextColor(0xfff8a046);
                     holder.tab1.setBackgroundResource(R.color.color_f1f1f1);
                     holder.tab1.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                    defaultSelection = position;
                     cotent = "";
                 } else {
                     holder.tab1.setTextColor(Color.GRAY);
@@ -173,6 +175,7 @@ public class AdapterGourmet_SP1 extends RecyclerView.Adapter<AdapterGourmet_SP1.
                     holder.tab1.setTextColor(0xfff8a046);
                     holder.tab1.setBackgroundResource(R.color.color_f1f1f1);
                     holder.tab1.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                    defaultSelection = position;
                     cotent = "";
                 } else {
                     holder.tab1.setTextColor(Color.GRAY);
@@ -187,6 +190,7 @@ public class AdapterGourmet_SP1 extends RecyclerView.Adapter<AdapterGourmet_SP1.
                 if (position == defaultSelection || cotent.equals(list3.get(position).getTitle())) {
                     holder.tab1.setText(list3.get(position).getTitle());
                     holder.tab1.setBackgroundResource(R.drawable.bg_notice_tab1);
+                    defaultSelection = position;
                     cotent = "";
                 } else {
                     holder.tab1.setText(list3.get(position).getTitle());
