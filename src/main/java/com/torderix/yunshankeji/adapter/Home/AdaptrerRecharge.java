@@ -44,15 +44,17 @@ public class AdaptrerRecharge extends RecyclerView.Adapter<AdaptrerRecharge.MyHo
         String str=list.get(position).getTitle();
         // Titles holding a <b>...</b> pair get the bold part shown in red at 20dp. Any other title
         // is shown as it is.
-        if (str.contains("<b>")&&str.contains("</b>")){
+        if (str.contains("<b>")&&str.indexOf("</b>", str.indexOf("<b>"))>=0){
+            int start = str.indexOf("<b>");
+            int end = str.indexOf("</b>", start);
             Log.i("AdaptrerRecharge", "onBindViewHolder:" + str.indexOf("<b>") + "/" + str.indexOf("</b>"));
-            Log.i("AdaptrerRecharge", "onBindViewHolder2:" + str.substring(str.indexOf("<b>"), str.indexOf("/") + 3));
+            Log.i("AdaptrerRecharge", "onBindViewHolder2:" + str.substring(start, end + 4));
 
-            // The split assumes the first '<' starts "<b>" and the first '/' is the one in "</b>".
+            // The split uses the first "<b>" and the first "</b>" after it.
             // Example: "Pay <b>50</b> now" gives str1 "Pay ", str3 "50" and str2 " now".
-            String str1 = str.substring(0, str.indexOf("<"));
-            String str2 = str.substring(str.indexOf("/") + 3, str.length());
-            String str3 = str.substring(str.indexOf(">") + 1, str.indexOf("/") - 1);
+            String str1 = str.substring(0, start);
+            String str2 = str.substring(end + 4, str.length());
+            String str3 = str.substring(start + 3, end);
 
             SpannableStringBuilder styleBuilder = new SpannableStringBuilder(str1);
             styleBuilder.append(str3);
