@@ -28,7 +28,7 @@ import java.util.List;
  * handling.
  */
 public class AdapterCarMall extends RecyclerView.Adapter<AdapterCarMall.Masonryview> {
-    private static Context context;
+    private Context context;
     /**
      * Upper limit on rows shown; it is public and static, so changing it affects every instance of
      * this adapter.
@@ -100,7 +100,10 @@ public class AdapterCarMall extends RecyclerView.Adapter<AdapterCarMall.Masonryv
                 // missing.
                 if (!"null".equals(mDatas.get(position).getOld_price())) {
                     holder.title4.setText("¥" + mDatas.get(position).getOld_price());
-                    holder.title4.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+                    holder.title4.setPaintFlags(holder.title4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                } else {
+                    holder.title4.setText("");
+                    holder.title4.setPaintFlags(holder.title4.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 mDatas.get(position).getPrice();
                 Double.valueOf(mDatas.get(position).getMax_integral()).doubleValue();
@@ -109,10 +112,14 @@ public class AdapterCarMall extends RecyclerView.Adapter<AdapterCarMall.Masonryv
             else {
                 holder.ll_title_money.setVisibility(View.GONE);
                 holder.tv_title_jifen.setText("现金：");
+                holder.title4.setPaintFlags(holder.title4.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.title4.setText(mDatas.get(position).getPrice() + "元");
             }
         } else {
             holder.title1.setText(mDatas.get(position).getTitle());
+            holder.tv_title_jifen.setText("");
+            holder.title4.setText("");
+            holder.ll_title_money.setVisibility(View.VISIBLE);
             holder.title2.setText("¥" + mDatas.get(position).getPrice());
         }
         holder.title3.setText(mDatas.get(position).getDescription());
