@@ -113,8 +113,8 @@ public class AdapterMallContent extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // Tests the holder's captured listener but calls the adapter's current one.
-            if (clickListener != null) {
+            // Tests and calls the adapter's current listener.
+            if (mItemOnClickListener != null) {
                 mItemOnClickListener.onClickItem(v, getLayoutPosition());
             }
         }
