@@ -99,7 +99,7 @@ public class AdapterMallTitle extends RecyclerView.Adapter {
             if (id != 0) {
                 v.setId(id);
             }
-            if (clickListener != null) {
+            if (mItemOnClickListener != null) {
                 mItemOnClickListener.onClickItem(v, getLayoutPosition());
             }
         }
