@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.adapter.Mall.Comment;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,14 +25,20 @@ import java.util.ArrayList;
 public class AdapterSPDLComment extends RecyclerView.Adapter {
 
     /**
-     * Static, so each new instance's constructor changes the limit for all instances.
+     * Static and set by each constructor; each adapter's row cap is its own limit.
      */
     public static int content = 0;
 
     private ArrayList mData;
 
+    /**
+     * This adapter's own row cap (-1 shows all); callers that page raise it on this instance.
+     */
+    public int limit;
+
     private RecyclerView mRecyclerView;
     private int itemHeight;
+    private SparseIntArray rowHeights = new SparseIntArray();
 
     private RecyclerItemOnClickListener mItemOnClickListener;
 
@@ -55,6 +62,7 @@ public class AdapterSPDLComment extends RecyclerView.Adapter {
     public AdapterSPDLComment(int c) {
         // Use -1 to show every comment; any other value caps the row count.
         content = c;
+        limit = c;
     }
 
     @Override
@@ -82,9 +90,13 @@ public class AdapterSPDLComment extends RecyclerView.Adapter {
             public void onGlobalLayout() {
                 // Removed at once so that each bind adds its height only one time.
                 mHolder.getmLinearLayout().getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                // Heights accumulate across all binds and are never reset, so rebinding a row adds
-                // its height again.
-                itemHeight = itemHeight + mHolder.getmLinearLayout().getHeight();
+                // Each row's latest height is kept by position, so rebinding a row replaces its
+                // height instead of adding it again.
+                rowHeights.put(position, mHolder.getmLinearLayout().getHeight());
+                itemHeight = 0;
+                for (int i = 0; i < rowHeights.size(); i++) {
+                    itemHeight = itemHeight + rowHeights.valueAt(i);
+                }
                 // Only binds at positions 0 and 1 apply the running total as a fixed list height;
                 // for example, rows of 120 and 140 px give 260 px.
                 if (position <= 1) {
@@ -102,12 +114,12 @@ public class AdapterSPDLComment extends RecyclerView.Adapter {
 
         // -1 shows everything; a limit above the data size is clamped. For example, a limit of 2
         // with 5 comments shows 2, and a limit of 9 with 5 shows 5.
-        if (AdapterSPDLComment.content == -1) {
+        if (limit == -1) {
             content = mData.size();
-        } else if (AdapterSPDLComment.content > mData.size()) {
+        } else if (limit > mData.size()) {
             content = mData.size();
         } else {
-            content = AdapterSPDLComment.content;
+            content = limit;
         }
 
         return content;

@@ -110,15 +110,14 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
             @Override
             public void onBottom() {
                 super.onBottom();
-                // content is a static field on the adapter, so the number of comments shown is
-                // shared by every adapter instance. Each bottom scroll raises it by 10 and clamps
+                // limit is this adapter's own row cap. Each bottom scroll raises it by 10 and clamps
                 // it to the list size, for example 10 → 20 → 12 with 12 comments.
-                AdapterSPDLComment.content += 10;
+                adapterComment.limit += 10;
 
                 // listComment is set only when the comment request succeeds, so a bottom scroll
                 // before then dereferences null.
-                if (AdapterSPDLComment.content > listComment.size()) {
-                    AdapterSPDLComment.content = listComment.size();
+                if (adapterComment.limit > listComment.size()) {
+                    adapterComment.limit = listComment.size();
                     adapterComment.notifyDataSetChanged();
                     Toast.makeText(getActivity(), "数据展示完毕", Toast.LENGTH_SHORT).show();
                 } else {
