@@ -65,12 +65,13 @@ public class AdapterSPDetailedSP extends RecyclerView.Adapter<AdapterSPDetailedS
             // The inner value must be JSON array text; if parsing fails the exception is only
             // printed and strlist stays as it was.
             JSONArray jsonArray = new JSONArray(map1.getValue().toString());
+            holder.strlist.clear();
             Log.i("AdapterSPDetailedSP", "array:"+jsonArray.length());
             for (int i = 0 ; i < jsonArray.length();i++){
                 JSONObject jsonObject1 = (JSONObject) jsonArray.opt(i);
                 Log.i("AdapterSPDetailedSP", "object1:"+jsonObject1);
-                // strlist belongs to the holder and is never cleared, so rebinding a recycled
-                // holder appends this row's options after the ones already there.
+                // strlist belongs to the holder and is cleared once the array parses, so a
+                // recycled holder shows only this row's options.
                 holder.entity = new SPDetailedSPEntity(jsonObject1);
                 holder.strlist.add(holder.entity);
             }
@@ -81,9 +82,11 @@ public class AdapterSPDetailedSP extends RecyclerView.Adapter<AdapterSPDetailedS
         // IndexOutOfBoundsException here.
         Log.i("AdapterSPDetailedSP", "flowLayout:"+holder.strlist.get(0).getId()+"/"+intlist.size());
 
-        // mapentryList is appended on every bind, so a row scrolled back into view adds its key
-        // again and the joined id string repeats that group.
-        mapentryList.add(PrefixHeader.toPinYin(String.valueOf(mapentry.getKey())));
+        // mapentryList gets each group key once, so a row scrolled back into view does not
+        // repeat its group in the joined id string.
+        if (!mapentryList.contains(PrefixHeader.toPinYin(String.valueOf(mapentry.getKey())))) {
+            mapentryList.add(PrefixHeader.toPinYin(String.valueOf(mapentry.getKey())));
+        }
         // The first option's id is the default pick for the group, keyed by the pinyin of the
         // group name; it matches the tag that setSelectedList(0) marks below.
         concurrent.put(PrefixHeader.toPinYin(String.valueOf(mapentry.getKey())),holder.strlist.get(0).getId());
