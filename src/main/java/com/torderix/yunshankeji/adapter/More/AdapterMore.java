@@ -1,5 +1,6 @@
 package com.torderix.yunshankeji.adapter.More;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -65,11 +66,13 @@ public class AdapterMore extends RecyclerView.Adapter{
         more.getTextContent().setText(data.get(position));
         // A zero entry gives no valid resource, so the icon is left unset for that row.
         more.getImgView().setImageResource(logoStr[position]);
-        // A zero logo marks a row that also loses its right arrow; rows are recycled and nothing
-        // puts the arrow back for a later row with a logo.
+        // A zero logo marks a row that also loses its right arrow; rows are recycled, so other
+        // rows get back the arrow their view was inflated with.
         if(logoStr[position] == 0){
             Log.i("asf","我进来了"+position);
             more.getImgArrow().setBackgroundDrawable(null);
+        } else {
+            more.getImgArrow().setBackgroundDrawable(more.arrowBackground);
         }
     }
 
@@ -83,6 +86,7 @@ public class AdapterMore extends RecyclerView.Adapter{
         private TextView textContent;
         private ImageView imgView;
         private ImageView imgArrow;
+        private Drawable arrowBackground;
         private RecyclerItemOnClickListener clickListener;
 
 
@@ -103,6 +107,7 @@ public class AdapterMore extends RecyclerView.Adapter{
             textContent = (TextView) itemView.findViewById(R.id.moreItemContent);
             imgView = (ImageView) itemView.findViewById(R.id.moreItemImage);
             imgArrow = (ImageView) itemView.findViewById(R.id.rightArrowLogo);
+            arrowBackground = imgArrow.getBackground();
             clickListener = itemOnClickListener;
 
             itemView.setOnClickListener(this);
