@@ -98,10 +98,9 @@ public class AdapterAddress extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //普通子项的功能实现
         if(getItemViewType(position)!=TYPE_HEADER){
             AddressHolder mHolder = (AddressHolder)holder;
-            // The adapter position is used as the list index without taking away the header, so
-            // with a header set the first data item is never shown and the last row reads one past
-            // the end.
-            AddressEntity entity = (AddressEntity) mDatas.get(position);
+            // With a header set, the header row is taken away from the adapter position to get the
+            // list index.
+            AddressEntity entity = (AddressEntity) mDatas.get(mHeaderView == null ? position : position - 1);
 
             mHolder.getName().setText(entity.getName());
             mHolder.getPhone().setText(entity.getPhone());
