@@ -96,12 +96,13 @@ public class AdapterCarType extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(getItemViewType(position)!=TYPE_HEADER){
             System.out.println(mDatas.size()+"");
             CarTypeHolder mHolder = (CarTypeHolder)holder;
+            int index = mHeaderView==null?position:position-1;
             if(id==R.id.recyclerCarTpyeNew){
-                // Uses the adapter position as the index without removing the header, so data
-                // lines up with rows only when there is no header.
-                mHolder.getmTitle().setText((String)mDatas.get(position));
+                // Uses the adapter position minus the header row as the index, so data lines up
+                // with rows whether or not there is a header.
+                mHolder.getmTitle().setText((String)mDatas.get(index));
             }else{
-                AreaEntity entity = (AreaEntity) mDatas.get(position);
+                AreaEntity entity = (AreaEntity) mDatas.get(index);
                 String title = entity.getTitle();
                 mHolder.getmTitle().setText(title);
             }
