@@ -93,7 +93,7 @@ public class AdapterEveryDay extends RecyclerView.Adapter<RecyclerView.ViewHolde
         EveryDayHolder mHolder=(EveryDayHolder)holder;
         // mDatas is a raw list, so any element that is not a CollectionEntity throws
         // ClassCastException here.
-        CollectionEntity entity=(CollectionEntity)mDatas.get(position);
+        CollectionEntity entity=(CollectionEntity)mDatas.get(mHeaderView == null ? position : position-1);
         if(entity!=null){
         // For shop id 14 the title gets a two-character prefix, and the image span below covers
         // exactly those characters. The span end of 2 must match the prefix length.
