@@ -77,7 +77,7 @@ public class AdapterHelpManager extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Each element must be a Map whose "logo" is an Integer drawable resource id and whose
         // "title" is a String. A missing "logo" makes the unboxing cast throw
         // NullPointerException.
-        Map map = (Map) mDatas.get(position);
+        Map map = (Map) mDatas.get(mHeaderView == null ? position : position - 1);
         int logo = (int) map.get("logo");
         String title = (String) map.get("title");
         mHolder.getmLogo().setImageResource(logo);
