@@ -28,8 +28,8 @@ public class AdapterNewOrder extends AdapterMyOrderBase<RecyclerView.ViewHolder>
     private View mView;
     private int type;
     /**
-     * This is shared across rows and set during binding, so getHeaderId reads whichever row was
-     * bound last, not the row at its own position.
+     * This is shared across rows and set during binding; getHeaderId reads the row at its own
+     * position instead.
      */
     private ReplaceEntity replaceEntity = null;
     /**
@@ -211,7 +211,7 @@ public class AdapterNewOrder extends AdapterMyOrderBase<RecyclerView.ViewHolder>
     @Override
     public long getHeaderId(int position) {
 
-        if (replaceEntity == null) {
+        if (type != 4 || getItem(position).getReplaceEntity() == null) {
             if (type == 6) {
                 String string = getItem(position).getOrderNo();
                 Log.i("AdapterNewOrder", "string:" + string);
@@ -233,8 +233,7 @@ public class AdapterNewOrder extends AdapterMyOrderBase<RecyclerView.ViewHolder>
             }
 
         } else {
-            // Once a driving row has been bound, every position returns 0, which puts all rows
-            // under one header.
+            // Driving rows return 0, which puts them under one header.
             return 0 ;
         }
     }
