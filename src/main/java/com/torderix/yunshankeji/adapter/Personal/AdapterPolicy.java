@@ -61,8 +61,8 @@ public class AdapterPolicy extends RecyclerView.Adapter<AdapterPolicy.MyHodle> {
             holder.title3.setText(entity.getContent());
         } else {
             Log.i("AdapterPolicy", "getContent():" + entity.getContent() + ",getFee_list():" + entity.getFee_list());
-            // Coverage names are split on "、" and fees on "|", and they are paired by index, so
-            // fee_list needs at least as many parts as content, or the index is out of range.
+            // Coverage names are split on "、" and fees on "|", and they are paired by index; a
+            // coverage name without a matching fee part is shown with an empty fee.
             String[] content = entity.getContent().split("、");
             String[] fee_list = entity.getFee_list().split("\\|");
             SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -76,7 +76,7 @@ public class AdapterPolicy extends RecyclerView.Adapter<AdapterPolicy.MyHodle> {
                     // The last entry has no trailing newline, so the text ends without a blank
                     // line.
                     if (i1 == content.length - 1) {
-                        String string1 = content[i1] + " " + fee_list[i1];
+                        String string1 = content[i1] + " " + (i1 < fee_list.length ? fee_list[i1] : "");
                         SpannableStringBuilder builder1 = new SpannableStringBuilder(string1);
                         // Colours from just after the separating space to the end, e.g. "A 100"
                         // colours "100".
@@ -84,7 +84,7 @@ public class AdapterPolicy extends RecyclerView.Adapter<AdapterPolicy.MyHodle> {
                         builder.append(builder1);
                         Log.i("AdapterPolicy", "builder1:" + builder1.toString() + "  builder:" + builder);
                     } else {
-                        String string1 = content[i1] + " " + fee_list[i1] + "\n";
+                        String string1 = content[i1] + " " + (i1 < fee_list.length ? fee_list[i1] : "") + "\n";
                         SpannableStringBuilder builder1 = new SpannableStringBuilder(string1);
                         builder1.setSpan(new ForegroundColorSpan(resources.getColor(R.color.color_f8a046)), content[i1].length() + 1, string1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.append(builder1);
