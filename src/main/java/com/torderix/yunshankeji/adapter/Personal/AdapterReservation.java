@@ -76,14 +76,15 @@ public class AdapterReservation extends AdapterReservationBase<RecyclerView.View
             textPrice.setText("¥" + getItem(position).getPersonageEntity().getPrice());
             textType.setTextColor(getTypeColor(type));
             textType.setText(typeIntToString(type));
-            // Only status 0 and 2 make the time visible; it is never hidden again, so a recycled
-            // row can show a stale time.
+            // Only status 0 and 2 make the time visible; other statuses hide it.
             if (type == 0 || type ==2) {
                 textTime.setVisibility(View.VISIBLE);
                // Log.i throws when the time is null.
                Log.i("getTime",getItem(position).getTime());
                String time= getItem(position).getTime();
                textTime.setText(time);
+            } else {
+                textTime.setVisibility(View.GONE);
             }
         }
     }
