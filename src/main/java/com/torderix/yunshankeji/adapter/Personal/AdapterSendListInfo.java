@@ -74,9 +74,9 @@ public class AdapterSendListInfo extends RecyclerView.Adapter<RecyclerView.ViewH
         if(getItemViewType(position)==TYPE_HEADER)
             return;
         SendListInfoHolder mHolder=(SendListInfoHolder)holder;
-        // Reads mDatas at the adapter position without subtracting one for the header, so the row
-        // index and the data index only line up when no header is set.
-        PersonageEntity entity=(PersonageEntity)mDatas.get(position);
+        // Subtracts one from the adapter position when a header is set, so the row index maps to
+        // the data index.
+        PersonageEntity entity=(PersonageEntity)mDatas.get(mHeaderView==null?position:position-1);
         mHolder.getTitle().setText(entity.getBrands()+"-"+entity.getColor());
         String content=entity.getRemark();
         mHolder.getContent().setText(content);
