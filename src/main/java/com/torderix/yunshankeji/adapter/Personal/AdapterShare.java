@@ -75,9 +75,8 @@ public class AdapterShare extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if(getItemViewType(position)==TYPE_HEADER)
             return;
 
-        // Indexed by adapter position with no header offset, so with a header the rows are shifted
-        // by one.
-        Map map = (Map) mDatas.get(position);
+        // Indexed by adapter position less the header offset when a header is set.
+        Map map = (Map) mDatas.get(mHeaderView==null?position:position-1);
         String  content=(String) map.get("title");
         // The unboxing cast throws if "logo" is missing or is not an Integer.
         int id =  (int) map.get("logo");
