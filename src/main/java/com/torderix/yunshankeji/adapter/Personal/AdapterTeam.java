@@ -75,9 +75,8 @@ public class AdapterTeam extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(getItemViewType(position)==TYPE_HEADER)
             return;
         final TeamHolder mHolder=(TeamHolder)holder;
-        // Uses the raw adapter position as the data index, which only holds when there is no
-        // header.
-        Map map = (Map) mDatas.get(position);
+        // Skips the header slot when mapping the adapter position to the data index.
+        Map map = (Map) mDatas.get(mHeaderView==null?position:position-1);
         // Appending "" turns a missing key into the text "null" instead of throwing.
         mHolder.getUser().setText(map.get("username")+"");
         mHolder.getName().setText(map.get("add_time")+"");
