@@ -41,9 +41,8 @@ public class AdapterUserManager extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     public void setmFooterView(View footerView){
         this.mFooterView=footerView;
-        // Notifies a change at the footer slot rather than an insertion, even though setting the
-        // footer adds one to the count.
-        notifyItemChanged(mDatas.size()+1);
+        // Notifies an insertion at the footer slot, since setting the footer adds one to the count.
+        notifyItemInserted(mDatas.size()+1);
     }
     public View getmHeaderView(){
         return mHeaderView;
@@ -85,22 +84,26 @@ public class AdapterUserManager extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The server's literal "nil" is treated as having no other value.
         if ("nil".equals(ohter))
             ohter = null;
-        // The first data row hides its arrow, but nothing makes it visible again, so a recycled
-        // holder can keep it hidden.
+        // The first data row hides its arrow; every other row shows it.
         if (position == 1)
             mHolder.getmArror().setVisibility(View.INVISIBLE);
+        else
+            mHolder.getmArror().setVisibility(View.VISIBLE);
         mHolder.getmTitle().setText(title);
         mHolder.getmLogo().setImageResource(entity.getLogo());
         if (entity.getPhone() != null) {
             System.out.println(entity.getPhone());
-            // Views are only ever made visible here, never hidden, so recycled rows can keep stale
-            // phone or other text.
+            // Views are made visible here and hidden otherwise.
             mHolder.getmPhone().setVisibility(View.VISIBLE);
             mHolder.getmPhone().setText(stringWithSecurity(entity.getPhone()));
+        } else {
+            mHolder.getmPhone().setVisibility(View.GONE);
         }
         if (ohter != null && !"".equals(ohter)) {
             mHolder.getmOther().setVisibility(View.VISIBLE);
             mHolder.getmOther().setText(stringWithSecurity(entity.getOhter()));
+        } else {
+            mHolder.getmOther().setVisibility(View.GONE);
         }
     }
     /**
