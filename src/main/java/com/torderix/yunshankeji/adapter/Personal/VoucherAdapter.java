@@ -69,7 +69,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.MyHodle>
 
         // The background is picked again on every bind, so a recycled or rebound row can change
         // its colour while scrolling.
-        switch (random.nextInt(4)){
+        switch (random.nextInt(5)){
             case 0 : holder.layout.setBackgroundResource(R.mipmap.bg_voucher_1);
                 break;
             case 1 : holder.layout.setBackgroundResource(R.mipmap.bg_voucher_2);
