@@ -1,5 +1,6 @@
 package com.torderix.yunshankeji.adapter.Search;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,10 +53,12 @@ public class AdapterSearch extends RecyclerView.Adapter {
         SearchHolder mHolder = (SearchHolder) holder;
         SearchEntity entity = (SearchEntity) data.get(position);
         mHolder.getTextTitle().setText(entity.getTitle());
-        // The first three positions (0, 1 and 2) get the selected font colour. The colour is never
-        // reset for other positions, so a recycled holder can keep it.
+        // The first three positions (0, 1 and 2) get the selected font colour. Other positions get
+        // the layout's original colour back, so a recycled holder does not keep it.
         if (position <= 2) {
             mHolder.getTextTitle().setTextColor(PrefixHeader.getSelectedFontColorSel(holder.itemView));
+        } else {
+            mHolder.getTextTitle().setTextColor(mHolder.defaultTitleColors);
         }
     }
 
@@ -68,6 +71,7 @@ public class AdapterSearch extends RecyclerView.Adapter {
     class SearchHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView textTitle;
         private Button btnTitle;
+        private ColorStateList defaultTitleColors;
         private RecyclerItemOnClickListener clickListener;
 
         public TextView getTextTitle() {
@@ -78,6 +82,7 @@ public class AdapterSearch extends RecyclerView.Adapter {
             super(itemView);
             this.clickListener = clickListener;
             textTitle = itemView.findViewById(R.id.textTitle);
+            defaultTitleColors = textTitle.getTextColors();
             itemView.setOnClickListener(this);
         }
 
