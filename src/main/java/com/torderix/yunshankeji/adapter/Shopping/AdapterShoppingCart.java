@@ -115,6 +115,7 @@ public class AdapterShoppingCart extends RecyclerView.Adapter implements View.On
         shoppingCartHolder.getTextTitle().setText("¥" + (float) entity.getPrice());
 
         shoppingCartHolder.getBtnchecked().setSelected(entity.isSelected());
+        shoppingCartHolder.getBtnchecked().setTag(R.id.shoppingCartItemChecked, position);
         // The row index is stored under each button's own id key, and onClick uses that key to
         // tell add from reduce.
         shoppingCartHolder.getBtnAdd().setTag(R.id.shoppingCartItemAdd, position);
