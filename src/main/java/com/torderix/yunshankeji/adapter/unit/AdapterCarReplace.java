@@ -1,5 +1,6 @@
 package com.torderix.yunshankeji.adapter.unit;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,10 +57,12 @@ public class AdapterCarReplace extends RecyclerView.Adapter {
         // Every element of data must be a String, or this cast throws.
         String title = (String) data.get(position);
         mHolder.getTextTitle().setText(title);
-        // Only the first three rows (0, 1, 2) get the highlight color. No color is reset for other
-        // positions, so a recycled view can keep the highlight when it is reused lower down.
+        // Only the first three rows (0, 1, 2) get the highlight color. Other positions get the
+        // layout's original color back, so a recycled view does not keep the highlight.
         if (position <= 2) {
             mHolder.getTextTitle().setTextColor(PrefixHeader.getSelectedFontColorSel(holder.itemView));
+        } else {
+            mHolder.getTextTitle().setTextColor(mHolder.defaultTextColors);
         }
     }
 
@@ -73,6 +76,7 @@ public class AdapterCarReplace extends RecyclerView.Adapter {
         private RecyclerItemOnClickListener clickListener;
         private Button btnTitle;
         private TextView textTitle;
+        private ColorStateList defaultTextColors;
 
         public TextView getTextTitle() {
             return textTitle;
@@ -82,6 +86,7 @@ public class AdapterCarReplace extends RecyclerView.Adapter {
             super(itemView);
             this.clickListener = clickListener;
             this.textTitle = (TextView) itemView.findViewById(R.id.textTitle);
+            this.defaultTextColors = textTitle.getTextColors();
             itemView.setOnClickListener(this);
         }
 
