@@ -50,13 +50,14 @@ public class AdapterLogistics extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void setmFooterView(View footerView) {
+        boolean added = mFooterView == null;
         mFooterView = footerView;
         if (mHeaderView != null) {
-            // The footer's slot is the data size, plus one when a header is present. The change is
-            // signalled as notifyItemChanged, not as an insert.
-            notifyItemChanged(mDatas.size() + 1);
+            // The footer's slot is the data size, plus one when a header is present. A newly added
+            // footer is signalled as an insert, a replaced one as a change.
+            if (added) notifyItemInserted(mDatas.size() + 1); else notifyItemChanged(mDatas.size() + 1);
         } else {
-            notifyItemChanged(mDatas.size());
+            if (added) notifyItemInserted(mDatas.size()); else notifyItemChanged(mDatas.size());
         }
     }
 
