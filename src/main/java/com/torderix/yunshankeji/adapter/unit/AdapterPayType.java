@@ -53,9 +53,9 @@ public class AdapterPayType extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mFooterView = footerView;
         if (mHeaderView != null) {
             // The footer index is the data size, offset by one when a header takes row 0.
-            notifyItemChanged(mDatas.size() + 1);
+            notifyItemInserted(mDatas.size() + 1);
         } else {
-            notifyItemChanged(mDatas.size());
+            notifyItemInserted(mDatas.size());
         }
     }
 
@@ -118,9 +118,10 @@ public class AdapterPayType extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mHolder.getLogo().setImageResource(entity.getLogo());
             //头视图下的第一项显示顶栏
             if (mHeaderView != null && position == 1) {
-                // The top line is only ever made visible, never hidden, so a recycled holder can
-                // keep it at other positions.
+                // The top line is visible only on this row and hidden on every other row.
                 mHolder.getTopLine().setVisibility(View.VISIBLE);
+            } else {
+                mHolder.getTopLine().setVisibility(View.GONE);
             }
             Log.i("paType", "进入了第四个item :" + position);
             // The title is made visible explicitly, so the item layout may start it hidden.
