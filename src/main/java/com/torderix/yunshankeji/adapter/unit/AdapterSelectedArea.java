@@ -48,12 +48,13 @@ public class AdapterSelectedArea extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void setmFooterView(View footerView) {
+        boolean hadFooter = mFooterView != null;
         mFooterView = footerView;
         if (mHeaderView != null) {
             // The footer is at the data size, shifted by one when a header is present.
-            notifyItemChanged(mDatas.size() + 1);
+            if (hadFooter) notifyItemChanged(mDatas.size() + 1); else notifyItemInserted(mDatas.size() + 1);
         } else {
-            notifyItemChanged(mDatas.size());
+            if (hadFooter) notifyItemChanged(mDatas.size()); else notifyItemInserted(mDatas.size());
         }
     }
 
