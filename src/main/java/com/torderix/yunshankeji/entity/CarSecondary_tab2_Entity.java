@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * One class serves as both a list holder and a single item: the array constructors fill list,
- * while the object constructors fill the scalar fields and leave list empty.
+ * while the object constructors fill the scalar fields and leave list empty, except type 3,
+ * which fills list with the brands under each letter.
  */
 public class CarSecondary_tab2_Entity {
     private List<CarSecondary_tab2_Entity> list = new ArrayList<CarSecondary_tab2_Entity>();
@@ -121,16 +122,15 @@ public class CarSecondary_tab2_Entity {
                 break;
             case 3:
                 try {
-                    // The object's keys are assumed to be these letters, in this order. The loop
-                    // reads zimu[i] for i below obj.length(), so an object with more than 21 keys
-                    // throws ArrayIndexOutOfBoundsException. A letter missing from the object
-                    // throws JSONException and ends the loop.
+                    // The object's keys are assumed to be these letters, in this order. A letter
+                    // missing from the object is skipped.
                     String[] zimu = {"A","B","C","D","F","G","H","J","K","L","M","O","P","Q","R","S","T","W","X","Y","Z"};
-                    for (int i=0;i<obj.length();i++){
+                    for (int i=0;i<zimu.length;i++){
+                        if (!obj.has(zimu[i])) continue;
                         Log.i("GJ_CarSecondary","object:"+obj.getJSONArray(zimu[i]));
-                        // The entity built here is discarded, so a type 3 item keeps no parsed
-                        // data and its list stays empty.
+                        // The brands under each letter are added to this item's list.
                         CarSecondary_tab2_Entity entity=new CarSecondary_tab2_Entity(obj.getJSONArray(zimu[i]));
+                        list.addAll(entity.getList());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
