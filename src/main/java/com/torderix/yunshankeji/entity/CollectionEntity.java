@@ -119,10 +119,10 @@ public class CollectionEntity implements Parcelable {
             JSONObject object = obj.getJSONObject("lt_product");
             id = object.getInt("id");
             title = object.getString("title");
-            // Only price goes through PrefixHeader.priceDouble2. vipPrice is read with getInt, so
-            // any fractional part of vipprice is dropped, for example 99.5 becomes 99.
+            // Both price and vipPrice go through PrefixHeader.priceDouble2, so any fractional part
+            // is kept.
             price = PrefixHeader.priceDouble2(object.getDouble("price"));
-            vipPrice = object.getInt("vipprice");
+            vipPrice = PrefixHeader.priceDouble2(object.getDouble("vipprice"));
             picName = object.getString("pic_name");
             keywords = object.getString("keywords");
             description = object.getString("description");
@@ -169,8 +169,7 @@ public class CollectionEntity implements Parcelable {
     }
 
     /**
-     * The read order must match writeToParcel exactly, field for field. shopId is neither written
-     * nor read, so it is 0 after a parcel round trip.
+     * The read order must match writeToParcel exactly, field for field.
      */
     public static final Creator<CollectionEntity> CREATOR = new Creator<CollectionEntity>() {
         @Override
@@ -191,6 +190,7 @@ public class CollectionEntity implements Parcelable {
             entity.addtime = source.readString();	//创建时间
             entity.updatetime = source.readString();	//修改时间
             entity.spicName = source.readString();	//商品图片大图
+            entity.shopId = source.readInt();	//店铺
             entity.sales = source.readInt();	//销量
             entity.stock = source.readInt();	//库存
             entity.weight = source.readInt();	//权重
@@ -227,6 +227,7 @@ public class CollectionEntity implements Parcelable {
         out.writeString(addtime);	//创建时间
         out.writeString(updatetime);	//修改时间
         out.writeString(spicName);	//商品图片大图
+        out.writeInt(shopId);	//店铺
         out.writeInt(sales);	//销量
         out.writeInt(stock);	//库存
         out.writeInt(weight);	//权重
