@@ -71,7 +71,7 @@ public class EntityCar {
 			// Both derived values need title, so a missing "title" key leaves alpha and pinyi null
 			// as well as icon.
 			this.alpha = PrefixHeader.formatAlpha(title);
-			this.pinyi = getFirstLetter(title);
+			this.pinyi = getFirstLetter("#".equals(alpha) ? title : alpha);
 			this.icon = json.getString("icon");
 		} catch (JSONException e) {
 			e.printStackTrace();
