@@ -189,7 +189,7 @@ public class OrderEntity {
             this.count = object.getInt("count");
 
             // money is read as a string and parsed, so it arrives quoted; a non-numeric value
-            // throws NumberFormatException, which the JSONException catch does not handle.
+            // throws NumberFormatException, which ends parsing here like a missing key does.
             double stringmonet = Double.valueOf(object.getString("money"));
             Log.i("OrderEntity", "stringmonet:" + stringmonet);
             // The parsed amount is passed through PrefixHeader.priceDouble2 before it is stored.
@@ -222,6 +222,8 @@ public class OrderEntity {
                     ("lt_product"));
             this.productId = object.getInt("product_id");
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }
