@@ -97,7 +97,10 @@ public class RTInsuranceFragment extends LazyFragment {
 
             @Override
             public void onMyFailure(Throwable failureArgs) {
-
+                Log.e("RTInsuranceFragment", "request failed", failureArgs);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
