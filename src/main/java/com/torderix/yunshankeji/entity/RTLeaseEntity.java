@@ -91,7 +91,7 @@ public class RTLeaseEntity {
             order_no = object.getString("order_no");
             addtime = object.getString("addtime");
             status = object.getInt("status");
-            post_type = object.getInt("post_type");
+            post_type = object.optInt("post_type");
             lt_rent = new RTLeaseEntity_Item(object.getJSONObject("lt_rent"));
             type = object.getString("type");
             day = object.getString("day");
