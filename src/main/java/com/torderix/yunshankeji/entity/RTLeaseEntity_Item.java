@@ -133,9 +133,9 @@ public class RTLeaseEntity_Item implements Serializable {
             mileage = object.getString("mileage");
             remark = object.getString("remark");
             price = PrefixHeader.priceDouble2(object.getDouble("price"));
-            contacts = object.getString("contacts");
-            phone = object.getString("phone");
-            type = object.getInt("type");
+            contacts = object.optString("contacts");
+            phone = object.optString("phone");
+            type = object.optInt("type");
             addtime = object.getString("addtime");
             user_id = object.getInt("user_id");
             is_ok = object.getInt("is_ok");
