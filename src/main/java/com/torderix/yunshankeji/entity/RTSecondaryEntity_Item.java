@@ -130,7 +130,7 @@ public class RTSecondaryEntity_Item implements Serializable {
             brands = object.getString("brands");
             color = object.getString("color");
             start_time = object.getString("start_time");
-            mileage = object.getInt("mileage");
+            mileage = object.optInt("mileage");
             remark = object.getString("remark");
             price = PrefixHeader.priceDouble2(object.getDouble("price"));
             contacts = object.getString("contacts");
