@@ -95,8 +95,9 @@ public class RTTrafficFragment extends LazyFragment {
         RequestUtils.ClientGet(url, params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray result) {
-                // Rows are appended to the existing list and never cleared, so a repeated request
-                // duplicates entries.
+                // The list is cleared before rows are added, so a repeated request replaces the
+                // previous entries.
+                list.clear();
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject obj = (JSONObject) result.opt(i);
                     entity = new RTTrafficEntity(obj);
