@@ -59,11 +59,11 @@ public class ShoppingCartEntity {
     }
 
     /**
-     * The price is stored as a double but accepted only as a float, so values such as 0.1 carry
-     * float rounding error.
+     * The price is stored as a double but accepted only as a float, so it is widened through its
+     * decimal form to keep values such as 0.1 as written.
      */
     public void setCartPrice(float cartPrice) {
-        this.cartPrice = cartPrice;
+        this.cartPrice = Double.parseDouble(Float.toString(cartPrice));
     }
 
     public String getCartContent() {
@@ -111,7 +111,7 @@ public class ShoppingCartEntity {
         this.cartAvater = cartAvater;
         this.cartContent = cartContent;
         this.cartCount = cartCount;
-        this.cartPrice = cartPrice;
+        this.cartPrice = Double.parseDouble(Float.toString(cartPrice));
     }
 
     // 对应的item对象的数据类型の结构加上Type
@@ -119,7 +119,7 @@ public class ShoppingCartEntity {
         this.cartAvater = cartAvater;
         this.cartContent = cartContent;
         this.cartCount = cartCount;
-        this.cartPrice = cartPrice;
+        this.cartPrice = Double.parseDouble(Float.toString(cartPrice));
         this.cartType = cartType;
     }
 
@@ -129,7 +129,7 @@ public class ShoppingCartEntity {
         this.cartAvater = cartAvater;
         this.cartContent = cartContent;
         this.cartCount = cartCount;
-        this.cartPrice = cartPrice;
+        this.cartPrice = Double.parseDouble(Float.toString(cartPrice));
         this.isSelected = isSelected;
     }
 
@@ -139,7 +139,7 @@ public class ShoppingCartEntity {
         this.cartAvater = cartAvater;
         this.cartContent = cartContent;
         this.cartCount = cartCount;
-        this.cartPrice = cartPrice;
+        this.cartPrice = Double.parseDouble(Float.toString(cartPrice));
         this.isSelected = isSelected;
         this.cartTime = cartTime;
     }
