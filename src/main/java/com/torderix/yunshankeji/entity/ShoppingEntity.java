@@ -145,35 +145,35 @@ public class ShoppingEntity implements Serializable {
     }
 
     /**
-     * All keys are read with strict getters in one try block, so the first missing or mistyped key
-     * throws, is only logged, and leaves every later field at its default.
+     * Keys are read with lenient getters, so a missing or mistyped key leaves only its own field
+     * at the default while the remaining fields are still read.
      */
     public ShoppingEntity(JSONObject object) {
         try {
-            this.id = object.getInt("id");
-            this.title = object.getString("title");
-            this.price = object.getDouble("price");
-            this.picName = object.getString("pic_name");
-            this.description = object.getString("description");
-            this.shopId = object.getInt("shop_id");
-            this.old_price = object.getString("old_price");
-            this.content = object.getString("content");
-            // If productImages is absent, neither vipprice nor any key after it is read.
-            this.shopImages = imagePathsWithArray(object.getJSONArray("productImages"));
-            // Read with getInt although the field is a double, so a fractional value such as 12.5
-            // is cut to 12.
-            this.vipPrice = object.getInt("vipprice");
-            this.keywords = object.getString("keywords");
-            this.author = object.getString("author");
-            this.channelId = object.getInt("channel_id");
-            this.columnId = object.getInt("column_id");
-            this.hitTimes = object.getString("hit_times");
-            this.addtime = object.getString("addtime");
-            this.updatetime = object.getString("updatetime");
-            this.spicName = object.getString("spic_name");
-            this.sales = object.getInt("sales");
-            this.stock = object.getInt("stock");
-            this.weight = object.getInt("weight");
+            this.id = object.optInt("id");
+            this.title = object.optString("title", null);
+            this.price = object.optDouble("price", 0);
+            this.picName = object.optString("pic_name", null);
+            this.description = object.optString("description", null);
+            this.shopId = object.optInt("shop_id");
+            this.old_price = object.optString("old_price", null);
+            this.content = object.optString("content", null);
+            // If productImages is absent, shopImages stays null and the other keys are still read.
+            JSONArray productImages = object.optJSONArray("productImages");
+            this.shopImages = productImages != null ? imagePathsWithArray(productImages) : null;
+            // Read as a double so a fractional value such as 12.5 is kept.
+            this.vipPrice = object.optDouble("vipprice", 0);
+            this.keywords = object.optString("keywords", null);
+            this.author = object.optString("author", null);
+            this.channelId = object.optInt("channel_id");
+            this.columnId = object.optInt("column_id");
+            this.hitTimes = object.optString("hit_times", null);
+            this.addtime = object.optString("addtime", null);
+            this.updatetime = object.optString("updatetime", null);
+            this.spicName = object.optString("spic_name", null);
+            this.sales = object.optInt("sales");
+            this.stock = object.optInt("stock");
+            this.weight = object.optInt("weight");
 
             // A JSON null comes back from getString as the text "null", which is replaced by "0"
             // here; any other value, including an empty string, is kept as is.
