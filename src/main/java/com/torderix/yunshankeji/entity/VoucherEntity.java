@@ -129,6 +129,9 @@ public class VoucherEntity implements Serializable {
 	            // Money is passed through PrefixHeader.priceDouble2 before it is stored.
 	            this.money = PrefixHeader.priceDouble2(m.getDouble("money"));
 	            this.content = m.getString("content");
+	            this.is_use = m.optString("is_use", null);
+	            this.type = m.optInt("type");
+	            this.quantity = m.optInt("quantity");
 	            
 	            // Runs last, so if any earlier key is missing, vouchersShop stays null.
 	            vouchersShop = new VouchersShop(m.getJSONArray("vouchersShop"));
