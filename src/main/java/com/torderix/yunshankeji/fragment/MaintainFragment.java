@@ -38,10 +38,12 @@ public class MaintainFragment extends Fragment {
     }
 
     /**
-     * getData and itenGetData append to the field lists, so each onCreateView adds 5 more rows and
-     * 3 more items to what is already there.
+     * getData and itenGetData append to the field lists, so both lists are cleared first and each
+     * onCreateView shows 5 rows and 3 items.
      */
     private void init() {
+        list.clear();
+        item_list.clear();
         list = getData();
         item_list= itenGetData();
         recyclerView= (RecyclerView)view.findViewById(R.id.rv_maintain_maintain);
