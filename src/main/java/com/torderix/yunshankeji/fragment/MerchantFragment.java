@@ -134,8 +134,9 @@ public class MerchantFragment extends Fragment {
             @Override
             public void onMySuccess(JSONArray result) {
                 loadingView.dismiss();
-                // Results are appended to the field list, so repeated requests accumulate
-                // duplicates.
+                // The field list is cleared before results are appended, so repeated requests
+                // replace earlier entries.
+                list.clear();
                 for (int i = 0; i < result.length(); i++) {
                     // opt returns null for a non-object element, and the cast lets that null
                     // through to PersonageEntity.
