@@ -39,11 +39,12 @@ public class PersonageFragment extends Fragment {
     private List<PersonageEntity> list = new ArrayList<>();
     private AdapterPersonage adapter;
     private LoadingView loadingView;
+    private boolean itemListenerAdded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls, yet init still runs each time,
-        // adding another touch listener and appending fresh results to list.
+        // but the touch listener is only added once and the list is refilled on each load.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_personage, container, false);
         }
@@ -55,6 +56,8 @@ public class PersonageFragment extends Fragment {
         loadingView = new LoadingView(getActivity());
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_personage_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (!itemListenerAdded) {
+        itemListenerAdded = true;
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -73,6 +76,7 @@ public class PersonageFragment extends Fragment {
                 Toast.makeText(getActivity(), "长按了onItemLongClick" + position, Toast.LENGTH_SHORT).show();
             }
         }));
+        }
         httpGet();
         loadHttpAdv();
 
@@ -97,6 +101,7 @@ public class PersonageFragment extends Fragment {
             @Override
             public void onMySuccess(JSONArray result) {
                 loadingView.dismiss();
+                list.clear();
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject object = (JSONObject) result.opt(i);
                     entity = new PersonageEntity(object);
@@ -109,7 +114,9 @@ public class PersonageFragment extends Fragment {
             @Override
             public void onMyFailure(Throwable error) {
                 loadingView.dismiss();
-                Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
