@@ -39,10 +39,12 @@ public class RecordMaintainFragment extends Fragment {
     }
 
     /**
-     * Repeated onCreateView calls keep appending to list and item_list, growing the display by 5
-     * rows and 3 items each time.
+     * Repeated onCreateView calls rebuild list and item_list from empty, so the display always
+     * shows 5 rows and 3 items.
      */
     private void init() {
+        list.clear();
+        item_list.clear();
         list = getData();
         item_list= itenGetData();
         recyclerView= (RecyclerView)view.findViewById(R.id.rv_record_maintain);
