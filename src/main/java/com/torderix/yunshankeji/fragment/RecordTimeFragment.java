@@ -39,9 +39,11 @@ public class RecordTimeFragment extends Fragment {
     }
 
     /**
-     * Rows and items append to the field lists, so they grow on every view recreation.
+     * Rows and items append to the field lists, which are emptied first so a recreated view starts fresh.
      */
     private void init() {
+        list.clear();
+        item_list.clear();
         list = getData();
         item_list = itenGetData();
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_record_time);
