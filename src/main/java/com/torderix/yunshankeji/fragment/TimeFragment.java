@@ -40,10 +40,11 @@ public class TimeFragment extends Fragment {
     }
 
     /**
-     * Each call appends further copies: after two view creations list holds 10 rows and item_list
-     * 6 items.
+     * Each call rebuilds the sample data: list holds 5 rows and item_list 3 items.
      */
     private void init() {
+        list.clear();
+        item_list.clear();
         list = getData();
         item_list= itenGetData();
         recyclerView= (RecyclerView)view.findViewById(R.id.rv_maintain_time);
