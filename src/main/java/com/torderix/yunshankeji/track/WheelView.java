@@ -218,6 +218,7 @@ public class WheelView extends View {
             currentItem = index;
             notifyChangingListeners(old, currentItem);
         }
+        finishScrolling();
         invalidate();
     }
 
