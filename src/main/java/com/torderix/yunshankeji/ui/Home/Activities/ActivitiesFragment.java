@@ -164,8 +164,8 @@ public class ActivitiesFragment extends Activity implements View.OnClickListener
             @Override
             public void onMySuccess(JSONArray results) {
                 // The list is replaced rather than appended, so onClickItem positions always refer
-                // to the latest response.
-                list = new ArrayList();
+                // to the latest non-empty response.
+                ArrayList list = new ArrayList();
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject object = (JSONObject) results.opt(i);
                     ShoppingEntity entity = new ShoppingEntity(object);
@@ -175,6 +175,7 @@ public class ActivitiesFragment extends Activity implements View.OnClickListener
                 // go on showing the other tab's items.
                 if (list.size() > 0) {
                     mAdapter.setType(type);
+                    ActivitiesFragment.this.list = list;
                     mAdapter.setData(list);
 
                     // The adapter is attached only once data exists. Until the first non-empty
@@ -211,7 +212,7 @@ public class ActivitiesFragment extends Activity implements View.OnClickListener
         RequestUtils.ClientGet("https://api.store.example/product/?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
-                list = new ArrayList();
+                ArrayList list = new ArrayList();
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject object = (JSONObject) results.opt(i);
                     ShoppingEntity entity = new ShoppingEntity(object);
@@ -219,6 +220,7 @@ public class ActivitiesFragment extends Activity implements View.OnClickListener
                 }
                 if (list.size() > 0) {
                     mAdapter.setType(type);
+                    ActivitiesFragment.this.list = list;
                     mAdapter.setData(list);
 
                     mRecyclerView.setAdapter(mAdapter);
