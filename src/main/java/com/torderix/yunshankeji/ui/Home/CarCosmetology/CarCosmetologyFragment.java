@@ -385,7 +385,8 @@ public class CarCosmetologyFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable arg0) {
-
+                loadingView.dismiss();
+                Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -424,6 +425,8 @@ public class CarCosmetologyFragment extends Fragment implements View.OnClickList
                     mRecyclerView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    mAdapter.setmDatas(listData);
+                    mAdapter.notifyDataSetChanged();
                     Toast.makeText(getContext(), "暂无养护信息", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -463,6 +466,7 @@ public class CarCosmetologyFragment extends Fragment implements View.OnClickList
 
         mPopViewDistance.startAnimation(ta);
         mPopViewDistance.setSelected(false);
+        btnPage2.setSelected(false);
 
         System.out.println("隐藏了距离选择");
     }
@@ -518,6 +522,7 @@ public class CarCosmetologyFragment extends Fragment implements View.OnClickList
 
                     mPopViewArea.startAnimation(ta);
                     mPopViewArea.setSelected(false);
+                    btnPage1.setSelected(false);
 
                     System.out.println("隐藏了地区选择");
                 }
