@@ -224,6 +224,14 @@ public class CarDetectionInfoFragment extends Fragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mView != null) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+        }
+        super.onDestroy();
+    }
+
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
