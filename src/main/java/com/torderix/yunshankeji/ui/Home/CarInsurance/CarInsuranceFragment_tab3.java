@@ -36,6 +36,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,9 +145,9 @@ public class CarInsuranceFragment_tab3 extends Fragment implements View.OnClickL
      */
     private void camera() {
         ThemeConfig theme = new ThemeConfig.Builder()
-                .setTitleBarBgColor(R.color.color_f8a046)
+                .setTitleBarBgColor(getResources().getColor(R.color.color_f8a046))
                 .setTitleBarTextColor(Color.WHITE)
-                .setCheckNornalColor(R.color.color_f8a046)
+                .setCheckNornalColor(getResources().getColor(R.color.color_f8a046))
                 .setIconBack(R.mipmap.back)
                 .setIconCamera(R.drawable.ic_camera)
                 .build();
@@ -226,6 +227,14 @@ public class CarInsuranceFragment_tab3 extends Fragment implements View.OnClickL
                         avaterList.add(bm);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (f != null) {
+                            try {
+                                f.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
@@ -282,12 +291,13 @@ public class CarInsuranceFragment_tab3 extends Fragment implements View.OnClickL
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getActivity() != null) Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_LONG).show();
                     }
                 });
             }
