@@ -152,6 +152,12 @@ public class CarInsuranceFragment_tab4 extends Fragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
+
     public interface OnHeadlineSelectedListener_tab4 {
         public void onArticleSelected_tab4(List<String> list);
     }
