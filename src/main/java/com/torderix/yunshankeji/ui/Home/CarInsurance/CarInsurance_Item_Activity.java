@@ -36,6 +36,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +127,7 @@ public class CarInsurance_Item_Activity extends Activity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CarInsurance_Item_Activity.this, getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -175,9 +177,9 @@ public class CarInsurance_Item_Activity extends Activity implements View.OnClick
 
     private void camera() {
         ThemeConfig theme = new ThemeConfig.Builder()
-                .setTitleBarBgColor(R.color.color_f8a046)//标题栏背景色颜色
+                .setTitleBarBgColor(getResources().getColor(R.color.color_f8a046))//标题栏背景色颜色
                 .setTitleBarTextColor(Color.WHITE)//标题栏字体颜色
-                .setCheckNornalColor(R.color.color_f8a046)//复选框未选中颜色
+                .setCheckNornalColor(getResources().getColor(R.color.color_f8a046))//复选框未选中颜色
                 .setIconBack(R.mipmap.back)//返回按钮图标
                 .setIconCamera(R.drawable.ic_camera)//拍照图标
                 .build();
@@ -265,6 +267,11 @@ public class CarInsurance_Item_Activity extends Activity implements View.OnClick
                         // bm is added after any branch, so if tab is none of 1 to 3 the previous
                         // bitmap, or null, is added again.
                         avaterList.add(bm);
+                        try {
+                            f.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -312,7 +319,7 @@ public class CarInsurance_Item_Activity extends Activity implements View.OnClick
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             // A body that is not JSON or lacks "Content" throws JSONException,
-                            // which is only logged, so that slot stays empty.
+                            // which is logged and toasted, so that slot stays empty.
                             JSONObject j=new JSONObject(new String(responseBody));
                             String picName = j.getString("Content");
                             Log.i("CarInsurance_Item","picName："+picName);
@@ -335,6 +342,7 @@ public class CarInsurance_Item_Activity extends Activity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CarInsurance_Item_Activity.this, "图片上传失败", Toast.LENGTH_LONG).show();
                         }
                     }
 
