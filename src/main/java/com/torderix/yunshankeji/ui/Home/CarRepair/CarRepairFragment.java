@@ -1,8 +1,8 @@
 /*
  * Lists car repair shops fetched from the network and lets the user filter them by area or sort
  * them by distance through two slide-down panels. init runs on every start: it wires the toolbar,
- * the shop list and both panels, then makes the default request with getMainNet. Each successful
- * getMainNet call rebuilds the shared list and a new AdapterCarRepair. Tapping a shop calls
+ * the shop list and both panels, then makes the default request with getMainNet. The reply to
+ * the latest getMainNet call rebuilds the shared list and a new AdapterCarRepair. Tapping a shop calls
  * httpGet, which fetches that one shop and opens OtherDetailedActivity with it. The selected
  * states of btnPage1 and btnPage2 decide which panel popViewAnimation slides in or out, and the
  * animation callbacks read those same states to hide panels once they finish.
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class CarRepairFragment extends Activity implements View.OnClickListener, RecyclerItemOnClickListener, Animation.AnimationListener {
 
     /**
-     * Shops from the latest getMainNet response. It is cleared and refilled on each success,
+     * Shops from the latest getMainNet request. It is cleared and refilled on its success,
      * indexed by row position in the click handlers, and passed whole to the map screen.
      */
     private List<CarRepairEntity> list = new ArrayList<>();//数据
@@ -115,6 +115,7 @@ public class CarRepairFragment extends Activity implements View.OnClickListener,
      * Title of the last tapped area, shown in the confirmation toast.
      */
     private String value;//取值
+    private int mainRequestSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -361,7 +362,7 @@ public class CarRepairFragment extends Activity implements View.OnClickListener,
     private void popViewAnimation() {
         // A panel is shown by sliding it from Y down to its place; the area panel wins if both
         // buttons are selected. Each time the area panel opens, top-level areas are loaded with id
-        // 0. When both buttons are unselected, the area panel slides back up to Y.
+        // 0. When both buttons are unselected, the open panel slides back up to Y.
         int Y = -(height - 150);
         ta = new TranslateAnimation(0, 0, Y, 0);
         ta.setDuration(1000);
@@ -378,7 +379,7 @@ public class CarRepairFragment extends Activity implements View.OnClickListener,
             mPopViewDistance.startAnimation(ta);
             mPopViewDistance.setSelected(true);
             System.out.println("显示了距离选择");
-        } else if (!btnPage1.isSelected()) {
+        } else if (mPopViewArea.getVisibility() == View.VISIBLE) {
             ta = new TranslateAnimation(0, 0, 0, Y);
             ta.setDuration(1000);
             ta.setAnimationListener(this);
@@ -463,10 +464,15 @@ public class CarRepairFragment extends Activity implements View.OnClickListener,
         }
         Log.i("CarRepair_url:", mainURl + params);
 
+        final int requestSeq = ++mainRequestSeq;
         RequestUtils.ClientGet(mainURl, params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
                 loadingView.dismiss();
+                // A reply from an older request than the latest one is ignored.
+                if (requestSeq != mainRequestSeq) {
+                    return;
+                }
                 // list is cleared only on success, so a failed request leaves the previous shops
                 // on screen.
                 list.clear();
@@ -561,6 +567,7 @@ public class CarRepairFragment extends Activity implements View.OnClickListener,
                     // Marked unselected so the both-selected check in onAnimationStart no longer
                     // counts this panel.
                     mPopViewArea.setSelected(false);
+                    btnPage1.setSelected(false);
                     System.out.println("隐藏了地区选择");
                 }
             }
@@ -599,6 +606,7 @@ public class CarRepairFragment extends Activity implements View.OnClickListener,
         });
         mPopViewDistance.startAnimation(ta);
         mPopViewDistance.setSelected(false);
+        btnPage2.setSelected(false);
         System.out.println("隐藏了距离选择");
     }
 
