@@ -60,9 +60,9 @@ public class CarTrafficActivity extends Activity implements View.OnClickListener
                 // The plate text must be exactly 5 characters; the spinner part is added in front
                 // of it below.
                 if (tab1.length() == 5) {
-                    // getText().toString() never gives null, so this test always passes and empty
-                    // engine or frame numbers still go through.
-                    if (!(tab1 == null || tab2 == null || tab3 == null)) {
+                    // getText().toString() never gives null, so the fields are checked for empty
+                    // text instead.
+                    if (!(tab1.isEmpty() || tab2.isEmpty() || tab3.isEmpty())) {
                         Bundle bundle=new Bundle();
                         Intent intent=new Intent(this,CarTrafficItemActivity.class);
                         bundle.putString("engineno",tab2);
