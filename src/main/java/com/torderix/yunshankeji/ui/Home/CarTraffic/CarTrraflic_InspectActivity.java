@@ -45,6 +45,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +163,7 @@ public class CarTrraflic_InspectActivity extends Activity implements View.OnClic
      */
     private void loadImagesHttp(int stringTab) {
         // Shown before the requests start and dismissed by whichever of onSuccess or onFailure
-        // runs for a posted file.
+        // runs for a posted file, or at once for a skipped file.
         loadingView.show();
 
         String url = "https://www.carservice.example/home/PostImage/";
@@ -190,7 +191,7 @@ public class CarTrraflic_InspectActivity extends Activity implements View.OnClic
                         try {
                             // The reply must be JSON with a "Content" string holding the stored
                             // file name; a non-JSON body or a missing key throws JSONException,
-                            // which is only logged and leaves the slot's field unchanged.
+                            // which is logged, asks for a new upload and leaves the slot's field unchanged.
                             JSONObject jsonObject = new JSONObject(new String(responseBody));
                             String picName = jsonObject.getString("Content");
                             Log.i("CarTrraflic_Inspect", "picName：" + picName);
@@ -238,6 +239,7 @@ public class CarTrraflic_InspectActivity extends Activity implements View.OnClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CarTrraflic_InspectActivity.this, "上传照片失败，请重新上传", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -247,6 +249,8 @@ public class CarTrraflic_InspectActivity extends Activity implements View.OnClic
                         Toast.makeText(CarTrraflic_InspectActivity.this, getString(R.string.toast_time_out), Toast.LENGTH_LONG).show();
                     }
                 });
+            } else {
+                loadingView.dismiss();
             }
         }
     }
@@ -404,10 +408,20 @@ public class CarTrraflic_InspectActivity extends Activity implements View.OnClic
                         FileInputStream f = new FileInputStream(photoInfo.getPhotoPath());
                         photoList.add(photoInfo.getPhotoPath());
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        // A sample size of 1 decodes the image at full resolution.
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(photoInfo.getPhotoPath(), options);
+                        // The sample size halves the image while it stays at least as large as
+                        // the slot's view.
                         options.inSampleSize = 1; //图片大小
+                        int w = iv_tab1.getWidth(), h = iv_tab1.getHeight();
+                        while (w > 0 && h > 0 && options.outWidth / (options.inSampleSize * 2) >= w
+                                && options.outHeight / (options.inSampleSize * 2) >= h) {
+                            options.inSampleSize *= 2;
+                        }
+                        options.inJustDecodeBounds = false;
                         BufferedInputStream bis = new BufferedInputStream(f);
                         bm = BitmapFactory.decodeStream(bis, null, options);
+                        bis.close();
 
                         // tab is read when the result arrives, not when the slot was tapped, so
                         // the result goes to whichever slot was tapped last.
@@ -438,7 +452,7 @@ public class CarTrraflic_InspectActivity extends Activity implements View.OnClic
                         // bitmaps of the latest selection.
                         avaterList.add(bm);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
