@@ -45,6 +45,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +156,7 @@ public class CarTrraflic_LicenseActivity extends Activity implements View.OnClic
     /**
      * Uploads every existing, non-empty file in mPhotoList with its own client, as a multipart
      * "file" plus "type" 0. Each response's "Content" value becomes the stored name for tabIndex.
-     * The loading view is shown once here and dismissed by each response. Callers must have set
+     * The loading view is shown once here and dismissed by each response or skipped file. Callers must have set
      * mPhotoList first.
      */
     private void loadImagesHttp(final int tabIndex) {
@@ -169,6 +170,7 @@ public class CarTrraflic_LicenseActivity extends Activity implements View.OnClic
                 // Files that are missing or zero-length are skipped, and no request is sent for
                 // them.
                 if (!file.exists() || file.length() <= 0) {
+                    loadingView.dismiss();
                     continue;
                 }
                 AsyncHttpClient chient = new AsyncHttpClient();
@@ -239,6 +241,7 @@ public class CarTrraflic_LicenseActivity extends Activity implements View.OnClic
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CarTrraflic_LicenseActivity.this, "上传照片失败，请重新上传", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -251,6 +254,14 @@ public class CarTrraflic_LicenseActivity extends Activity implements View.OnClic
                 });
             }
 }
+
+    private void closeQuietly(BufferedInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Validates the fields in a fixed order and shows a toast only for the first one that fails.
@@ -348,12 +359,22 @@ public class CarTrraflic_LicenseActivity extends Activity implements View.OnClic
                         f = new FileInputStream(photoInfo.getPhotoPath());
                         photoList.add(photoInfo.getPhotoPath());
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        // A sample size of 1 decodes the image at full resolution.
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(photoInfo.getPhotoPath(), options);
+                        // The sample size halves the image while it stays at least as large as
+                        // the slot's view.
                         options.inSampleSize = 1;
+                        int w = iv_tab1.getWidth(), h = iv_tab1.getHeight();
+                        while (w > 0 && h > 0 && options.outWidth / (options.inSampleSize * 2) >= w
+                                && options.outHeight / (options.inSampleSize * 2) >= h) {
+                            options.inSampleSize *= 2;
+                        }
+                        options.inJustDecodeBounds = false;
                         BufferedInputStream bis = new BufferedInputStream(f);
                         // decodeStream returns null for data it cannot decode, and
                         // setImageBitmap(null) then clears the tile.
                         bm = BitmapFactory.decodeStream(bis, null, options);
+                        closeQuietly(bis);
                         switch (tab) {
                             case 1:
                                 iv_tab1.setImageBitmap(bm);
