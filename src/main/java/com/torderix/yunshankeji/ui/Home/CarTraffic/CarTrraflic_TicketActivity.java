@@ -44,6 +44,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,10 +106,20 @@ public class CarTrraflic_TicketActivity extends Activity implements View.OnClick
                         FileInputStream f = new FileInputStream(photoInfo.getPhotoPath());
                         mPhotoList.add(photoInfo.getPhotoPath());
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        // A sample size of 1 decodes at full resolution, with no downscaling.
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(photoInfo.getPhotoPath(), options);
+                        // The sample size halves the image while it stays at least as large as
+                        // the slot's view.
                         options.inSampleSize = 1;
+                        int w = iv_tab1.getWidth(), h = iv_tab1.getHeight();
+                        while (w > 0 && h > 0 && options.outWidth / (options.inSampleSize * 2) >= w
+                                && options.outHeight / (options.inSampleSize * 2) >= h) {
+                            options.inSampleSize *= 2;
+                        }
+                        options.inJustDecodeBounds = false;
                         BufferedInputStream bis = new BufferedInputStream(f);
                         bm = BitmapFactory.decodeStream(bis, null, options);
+                        bis.close();
                         // loadImagesHttp(1) is called inside the loop, once per decoded photo, and
                         // each call walks the whole mPhotoList; with several photos the preview
                         // ends on the last one.
@@ -122,7 +133,7 @@ public class CarTrraflic_TicketActivity extends Activity implements View.OnClick
                         }
                         // Every decoded bitmap is kept, whichever slot was active.
                         avaterList.add(bm);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -221,11 +232,11 @@ public class CarTrraflic_TicketActivity extends Activity implements View.OnClick
                     try {
                         int code = result.getInt("code");
                         String message = result.getString("message");
-                        String content = result.getString("content");
                         // Any code above zero counts as success. content becomes the order extra,
                         // and "is" = 3 is passed to PayTypeActivity. This activity is not
                         // finished, so going back returns to the filled-in form.
                         if (code > 0) {
+                            String content = result.getString("content");
                             Toast.makeText(CarTrraflic_TicketActivity.this, message, Toast.LENGTH_SHORT).show();
                             Bundle bundle = new Bundle();
                             Intent intent = new Intent(CarTrraflic_TicketActivity.this, PayTypeActivity.class);
@@ -239,8 +250,8 @@ public class CarTrraflic_TicketActivity extends Activity implements View.OnClick
                         }
 
                     } catch (JSONException e) {
-                        // A missing code, message or content key is only printed; the user sees no
-                        // toast.
+                        // A missing code or message key, or a missing content key on success, is
+                        // only printed; the user sees no toast.
                         e.printStackTrace();
                     }
                 }
@@ -260,7 +271,7 @@ public class CarTrraflic_TicketActivity extends Activity implements View.OnClick
      */
     private void loadImagesHttp(int stringTab) {
         // One loading view covers all uploads and is dismissed by the first response of any of
-        // them.
+        // them, or by a skipped file.
         loadingView.show();
         String url = "https://www.carservice.example/home/PostImage/";
 
@@ -312,6 +323,7 @@ public class CarTrraflic_TicketActivity extends Activity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CarTrraflic_TicketActivity.this, "上传照片失败，请重新上传", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -325,6 +337,8 @@ public class CarTrraflic_TicketActivity extends Activity implements View.OnClick
 
                     }
                 });
+            } else {
+                loadingView.dismiss();
             }
 
         }
