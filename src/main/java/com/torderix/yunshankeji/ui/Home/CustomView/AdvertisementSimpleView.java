@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class AdvertisementSimpleView {
     /**
      * All fields are static, so each loadAdv or loadActivity call replaces the context, view and
-     * list used by any banner set up earlier. The image and click listeners read these fields when
-     * they fire, not when they were registered.
+     * list used by any banner set up earlier. The image listener reads these fields when it fires;
+     * the click listener first restores the context and list its own banner was set up with.
      */
     private static Activity context;
     private static Banner bannerLayout;
@@ -112,6 +112,8 @@ public class AdvertisementSimpleView {
      * 初始化轮播图
      */
     private static void initView() {
+        final Activity ctx = context;
+        final List<AdvertisementEntity> paths = imagePaths;
         // The view passed in must contain R.id.simple_brnner, because only that view is searched.
         bannerLayout = mView.findViewById(R.id.simple_brnner);
         // Slides change every 3000 ms.
@@ -134,6 +136,8 @@ public class AdvertisementSimpleView {
         bannerLayout.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
+                context = ctx;
+                imagePaths = paths;
                 //轮播图点击事件
                 Log.i("AdvertisementSimpleView","点击事件");
                 // The banner's click position is one above the list index, hence position - 1
@@ -173,6 +177,7 @@ public class AdvertisementSimpleView {
      * 加载商品详情数据
      */
     private static void getNetDetailed(int id) {
+        final Activity ctx = context;
         // The id is appended to the path, so id 12 requests .../Product/12.
         String url = "https://api.shop.example/Product/" + id;
         Log.i("HomeFragment", "getNetDetailed:" + url);
@@ -180,18 +185,18 @@ public class AdvertisementSimpleView {
             @Override
             public void onMySuccess(JSONObject result) {
                 ShoppingEntity shoppingEntity = new ShoppingEntity(result);
-                Intent m = new Intent(context, SPDetailedActivity.class);
+                Intent m = new Intent(ctx, SPDetailedActivity.class);
                 Bundle mBundle = new Bundle();
                 // The whole parsed product goes as a Serializable under "entity", the key
                 // SPDetailedActivity is opened with.
                 mBundle.putSerializable("entity", shoppingEntity);
                 m.putExtras(mBundle);
-                context.startActivity(m);
+                ctx.startActivity(m);
             }
 
             @Override
             public void onMyFailure(Throwable arg0) {
-
+                Toast.makeText(ctx,"网络连接超时",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -200,6 +205,7 @@ public class AdvertisementSimpleView {
      * 加载商户详情数据
      */
     private static void loadHttpStoer(int id) {
+        final Activity ctx = context;
         // The long toast gives feedback while the shop request is outstanding.
         Toast.makeText(context,"加载中...",Toast.LENGTH_LONG).show();
         RequestParams params = new RequestParams();
@@ -216,17 +222,17 @@ public class AdvertisementSimpleView {
                     // Merchant data uses the key "StoreEntity", not the "entity" key used for
                     // products.
                     mBundle.putSerializable("StoreEntity", storeEntity);
-                    Intent mIntent = new Intent(context, StoreDetailedActivity.class);
+                    Intent mIntent = new Intent(ctx, StoreDetailedActivity.class);
                     mIntent.putExtras(mBundle);
-                    context.startActivity(mIntent);
+                    ctx.startActivity(mIntent);
                 }else {
-                    Toast.makeText(context,"网络连接超时",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx,"网络连接超时",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onMyFailure(Throwable arg0) {
-                Toast.makeText(context,"网络连接超时",Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx,"网络连接超时",Toast.LENGTH_SHORT).show();
             }
         });
 
