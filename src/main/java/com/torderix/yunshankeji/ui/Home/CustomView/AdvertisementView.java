@@ -36,8 +36,8 @@ import org.json.JSONObject;
  */
 public class AdvertisementView {
     /**
-     * The static fields hold the latest load; each banner's listeners keep the context and list
-     * it was loaded with.
+     * The static fields hold a load only while its banner is set up; each banner's listeners keep
+     * the context and list it was loaded with.
      */
     private static Context context;
     private static Banner bannerLayout;
@@ -190,10 +190,12 @@ public class AdvertisementView {
             }
 
         });
+        AdvertisementView.context = null; mView = null; bannerLayout = null; mFragment = null; mActivity = null; AdvertisementView.imagePaths = null;
     }
 
 
     private static void init() {
+        final Context context = AdvertisementView.context;
         bannerLayout = mView.findViewById(R.id.main_brnner);
         // No delay is set here, so the banner library's default interval applies.
         bannerLayout.setBannerStyle(1);
@@ -207,6 +209,7 @@ public class AdvertisementView {
                 Glide.with(context.getApplicationContext()).load(path).error(R.mipmap.error_page).into(view);
             }
         });
+        AdvertisementView.context = null; mView = null; bannerLayout = null; StringList = null;
     }
 
     private static void getNetDetailed(final Context context, int id) {
@@ -226,7 +229,7 @@ public class AdvertisementView {
 
             @Override
             public void onMyFailure(Throwable arg0) {
-
+                Toast.makeText(context, "网络连接超时", Toast.LENGTH_SHORT).show();
             }
         });
     }
