@@ -107,8 +107,9 @@ public class TurntableView {
             // Maps the server's prize message to the wheel's stop angle and the result text
             private void setValue(String message) {
                 Log.i("TurntableView", "setValue:" + message);
-                // Multiplier on the stop angle, giving 12 × angle degrees of spin; for example, a
-                // first prize at 300 spins 3600 degrees, ten full turns.
+                // Multiplier on the stop angle, giving 12 × angle degrees of whole turns plus the
+                // stop angle; for example, a first prize at 300 spins 3900 degrees, ten full turns
+                // and then 300.
                 int turntableTime = 12;
                 Random rand = new Random(System.currentTimeMillis());
                 // The drawn value is discarded and has no effect on the result.
@@ -131,8 +132,9 @@ public class TurntableView {
                 }
                 // Pivots at the view's centre (0.5, 0.5 of its own size) and always starts from 0,
                 // so every spin begins from the unrotated image whatever the last result was.
-                ra = new RotateAnimation(0, angle * turntableTime, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                ra = new RotateAnimation(0, angle * turntableTime + angle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 ra.setDuration(2000);
+                ra.setFillAfter(true);
                 turntable.startAnimation(ra);
 
                 // Attached after startAnimation; the listener still gets onAnimationStart because
