@@ -130,7 +130,9 @@ public class DrivingTrainingFragment extends Fragment implements View.OnClickLis
                 loadingView.dismiss();
                 // Every failure is reported as a timeout, whatever the cause, and the earlier list
                 // stays on screen.
-                Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
