@@ -52,10 +52,14 @@ public class EntertainmentDetailedActivity extends FragmentActivity implements V
 		init();
 	}
 	private void init() {
-		// If the intent has no extras, the entity stays null. httpGet below reads its id.
+		// If the intent carries no entity, the activity closes, since httpGet below reads its id.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			entity = (GourmetEntertainmentEntity) bundle.getSerializable("entity");
+		}
+		if (entity == null) {
+			finish();
+			return;
 		}
 		
 		viewPager=(ViewPager) findViewById(R.id.vp_spd_content);
