@@ -63,9 +63,10 @@ public class Entertainment_tab1 extends Fragment {
      */
     private void init() {
         util = new SharePreferenceUtil(getActivity(),"user");
+        RecyclerView previousRecyclerView = recyclerView;
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_entertainment_title);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (previousRecyclerView != recyclerView) recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions index GElist directly; it must match the order the adapter was built
@@ -129,6 +130,9 @@ public class Entertainment_tab1 extends Fragment {
 
             @Override
             public void onMyFailure(Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
 
             }
