@@ -67,6 +67,7 @@ public class GourmetActivity extends FragmentActivity implements View.OnClickLis
     private ScrollIndicatorView scrollIndicatorView;
     private ViewPager viewPager;
     private int tab1_count;
+    private int listRequestSeq;
 
     private double lat, lon;
     /**
@@ -131,7 +132,7 @@ public class GourmetActivity extends FragmentActivity implements View.OnClickLis
         recyclerView_list.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView_list, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // position indexes GElist, which httpGet rebuilds on every reply, so a tap is read
+                // position indexes GElist, which httpGet rebuilds on the latest reply, so a tap is read
                 // against the list shown at that moment.
                 Toast.makeText(GourmetActivity.this, GElist.get(position).getId()+"", Toast.LENGTH_LONG).show();
                 Intent intent=new Intent(GourmetActivity.this,GourmetDetailedActivity.class);
@@ -452,12 +453,16 @@ public class GourmetActivity extends FragmentActivity implements View.OnClickLis
         params.put("area_id",area_id);
         params.put("distance",distance);
 
+        final int requestSeq = ++listRequestSeq;
         Log.i("GourmetActivity","httpGet:"+ "https://api.gourmet-app.example/food/?"+params);
         RequestUtils.ClientGet("https://api.gourmet-app.example/food/?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
-                // GElist is replaced in place, so a reply that arrives late overwrites a newer
-                // filter's result; requests are not cancelled or ordered.
+                // GElist is replaced in place; a reply from an older request than the latest one
+                // is ignored so it cannot overwrite a newer filter's result.
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 GElist.clear();
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject item = (JSONObject) results.opt(i);
