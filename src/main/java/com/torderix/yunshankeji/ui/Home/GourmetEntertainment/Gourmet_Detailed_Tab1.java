@@ -65,6 +65,7 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
     private RecyclerView recyclerView;
     private List<GourmetEntertainmentEntity> GElist = new ArrayList<>();
     private AdapterGourmet_SP2 adapterGourmet_sp2;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
 
     private SharePreferenceUtil util;
 
@@ -96,7 +97,10 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
         starScore = (TextView) view.findViewById(R.id.starScore);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerShoppingDLModular4);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (itemTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes GElist directly, so items tapped must match the list given to
@@ -109,7 +113,8 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
             public void onItemLongClick(View view, int position) {
 
             }
-        }));
+        });
+        recyclerView.addOnItemTouchListener(itemTouchListener);
 
         view.findViewById(R.id.rl_gourmet_datailed_title).setOnClickListener(this);
         view.findViewById(R.id.iv_gourmet_datailed_title).setOnClickListener(this);
@@ -181,7 +186,8 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                Log.i("GourmetDetailedActivity", "httpGet:网络连接超时");
+                if (isAdded()) Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -274,8 +280,9 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
             public void onMySuccess(JSONArray results) {
                 // The page may have been rebuilt for the fetched detail before this answer came.
                 if (!isAdded()) return;
-                // Items are appended to GElist without clearing it, so each call of init adds
-                // another page of up to 10 entries.
+                // GElist is cleared before the items are added, so each call of init replaces it
+                // with one page of up to 10 entries.
+                GElist.clear();
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject object = (JSONObject) results.opt(i);
                     GourmetEntertainmentEntity entertainmentEntity = new GourmetEntertainmentEntity(object);
@@ -304,6 +311,7 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
         RequestUtils.ClientGet("https://api.shop.example/food/?", params, new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject result) {
+                if (!isAdded()) return;
                 try {
                     int code = result.getInt("code");
                     String message = result.getString("message");
@@ -331,7 +339,8 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                Log.i("Gourmet_Detailed_Tab1", "httpGetMD:网络连接超时");
+                if (isAdded()) Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -353,7 +362,7 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
                                         .load((String) url)
                                         .error(R.mipmap.error_page)
                                         .into(view);
-                            } else {
+                            } else if (getContext() != null) {
                                 Glide.with(getContext())
                                         .load((String) url)
                                         .error(R.mipmap.error_page)
