@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.adapter.Mall.Comment.AdapterSPDLComment;
@@ -91,7 +92,10 @@ public class Gourmet_Detailed_Tab3 extends Fragment implements View.OnClickListe
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                Log.e("url:SPDetailedFragment", "comment request failed", error);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "评论加载失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
