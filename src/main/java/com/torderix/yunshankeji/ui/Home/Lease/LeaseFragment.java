@@ -42,6 +42,10 @@ public class LeaseFragment extends FragmentActivity implements View.OnClickListe
         setContentView(R.layout.activity_lease);
 
         init();
+        if (savedInstanceState != null) {
+            personageFragment = getSupportFragmentManager().findFragmentByTag("personage");
+            merchantFragment = getSupportFragmentManager().findFragmentByTag("merchant");
+        }
         // Shows the personal tab on start; the tab text colours keep their layout defaults until a
         // tab is clicked.
         select(0);
@@ -82,7 +86,7 @@ public class LeaseFragment extends FragmentActivity implements View.OnClickListe
             case 0:
                 if (personageFragment == null) {
                     personageFragment = new PersonageFragment();
-                    transaction.add(R.id.fl_lease_item, personageFragment);
+                    transaction.add(R.id.fl_lease_item, personageFragment, "personage");
                 } else {
                     transaction.show(personageFragment);
                 }
@@ -90,7 +94,7 @@ public class LeaseFragment extends FragmentActivity implements View.OnClickListe
             case 1:
                 if (merchantFragment == null) {
                     merchantFragment = new MerchantFragment();
-                    transaction.add(R.id.fl_lease_item, merchantFragment);
+                    transaction.add(R.id.fl_lease_item, merchantFragment, "merchant");
                 } else {
                     transaction.show(merchantFragment);
                 }
