@@ -18,7 +18,7 @@ public class LocationService extends Service {
     /**
      * Written on the main thread in onDestroy and read by the broadcast loop; true ends the loop.
      */
-    private boolean threadDisable = false;
+    private volatile boolean threadDisable = false;
 
     @Override
     public IBinder onBind(Intent intent) { // 需要实现的必须方法
@@ -42,8 +42,9 @@ public class LocationService extends Service {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (mGPSTool != null) {
-                        Location location = mGPSTool.getLocation();
+                    LocationTool tool = mGPSTool;
+                    if (tool != null) {
+                        Location location = tool.getLocation();
                         Intent intent = new Intent();
                         intent.putExtra("lat", location == null ? "" : "" + location.getLatitude());
                         intent.putExtra("lon", location == null ? "" : "" + location.getLongitude());
