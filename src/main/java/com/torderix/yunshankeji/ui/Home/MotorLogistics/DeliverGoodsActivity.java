@@ -71,6 +71,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -824,10 +825,12 @@ public class DeliverGoodsActivity extends Activity implements View.OnClickListen
             if (resultList != null) {
                 // 设置banner样式 显示多张图片
                 ArrayList<String> list = new ArrayList<>();
-                // banner is set during init, so this runs on every pick. It empties the old banner
-                // and adds a fresh one through initBanner before the images are set.
+                // banner is set during init, so this runs on every pick. It empties the old banner,
+                // takes it out of the container and adds a fresh one through initBanner before the
+                // images are set.
                 if (banner != null) {
                     banner.removeAllViews();
+                    relativeLayout.removeView(banner);
                     initBanner();
                 }
                 //多张
@@ -851,6 +854,14 @@ public class DeliverGoodsActivity extends Activity implements View.OnClickListen
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                 }
