@@ -105,27 +105,27 @@ public class FindCarActivity extends Activity implements View.OnClickListener {
         RequestUtils.ClientGet("https://api.carservice.example/TransportCar?",params,new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject result) {
-                // getString throws JSONException when a key is absent, so one missing key stops
-                // every setText after it, and those views keep their previous text.
+                // optString returns an empty string when a key is absent, so one missing key
+                // leaves that view empty and every other view is still filled.
                 try {
-                    title.setText(result.getString("title"));
-                    yuyue.setText(result.getString("browse"));
-                    tab1.setText(result.getString("brands"));
-                    tab2.setText(result.getString("carLengthStr"));
-                    tab3.setText(result.getString("modelsStr"));
+                    title.setText(result.optString("title"));
+                    yuyue.setText(result.optString("browse"));
+                    tab1.setText(result.optString("brands"));
+                    tab2.setText(result.optString("carLengthStr"));
+                    tab3.setText(result.optString("modelsStr"));
                     // The unit is appended to the raw value, so a mileage of 1200 shows as
                     // "1200公里".
-                    tab4.setText(result.getString("mileage")+"公里");
-                    tab5.setText(result.getString("insurance"));
-                    tab6.setText(result.getString("car_no"));
+                    tab4.setText(result.optString("mileage")+"公里");
+                    tab5.setText(result.optString("insurance"));
+                    tab6.setText(result.optString("car_no"));
                     // Name and sex share one view, joined by three spaces.
-                    tab7.setText(result.getString("name")+"   "+result.getString("sex"));
-                    tab8.setText(result.getString("phone"));
+                    tab7.setText(result.optString("name")+"   "+result.optString("sex"));
+                    tab8.setText(result.optString("phone"));
                     // Appends a year unit, so a driving_age of 8 shows as "8年".
-                    tab9.setText(result.getString("driving_age")+"年");
-                    tab10.setText(result.getString("remarks"));
+                    tab9.setText(result.optString("driving_age")+"年");
+                    tab10.setText(result.optString("remarks"));
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
