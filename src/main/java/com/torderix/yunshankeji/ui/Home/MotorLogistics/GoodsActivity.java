@@ -156,6 +156,7 @@ public class GoodsActivity extends Activity implements View.OnClickListener {
         // which finishes this screen.
         switch (v.getId()) {
             case R.id.actionBarMainEdit://发货
+            case R.id.bt_goods_ff://发货
                 startActivity(new Intent(GoodsActivity.this, DeliverGoodsActivity.class));
                 break;
             case R.id.actionBarMainReturn://返回
