@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -95,6 +96,14 @@ public class MotorLogisticsActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_motor_logistics);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (overlay != null && overlay.getParent() != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -303,6 +312,9 @@ public class MotorLogisticsActivity extends Activity implements View.OnClickList
         RequestUtils.ClientGet("https://api.freight-demo.example/transportGoods?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray result) {
+                if (ll_title.getVisibility() != View.VISIBLE) {
+                    return;
+                }
                 // The list is cleared and a new adapter is attached on every response. initAdapter
                 // must run afterwards because its listeners belong to that new adapter instance.
                 motorlogistics_list.clear();
@@ -318,7 +330,7 @@ public class MotorLogisticsActivity extends Activity implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                Toast.makeText(MotorLogisticsActivity.this,"网络连接超时",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -336,6 +348,9 @@ public class MotorLogisticsActivity extends Activity implements View.OnClickList
         RequestUtils.ClientGet("https://api.freight-demo.example/TransportCar?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray result) {
+                if (ll_title.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 // Same replace-all pattern as httpGetCFD. The tab adapter is rebuilt, and
                 // initAdapter_tab re-binds its item click.
                 motorlogistics_tab_list.clear();
@@ -351,7 +366,7 @@ public class MotorLogisticsActivity extends Activity implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                Toast.makeText(MotorLogisticsActivity.this,"网络连接超时",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -423,7 +438,7 @@ public class MotorLogisticsActivity extends Activity implements View.OnClickList
                     gourmetEntity = new GourmetEntity(object, 3);
                     gourmetListCC.add(gourmetEntity);
                 }
-                if (tv_motorlogistics3.getText().toString().length()<=4) {
+                if (tv_motorlogistics3.getText().toString().length()<=4 || tv_motorlogistics3.getText().toString().indexOf("|")<0) {
                     adapterGourmet_sp1 = new AdapterGourmet_SP1(MotorLogisticsActivity.this, gourmetListCC, 3, tv_motorlogistics3.getText().toString());
                     rv1.setAdapter(adapterGourmet_sp1);
                     adapterGourmet_sp1.notifyDataSetChanged();
