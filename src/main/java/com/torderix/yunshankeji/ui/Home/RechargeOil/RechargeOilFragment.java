@@ -235,7 +235,7 @@ public class RechargeOilFragment extends Fragment implements View.OnClickListene
                 }
                 // At submit time the length must be exact: 19 characters for a card starting with
                 // 1, 16 for a card starting with 9.
-                if(("1".equals(strStartCah) && strStart.length() != 19)|| ("9".equals(strStartCah) && strStart.length() != 16)){
+                if(!(("1".equals(strStartCah) && strStart.length() == 19)|| ("9".equals(strStartCah) && strStart.length() == 16))){
                     Toast.makeText(getActivity(),"请输入正确的加油卡号",Toast.LENGTH_SHORT).show();
                 }else {
                 //判断是否登录
@@ -344,7 +344,9 @@ public class RechargeOilFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onMyFailure(Throwable arg0) {
-                Toast.makeText(getActivity(),getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(),getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -389,7 +391,9 @@ public class RechargeOilFragment extends Fragment implements View.OnClickListene
                         ranyou = true;//有油卡
                         // The dialog is shown only after order_no has been stored, because its
                         // confirm button sends that number on.
-                        getTC();
+                        if(getActivity() != null){
+                            getTC();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -399,7 +403,9 @@ public class RechargeOilFragment extends Fragment implements View.OnClickListene
             @Override
             public void onMyFailure(Throwable arg0) {
                 Log.i("RechargeOilFragment","result:错了");
-                Toast.makeText(getActivity(),getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(),getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -500,7 +506,9 @@ public class RechargeOilFragment extends Fragment implements View.OnClickListene
             @Override
             public void onMyFailure(Throwable arg0) {
                 System.out.println("myMessage" + arg0.getMessage());
-                Toast.makeText(getActivity(),getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if(getActivity() != null){
+                    Toast.makeText(getActivity(),getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -118,6 +118,11 @@ public class RechargeOilFragmentTest extends ServerTest {
         ShadowToast.reset();
         main.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请输入正确的加油卡号", ShadowToast.getTextOfLatestToast());
+        // a card that starts with neither 1 nor 9 is refused at submit too
+        card.setText("5123");
+        ShadowToast.reset();
+        main.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入正确的加油卡号", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.actionBarMainReturn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
