@@ -226,7 +226,7 @@ public class ScanPaymentActivity extends Activity implements View.OnClickListene
 
                 @Override
                 public void onMyFailure(Throwable arg0) {
-
+                    Toast.makeText(ScanPaymentActivity.this,"网络连接超时",Toast.LENGTH_LONG).show();
                 }
             });
         }
