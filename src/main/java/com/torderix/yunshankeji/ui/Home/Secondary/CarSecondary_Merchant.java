@@ -70,7 +70,7 @@ public class CarSecondary_Merchant extends Activity implements View.OnClickListe
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(CarSecondary_Merchant.this, Detailed_Car_SecondaryFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("entity", entity);
+                bundle.putSerializable("entity", list.get(position));
                 bundle.putInt("id", list.get(position).getId());
                 bundle.putString("esc", "买卖二手车");
                 intent.putExtras(bundle);
@@ -134,7 +134,7 @@ public class CarSecondary_Merchant extends Activity implements View.OnClickListe
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                Toast.makeText(CarSecondary_Merchant.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
     }
