@@ -70,7 +70,7 @@ public class CarSecondary_Personage extends Activity implements View.OnClickList
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(CarSecondary_Personage.this,Detailed_Car_SecondaryFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("entity", entity);
+                bundle.putSerializable("entity", list.get(position));
                 bundle.putInt("id", list.get(position).getId());
                 bundle.putString("esc","买卖二手车");
                 intent.putExtras(bundle);
@@ -134,7 +134,7 @@ public class CarSecondary_Personage extends Activity implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                Toast.makeText(CarSecondary_Personage.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
