@@ -203,6 +203,7 @@ public class CarSecondary_Personage_TagTwo extends Activity implements AlphaView
 
             @Override
             public void onMyFailure(Throwable error) {
+                Toast.makeText(CarSecondary_Personage_TagTwo.this, "加载失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -249,6 +250,13 @@ public class CarSecondary_Personage_TagTwo extends Activity implements AlphaView
         super.onPause();
         // 移动数据统计分析
         FlowerCollector.onPause(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop removed the overlay, so add it back with the params it was first added with.
+        windowManager.addView(overlay, overlay.getLayoutParams());
     }
 
     @Override
