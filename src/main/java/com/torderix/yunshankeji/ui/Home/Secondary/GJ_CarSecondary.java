@@ -55,7 +55,7 @@ public class GJ_CarSecondary extends Activity implements AlphaView.OnAlphaChange
     private WindowManager windowManager;
     /**
      * Stage flag for the tap handler: "" means the first-level list is showing, "1" means cities
-     * are showing, "2" is set once brands or series are loaded.
+     * are showing, "2" is set once series are loaded.
      */
     private String dianji = "";
 
@@ -216,7 +216,7 @@ public class GJ_CarSecondary extends Activity implements AlphaView.OnAlphaChange
                         pinyinComparator = new Utils.PinyinCarSecondary();// 根据a-z进行排序源数据
                         Collections.sort(list, pinyinComparator);
                         setAdapter(3);
-                        dianji = "2";
+                        dianji = "";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -320,9 +320,17 @@ public class GJ_CarSecondary extends Activity implements AlphaView.OnAlphaChange
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to the foreground resets the stage flag to "", the first-level tap
-        // behaviour.
-        dianji="";
+        // A return to the foreground with no rows loaded resets the stage flag to "", the
+        // first-level tap behaviour.
+        if (list.isEmpty()) {
+            dianji="";
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        windowManager.removeView(overlay);
+        super.onDestroy();
     }
 
 
