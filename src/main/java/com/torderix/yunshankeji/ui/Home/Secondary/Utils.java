@@ -24,7 +24,10 @@ public class Utils {
     String[] pinyinarray = null;
     try {
 
-      // An empty or all-space name has no first character, and substring throws here.
+      // An empty or all-space name has no first character, so it gets the "#" key.
+      if (teacherName.trim().length() == 0) {
+        return "#";
+      }
       char c = teacherName.trim().substring(0,1).charAt(0);
       if(c >= '\u4e00' && c <= '\u9fa5'){
         pinyinarray = PinyinHelper.toHanyuPinyinStringArray(c, hanyuPinyinOutputFormat);
@@ -35,6 +38,9 @@ public class Utils {
       }
     } catch (BadHanyuPinyinOutputFormatCombination e) {
       e.printStackTrace();
+    }
+    if (pinyinarray == null || pinyinarray.length == 0) {
+      return "#";
     }
     assert pinyinarray != null;
     // For a character with several readings only the first one is used.
@@ -47,7 +53,9 @@ public class Utils {
   public static class PinyinComparator implements Comparator<CarTypeEntity> {
     @Override
     public int compare(CarTypeEntity o1, CarTypeEntity o2) {
-      if (o2.getAlpha().equals("#")) {
+      if (o1.getAlpha().equals("#") && o2.getAlpha().equals("#")) {
+        return 0;
+      } else if (o2.getAlpha().equals("#")) {
         return -1; //o2位置前面
       } else if (o1.getAlpha().equals("#")) {
         return 1;//o1在o2后面
@@ -63,7 +71,9 @@ public class Utils {
   public static class PinyinCarSecondary implements Comparator<CarSecondary_tab2_Entity> {
     @Override
     public int compare(CarSecondary_tab2_Entity o1, CarSecondary_tab2_Entity o2) {
-      if (o2.getTitle().equals("#")) {
+      if (o1.getTitle().equals("#") && o2.getTitle().equals("#")) {
+        return 0;
+      } else if (o2.getTitle().equals("#")) {
         return -1; //o2位置前面
       } else if (o1.getTitle().equals("#")) {
         return 1;//o1在o2后面
