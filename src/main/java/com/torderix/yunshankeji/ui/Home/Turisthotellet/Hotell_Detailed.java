@@ -96,8 +96,8 @@ public class Hotell_Detailed extends Activity implements View.OnClickListener {
             tv_hotell_title_tab1.setText(stringList.get(4));
             tv_hotell_title_tab2.setText(entity.getContent());
         } else {
-            // Without a bundle, stringList stays the empty list, and any later click fails on
-            // stringList.get(1).
+            // Without a bundle, stringList stays the empty list, and any later click other than
+            // back fails on stringList.get(1) and does nothing.
             Log.i("Hotell_Detailed", "bundle==null");
         }
 
@@ -160,7 +160,7 @@ public class Hotell_Detailed extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onMyFailure(Throwable error) {
-
+                    Toast.makeText(Hotell_Detailed.this, "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -168,10 +168,14 @@ public class Hotell_Detailed extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.actionBarMainReturn) {
+            finish();
+            return;
+        }
 
         try {
-            // Parsing runs for every click, including the back button, so a bad or missing start
-            // date stops all buttons, back included.
+            // Parsing runs for every other click, so a bad or missing start date stops the time
+            // and submit buttons.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             Date outDate2 = df.parse(stringList.get(1));
             Calendar calendar = Calendar.getInstance();
@@ -216,7 +220,7 @@ public class Hotell_Detailed extends Activity implements View.OnClickListener {
                 default:
                     break;
             }
-        } catch (ParseException e) {
+        } catch (ParseException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
