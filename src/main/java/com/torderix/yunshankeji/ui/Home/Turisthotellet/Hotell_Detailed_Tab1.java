@@ -199,7 +199,9 @@ public class Hotell_Detailed_Tab1 extends Fragment implements View.OnClickListen
             @Override
             public void onMyFailure(Throwable error) {
                 Log.i("Turist_Detailed_Tab1", "imagePathsWithArray:网络连接超时");
-                Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -213,9 +215,9 @@ public class Hotell_Detailed_Tab1 extends Fragment implements View.OnClickListen
         RequestUtils.ClientGet("https://api.hotelapp.example/hotel/?", requestParams, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
-                // Only stringList is cleared here. GElist keeps earlier items, so each repeated
-                // request appends its rows to the ones already there.
+                // Both lists are cleared here, so a repeated request replaces the earlier rows.
                 stringList.clear();
+                GElist.clear();
                 for (int i = 0; i < results.length(); i++)
                 {
                     JSONObject jsonObject = (JSONObject) results.opt(i);
@@ -237,7 +239,9 @@ public class Hotell_Detailed_Tab1 extends Fragment implements View.OnClickListen
             @Override
             public void onMyFailure(Throwable error) {
                 Log.i("Turist_Detailed_Tab1", "网络连接超时:Throwable:"+error);
-                Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -258,7 +262,7 @@ public class Hotell_Detailed_Tab1 extends Fragment implements View.OnClickListen
                     // back to getContext().
                     if (getActivity() != null) {
                         Glide.with(getActivity()).load((String) url).error(R.mipmap.error_page).into(view);
-                    } else {
+                    } else if (getContext() != null) {
                         Glide.with(getContext()).load((String) url).error(R.mipmap.error_page).into(view);
                     }
                 }
