@@ -98,6 +98,16 @@ public class TuristHotelletActivity extends Activity implements View.OnClickList
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(overlayThread);
+        if (overlay != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+            overlay = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         util = new SharePreferenceUtil(this, "user");
         lat = util.getStartLatitude("lat", "");
@@ -251,8 +261,8 @@ public class TuristHotelletActivity extends Activity implements View.OnClickList
                         }
                     }
                 });
-                // A new overlay is added to the WindowManager every time a city popup opens, and
-                // the overlay field only ever points at the most recent one.
+                // The previous overlay is removed and a new one added to the WindowManager every
+                // time a city popup opens, and the overlay field points at the most recent one.
                 initOverlay();
                 // The city list is fetched again each time the popup opens, and when it arrives
                 // setAdapters binds it to whichever personList was set up last.
@@ -506,6 +516,9 @@ public class TuristHotelletActivity extends Activity implements View.OnClickList
 
             @Override
             public void onMySuccess(JSONArray result) {
+                if (!"1".equals(String_count)) {
+                    return;
+                }
                 // The list is cleared only when a response arrives, so the old results stay
                 // visible until then and stay unchanged if the request fails.
                 GElist.clear();
@@ -552,8 +565,11 @@ public class TuristHotelletActivity extends Activity implements View.OnClickList
 
             @Override
             public void onMySuccess(JSONArray result) {
-                // This fills the same GElist that httpGetTurist fills, so the list and its item
-                // clicks show whichever response finished last.
+                // This fills the same GElist that httpGetTurist fills, so a response that
+                // arrives after the user has left this tab is ignored.
+                if (!"5".equals(String_count)) {
+                    return;
+                }
                 GElist.clear();
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject obj = (JSONObject) result.opt(i);
@@ -940,6 +956,9 @@ public class TuristHotelletActivity extends Activity implements View.OnClickList
 
     // 初始化汉语拼音首字母弹出提示框
     private void initOverlay() {
+        if (overlay != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+        }
         overlay = (TextView) LayoutInflater.from(this).inflate(R.layout.overlay, null);
         overlay.setVisibility(View.INVISIBLE);
         // NOT_FOCUSABLE and NOT_TOUCHABLE let touches pass through the letter overlay to the list
