@@ -198,6 +198,7 @@ public class Turist_Detailed extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onMyFailure(Throwable error) {
+                    Toast.makeText(Turist_Detailed.this, "网络错误，预定未成功，请稍后重试", Toast.LENGTH_SHORT).show();
 
                 }
             });
