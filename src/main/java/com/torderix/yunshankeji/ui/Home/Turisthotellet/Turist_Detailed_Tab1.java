@@ -255,7 +255,9 @@ public class Turist_Detailed_Tab1 extends Fragment implements View.OnClickListen
             @Override
             public void onMyFailure(Throwable error) {
                 Log.i("Turist_Detailed_Tab1", "imagePathsWithArray:网络连接超时");
-                Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -265,11 +267,12 @@ public class Turist_Detailed_Tab1 extends Fragment implements View.OnClickListen
         params.put("itemList", "1");
         params.put("id", entity.getId());
         Log.i("TuristActivity", "httpGetTJ:" + "https://api.travelapp.example/travel?" + params);
-        // Each returned object becomes one entry in GElist. GElist is never cleared, so every call
-        // appends to the earlier results before a new adapter is built over the full list.
+        // Each returned object becomes one entry in GElist. GElist is cleared first, so every call
+        // replaces the earlier results before a new adapter is built over the list.
         RequestUtils.ClientGet("https://api.travelapp.example/travel?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray result) {
+                GElist.clear();
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject o = (JSONObject) result.opt(i);
                     GourmetEntertainmentEntity Entity = new GourmetEntertainmentEntity(o);
@@ -284,7 +287,9 @@ public class Turist_Detailed_Tab1 extends Fragment implements View.OnClickListen
             @Override
             public void onMyFailure(Throwable error) {
                 Log.i("Turist_Detailed_Tab1", "网络连接超时:" + "Throwable:" + error);
-                Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -354,10 +359,10 @@ public class Turist_Detailed_Tab1 extends Fragment implements View.OnClickListen
                     {
                         view.setScaleType(ImageView.ScaleType.FIT_XY);
                         // The fragment may be detached when the load runs. In that case the
-                        // activity is null and Glide is given the context instead.
+                        // activity is null and Glide is given the context only if one is available.
                         if (getActivity() != null) {
                             Glide.with(getActivity()).load((String) object).error(R.mipmap.error_page).into(view);
-                        } else {
+                        } else if (getContext() != null) {
                             Glide.with(getContext()).load((String) object).error(R.mipmap.error_page).into(view);
                         }
                     }
