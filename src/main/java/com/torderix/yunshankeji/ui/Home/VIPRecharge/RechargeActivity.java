@@ -56,10 +56,12 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
     private AdaptrerRecharge adapter;
     private RecyclerView recyclerView;
     /**
-     * Backing data for the adapter; httpGet clears and refills it on every successful response, so
-     * row positions index the entries of the latest response.
+     * Backing data for the adapter; httpGet clears and refills it on every successful response to
+     * the latest request, so row positions index the entries of that response.
      */
     private List<RechargeEntity> list = new ArrayList<RechargeEntity>();
+    /** Column of the most recent httpGet request; responses for other columns are ignored. */
+    private String currentColumn;
     private TextView tab1,tab2,item1,item2;
     private Button actionBarMainEdit;
     private TextView button_tab1,button_tab3;
@@ -144,10 +146,14 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
         // pages are ever requested.
         params.put("pagesize","999");
         params.put("column",column);
+        currentColumn = column;
         Log.i("RechargeActivity","httpGet:https://api.service.example/article/?"+params);
         RequestUtils.ClientGet("https://api.service.example/article/?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray result) {
+                if (!column.equals(currentColumn)) {
+                    return;
+                }
                 // Clearing first keeps a reload from appending to the previous tab's entries; an
                 // empty array leaves the list empty.
                 list.clear();
@@ -200,7 +206,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                Toast.makeText(context,"网络连接超时",Toast.LENGTH_LONG).show();
             }
         });
 
