@@ -210,7 +210,7 @@ public class Recharge_RenewActivity extends Activity implements View.OnClickList
 
                 @Override
                 public void onMyFailure(Throwable error) {
-
+                    Toast.makeText(Recharge_RenewActivity.this,"网络连接超时",Toast.LENGTH_SHORT).show();
                 }
             });
         }
