@@ -315,7 +315,7 @@ public class MallContentActivity extends Activity implements View.OnClickListene
 
                 @Override
                 public void onMyFailure(Throwable error) {
-
+                    Toast.makeText(MallContentActivity.this, getString(R.string.toast_time_out), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -436,24 +436,25 @@ public class MallContentActivity extends Activity implements View.OnClickListene
             public void onMySuccess(JSONObject result) {
                 try {
                     Log.i("ordersend :", String.valueOf(result));
-                    if (result.length() < 0) {
+                    if (result.length() == 0) {
                         Toast.makeText(MallContentActivity.this, "提交失败，请重新提交！", Toast.LENGTH_SHORT).show();
                         PrefixHeader.HttpSet(PrefixHeader.isUserLogin(MallContentActivity.this, false), httpset.toString(), MallContentActivity.this);
+                        return;
                     }
 
                     //拿去微信package数据进行支付
                     api = WXAPIFactory.createWXAPI(MallContentActivity.this, "YOUR_WX_APP_ID");
                     api.registerApp("YOUR_WX_APP_ID");//APP_ID 是在微信开放平台上绑定开发者加签名生成的APPID
 
-                    // When WeChat is missing, both toasts are shown and the code then goes on to
-                    // build and send the request.
+                    // When WeChat is missing, both toasts are shown and no request is built or
+                    // sent.
                     if (!api.isWXAppInstalled()) {
                         Toast.makeText(MallContentActivity.this, "请安装微信", Toast.LENGTH_SHORT).show();
                         if (!api.isWXAppInstalled()) {
 
                             Toast.makeText(MallContentActivity.this, "版本过低请更新版本", Toast.LENGTH_SHORT).show();
                         }
-
+                        return;
                     }
 
                     Log.i("api:",api.isWXAppInstalled()+"  api:"+api.isWXAppInstalled());
