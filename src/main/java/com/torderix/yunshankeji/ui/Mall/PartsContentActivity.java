@@ -113,7 +113,7 @@ public class PartsContentActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * ACTION_CALL dials directly instead of opening the dialer and requires the CALL_PHONE
+     * ACTION_DIAL opens the dialer with the number filled in and needs no CALL_PHONE
      * permission; the annotation silences lint's permission check for this method.
      */
     @SuppressLint("MissingPermission")
@@ -122,7 +122,7 @@ public class PartsContentActivity extends Activity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.iv_parts_content_phone:
                 // Builds a tel: URI from the entity's phone number.
-                Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + entity.getTel()));
+                Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + entity.getTel()));
                 startActivity(intentPhone);
                 break;
             case R.id.actionBarMainReturn:
