@@ -254,10 +254,10 @@ public class PartsPayActivity extends Activity implements View.OnClickListener{
                     }
                 }
 
-                // A network failure here is silently ignored: no toast and no report.
+                // A network failure shows the timeout message to the user.
                 @Override
                 public void onMyFailure(Throwable error) {
-
+                    Toast.makeText(PartsPayActivity.this, getString(R.string.toast_time_out), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -331,10 +331,11 @@ public class PartsPayActivity extends Activity implements View.OnClickListener{
             public void onMySuccess(JSONObject response) {
                 try {
                     Log.i("ordersend :", String.valueOf(response));
-                    if (response.length() < 0) {
+                    if (response.length() == 0) {
                         Toast.makeText(PartsPayActivity.this, "提交失败，请重新提交！", Toast.LENGTH_SHORT).show();
 
                         PrefixHeader.HttpSet(PrefixHeader.isUserLogin(PartsPayActivity.this,false), httpset.toString(), PartsPayActivity.this);
+                        return;
                     }
 
                     // The API object is registered again on every successful response.
@@ -347,6 +348,7 @@ public class PartsPayActivity extends Activity implements View.OnClickListener{
                         if (!api.isWXAppInstalled()) {
                             Toast.makeText(PartsPayActivity.this, "版本过低请更新版本", Toast.LENGTH_SHORT).show();
                         }
+                        return;
                     }
 
                     Log.i("api:", api.isWXAppInstalled() + "  api:" + api.isWXAppInstalled());
