@@ -307,8 +307,9 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 			@Override
 			public void onMySuccess(JSONArray result) {
 				loadingView.dismiss();
-				// Entries are appended to the list field without clearing it, so a view recreation
-				// adds the same comments again.
+				// The list field is cleared first, so a view recreation does not add the same
+				// comments again.
+				list.clear();
 				for (int i = 0; i < result.length(); i++) {
 					JSONObject object = (JSONObject) result.opt(i);
 					entity = new DetailedDrivingTrainingEntity(object);
