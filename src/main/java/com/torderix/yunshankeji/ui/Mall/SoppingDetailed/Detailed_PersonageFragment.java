@@ -216,6 +216,7 @@ public class Detailed_PersonageFragment extends Activity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Detailed_PersonageFragment.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
