@@ -24,7 +24,7 @@ public class OtherDetailedActivity extends FragmentActivity {
         f.repairEntity = (CarRepairEntity) mBundle.getSerializable("entity");
         f.commentType =mBundle.getInt("commentType");
         f.setArguments(mBundle);//给页面传值
-        getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, f).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, f).commit();
 
     }
 }
