@@ -413,7 +413,7 @@ public class OtherDetailedFragment extends Fragment implements View.OnClickListe
 		case R.id.btn_detailed_submit:// 立即报名
 				// Booking is allowed for products (entity) and for certified shops (level other than
 				// 0). Level 0 gets a toast and no navigation.
-				if (entity != null || repairEntity.getLevel() != 0) {
+				if (entity != null || (repairEntity != null && repairEntity.getLevel() != 0)) {
 					if ("汽车保险".equals(actionBarTitle)) {
 						PrefixHeader.pushFragment(this,
 								new CarInsuranceInfoFragment());
