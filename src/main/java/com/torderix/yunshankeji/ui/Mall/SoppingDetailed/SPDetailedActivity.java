@@ -325,6 +325,9 @@ public class SPDetailedActivity extends FragmentActivity implements SPDetailedSP
             public void onMySuccess(JSONArray results) {
                 loadingView.dismiss();
                 JSONObject object = (JSONObject) results.opt(0);
+                if (object == null) {
+                    return;
+                }
                 try {
                     SPDetailedActivity.this.integra = object.getString("integral");
                     double jifen = Double.valueOf(integra);
@@ -372,7 +375,7 @@ public class SPDetailedActivity extends FragmentActivity implements SPDetailedSP
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                double jfen = Double.valueOf(editText.getText().toString());
+                double jfen = parseJifen(editText.getText().toString());
                 if (jfen > jifen) {
                     editText.setText(String.valueOf(jifen));
                     Toast.makeText(SPDetailedActivity.this, "您的数据币最高为" + jifen, Toast.LENGTH_SHORT).show();
@@ -387,7 +390,7 @@ public class SPDetailedActivity extends FragmentActivity implements SPDetailedSP
         view.findViewById(R.id.bt_dialog_spdetailed_tab1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                double jfen = Double.valueOf(editText.getText().toString());
+                double jfen = parseJifen(editText.getText().toString());
                 Log.i("SPDetailedActivity", " =======================>减号jfen:" + jfen);
                 if (jfen > 0) {
                     editText.setText(String.valueOf(PrefixHeader.priceDouble2(jfen - 5)));
@@ -427,7 +430,7 @@ public class SPDetailedActivity extends FragmentActivity implements SPDetailedSP
         view.findViewById(R.id.bt_dialog_spdetailed_tab2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                double jfen = Double.valueOf(editText.getText().toString()) + 5;
+                double jfen = parseJifen(editText.getText().toString()) + 5;
                 Log.i("SPDetailedActivity", " =======================>加号:" + jfen);
                 //判断加上之后是否大于最高数值
                 if (jfen > max_money) {
@@ -484,6 +487,14 @@ public class SPDetailedActivity extends FragmentActivity implements SPDetailedSP
 
     }
 
+    private static double parseJifen(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     //加载店铺信息并跳转到店铺详情
     private void loadHttpStoer(int storeId) {
         RequestParams params = new RequestParams();
@@ -534,7 +545,7 @@ public class SPDetailedActivity extends FragmentActivity implements SPDetailedSP
 
                 @Override
                 public void onMyFailure(Throwable throwable) {
-                    Log.i("", throwable.getMessage());
+                    Log.i("", String.valueOf(throwable.getMessage()));
                     loadingView.dismiss();
                     Toast.makeText(SPDetailedActivity.this, "" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
