@@ -77,6 +77,7 @@ public class SPDetailedPJ extends Fragment implements View.OnClickListener{
                 if (listComment.size() > 0 && listComment != null) {
                     adapterComment.setmData(listComment);
                     recyclerComment.setAdapter(adapterComment);
+                    recyclerComment.setVisibility(View.VISIBLE);
                 } else {
                     recyclerComment.setVisibility(View.GONE);
                 }
