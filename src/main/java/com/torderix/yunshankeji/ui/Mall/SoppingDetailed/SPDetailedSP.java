@@ -290,7 +290,7 @@ public class SPDetailedSP extends Fragment implements RecyclerItemOnClickListene
 
                 @Override
                 public void onMyFailure(Throwable error) {
-                    Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -344,6 +344,7 @@ public class SPDetailedSP extends Fragment implements RecyclerItemOnClickListene
 
                 title_tab1.setText(entity.getOld_price());//原价
                 title_tab1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //给原价设置删除线
+                ll_title_shopping_xianjin.setVisibility(View.VISIBLE);
 
                 tv_modular_title1.setText(R.string.string_car_mall_tab21);
                 shopping_detailed_title2.setText(R.string.string_car_mall_tab15);
@@ -451,10 +452,10 @@ public class SPDetailedSP extends Fragment implements RecyclerItemOnClickListene
         RequestUtils.ClientGet(url, new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject result) {
-                // The old banner's children are removed, but the Banner itself stays in
-                // linearLayout. initBanner() inserts a new one at index 0 on each load.
+                // The old Banner is removed from linearLayout. initBanner() inserts a new one at
+                // index 0 on each load.
                 if (banner != null) {
-                    banner.removeAllViews();
+                    linearLayout.removeView(banner);
                 }
                 initBanner();
                 entity = new ShoppingEntity(result);
@@ -466,7 +467,7 @@ public class SPDetailedSP extends Fragment implements RecyclerItemOnClickListene
 
             @Override
             public void onMyFailure(Throwable error) {
-                Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -505,7 +506,7 @@ public class SPDetailedSP extends Fragment implements RecyclerItemOnClickListene
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
                 }
 
             }
