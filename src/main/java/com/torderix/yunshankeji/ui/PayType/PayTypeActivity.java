@@ -264,22 +264,23 @@ public class PayTypeActivity extends AppCompatActivity implements RecyclerItemOn
                 try {
 
                     Log.i("ordersend :", String.valueOf(response));
-                    // length() is never negative, so this branch never runs and an empty reply
-                    // goes on to the getString calls, which throw into the catch below.
-                    if (response.length() < 0) {
+                    // An empty reply shows the failure toast and stops before the getString calls.
+                    if (response.length() == 0) {
                         Toast.makeText(PayTypeActivity.this, "提交失败，请重新提交！", Toast.LENGTH_SHORT).show();
                         PrefixHeader.HttpSet(PrefixHeader.isUserLogin(PayTypeActivity.this, false), httpset.toString(), PayTypeActivity.this);
+                        return;
                     }
 
                     api = WXAPIFactory.createWXAPI(PayTypeActivity.this, "YOUR_WECHAT_APP_ID");
                     api.registerApp("YOUR_WECHAT_APP_ID");
-                    // The install check only shows toasts and does not return, so the PayReq is
-                    // still built and sent when WeChat is missing.
+                    // When WeChat is missing, the install check shows its toasts and returns, so no
+                    // PayReq is built or sent.
                     if (!api.isWXAppInstalled()) {
                         Toast.makeText(PayTypeActivity.this, "请安装微信", Toast.LENGTH_SHORT).show();
                         if (!api.isWXAppInstalled()) {
                             Toast.makeText(PayTypeActivity.this, "版本过低请更新版本", Toast.LENGTH_SHORT).show();
                         }
+                        return;
                     }
                     Log.i("api:", "" + api.isWXAppInstalled() + "  api:" + api.isWXAppInstalled());
 
