@@ -216,6 +216,7 @@ public class PayTypeFragment extends Fragment implements RecyclerItemOnClickList
                     resultJson.getString("data");
                 } catch (JSONException e) {
                 }
+                msg = "支付成功！";
             }
             else {
                 msg = "支付成功！";
@@ -272,6 +273,7 @@ public class PayTypeFragment extends Fragment implements RecyclerItemOnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "提交失败，请重新提交！", Toast.LENGTH_SHORT).show();
                     System.out.println("出现异常:"+e.getMessage());
                 }
             }
@@ -303,8 +305,9 @@ public class PayTypeFragment extends Fragment implements RecyclerItemOnClickList
                 try {
                     Log.i("ordersend :",String.valueOf(result));
 
-                    if (result.length() < 0) {//这里不用
+                    if (result.length() == 0) {
                         Toast.makeText(getActivity(), "提交失败，请重新提交！", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
@@ -315,6 +318,7 @@ public class PayTypeFragment extends Fragment implements RecyclerItemOnClickList
                         if (!api.isWXAppInstalled()) {
                             Toast.makeText(getActivity(), "版本过低请更新版本", Toast.LENGTH_SHORT).show();
                         }
+                        return;
                     }
                     Log.i("api:", api.isWXAppInstalled() + "  api:" + api.isWXAppInstalled());
                     PayReq request = new PayReq();
