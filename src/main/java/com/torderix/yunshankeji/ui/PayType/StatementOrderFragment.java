@@ -59,6 +59,12 @@ public class StatementOrderFragment extends Fragment implements View.OnClickList
         return mView;
     }
 
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
     private void initView() {
         util = new SharePreferenceUtil(getActivity(), "user");
         if (getArguments() != null) {
