@@ -97,6 +97,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener, R
                     Bundle entityBundle = new Bundle();
                     entityBundle.putSerializable("AddressEntity", entity);
                     it.putExtra("AddressValue", entityBundle);
+                    it.setPackage(getActivity().getPackageName());
                     getActivity().sendBroadcast(it);
                     getFragmentManager().popBackStack();
                 }
@@ -145,6 +146,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener, R
                     list.add(entity);
                 }
                 if (list.size() > 0 && list != null) {
+                    mView.findViewById(R.id.address_text_no_data).setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     data = list;
                     mAdapter.setmDatas(list);
