@@ -106,12 +106,14 @@ public class CollectionManagerFragment extends Activity implements View.OnClickL
                     if (adapterEveryDay == null) {
                         adapterEveryDay = new AdapterEveryDay(this);
                     }
+                    mRecyclerView.setAdapter(adapterEveryDay);
                     break;
                 case R.id.topChangeTitle2:
                     oldId = R.id.topChangeTitle2;
                     if (adapterBusiness == null) {
                         adapterBusiness = new AdapterBusiness();
                     }
+                    mRecyclerView.setAdapter(adapterBusiness);
                     break;
             }
         }
