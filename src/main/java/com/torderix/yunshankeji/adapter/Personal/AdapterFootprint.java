@@ -12,7 +12,7 @@ import com.torderix.yunshankeji.util.load.StickyRecyclerHeadersAdapter;
 /**
  * 我的足迹列表，带悬浮分组头部（MyFootprintFragment 用它建 StickyRecyclerHeadersDecoration）。
  * No screen of the app records a footprint and MyFootprintFragment hands this adapter no rows
- * (nor sets it on its RecyclerView), so the list holds nothing: it has no rows and no headers.
+ * (it only sets it on its RecyclerView), so the list holds nothing: it has no rows and no headers.
  */
 public class AdapterFootprint extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 

@@ -50,6 +50,7 @@ public class MyFootprintFragment extends Fragment {
         StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
         mRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
+        mRecyclerView.setAdapter(mAdapter);
         return mView;
 
     }
