@@ -57,6 +57,8 @@ public class HelpAboutUsFragment extends Activity implements View.OnClickListene
                     loadingView.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingView.dismiss();
+                    Toast.makeText(HelpAboutUsFragment.this,"加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
