@@ -58,6 +58,8 @@ public class HelpContactUsFragment extends Activity implements View.OnClickListe
                     loadingView.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingView.dismiss();
+                    Toast.makeText(HelpContactUsFragment.this,"网络连接失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
