@@ -55,6 +55,7 @@ public class HelpGuideFragment extends Activity implements View.OnClickListener{
                     loadingView.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingView.dismiss();
                 }
             }
 
