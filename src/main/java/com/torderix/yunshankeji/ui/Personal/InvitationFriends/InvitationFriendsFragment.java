@@ -101,7 +101,12 @@ public class InvitationFriendsFragment extends Activity implements RecyclerItemO
         avater = (ImageView)findViewById(R.id.inviation_erweima);
         util = new SharePreferenceUtil(this,"user");
         // The username falls back to an empty string when none is stored.
-        String url = "http://www.app.example/api/UserQRCode?username="+util.getUserName("username","");
+        String url = "";
+        try {
+            url = "http://www.app.example/api/UserQRCode?username="+URLEncoder.encode(util.getUserName("username",""), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         Log.i("InvitationFriends","获取二维码："+url);
         Glide.with(this).load(url).into(avater);
 
