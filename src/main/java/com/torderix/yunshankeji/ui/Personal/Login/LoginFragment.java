@@ -71,7 +71,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Pla
             mView = inflater.inflate(R.layout.fragment_login, container, false);
             util = new SharePreferenceUtil(getActivity(), "user");
         }
-        getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter("注册成功"));
         init();
         return mView;
     }
@@ -173,11 +172,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Pla
                     UserEntity entity = new UserEntity(obj);
                     util.setPhoneString("phone", entity.getPhone());
                 }
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
             public void onMyFailure(Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().finish();
                 Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
@@ -222,6 +226,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Pla
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -264,6 +269,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Pla
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -454,6 +460,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Pla
             }
         }
     };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter("注册成功"));
+    }
 
     @Override
     public void onStop() {
