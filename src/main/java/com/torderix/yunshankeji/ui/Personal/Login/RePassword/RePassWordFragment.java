@@ -63,11 +63,6 @@ public class RePassWordFragment extends Activity implements View.OnClickListener
 				if(!"".equals(str)){
 					Toast.makeText(RePassWordFragment.this,str, Toast.LENGTH_LONG).show();
 				}else{
-					util = new SharePreferenceUtil(RePassWordFragment.this, "user");
-					util.clear();
-					util.setUserName("username",username.getText().toString());
-					util.setPassString("pass",pass.getText().toString());
-					util.setPhoneString("phone",phone.getText().toString());
 					httpGet();
 				}
 			}
@@ -108,6 +103,11 @@ public class RePassWordFragment extends Activity implements View.OnClickListener
 					String toast = result.getString("message");
 					Toast.makeText(getApplicationContext(), toast,Toast.LENGTH_SHORT).show();
 					if(result.getInt("code")==1){
+						util = new SharePreferenceUtil(RePassWordFragment.this, "user");
+						util.clear();
+						util.setUserName("username",UserName);
+						util.setPassString("pass",Pass);
+						util.setPhoneString("phone",Phone);
 						startActivity(new Intent(RePassWordFragment.this,LoginActivity.class));
 						RePassWordFragment.this.finish();
 					}else{
