@@ -176,14 +176,15 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, R
 
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerOrder);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mAdapter = new AdapterNewOrder();
+        if (mAdapter == null) {
+            mAdapter = new AdapterNewOrder();
+            StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
+            mRecyclerView.addItemDecoration(headersDecor);
+            mRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
+        }
 
         mAdapter.setmItemOnClickListener(this);
         mAdapter.setType(type);
-
-        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
-        mRecyclerView.addItemDecoration(headersDecor);
-        mRecyclerView.addItemDecoration(new DividerDecoration(getActivity()));
         textNoData = (TextView) mView.findViewById(R.id.order_no_data);
         // Shown until a request finishes. Both empty and failed loads replace it with the no-data
         // text.
@@ -268,8 +269,9 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, R
      * @param selectedID
      */
     private void topBarStats(int selectedID) {
-        // Only ids in topBarID are checked, so oldId changes only when one of those six tabs is
-        // selected.
+        // Only ids in topBarID are checked, so oldId holds the selected tab when it is one of
+        // those six and 0 otherwise.
+        oldId = 0;
         for (int i : topBarID) {
             TextView textView = (TextView) mView.findViewById(i);
             if (i == selectedID) {
@@ -324,6 +326,8 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, R
         // never reaches getHttpData.
         if (j == 4) {
             getHttp();
+        } else if (j == 6) {
+            getHttpData("0", "0", "9", 6);
         } else {
             // Every tab except prepaid sends type "0", and the list position passed is 0.
             getHttpData(status, paying, "0", 0);
@@ -457,7 +461,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, R
                     list.add(orderEntity);
                 }
                 Log.i("asd", "进入了已完成1");
-                // When the result is empty the RecyclerView visibility is not changed here.
+                // When the result is empty the RecyclerView is hidden so the no-data text shows.
                 if (list.size() > 0) {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mAdapter.addAll(list);
@@ -466,6 +470,8 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener, R
 
                 } else {
                     textNoData.setText("暂无订单信息");
+                    mAdapter.notifyDataSetChanged();
+                    mRecyclerView.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                 }
             }
