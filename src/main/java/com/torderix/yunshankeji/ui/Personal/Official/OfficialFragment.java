@@ -102,6 +102,7 @@ public class OfficialFragment extends Activity implements View.OnClickListener {
                     recyclerView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(OfficialFragment.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
