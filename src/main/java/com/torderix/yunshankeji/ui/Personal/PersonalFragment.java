@@ -70,6 +70,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +138,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                     // The decoded bitmap is not shown directly. It is handed to the upload so it
                     // can be stored locally as a string once the server accepts the file.
                     Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(f), null, options); //把流转化为Bitmap图片
+                    try {
+                        if (f != null) f.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     upHttpAvater(photoInfo.getPhotoPath(),bm);
                 }
             }
@@ -589,12 +595,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         Log.i("PersonalFragment", "loadHttpUserInfo:https://api.carapp.example/account/?");
         // The loading view is dismissed in both the success and the failure callback, so it never
         // stays on screen after a response.
-        loadingView.show();
+        final LoadingView userInfoLoading = loadingView;
+        userInfoLoading.show();
         RequestUtils.ClientGet("https://api.carapp.example/account/?", params, new NetCallBack() {
 
             @Override
             public void onMySuccess(JSONArray results) {
-                loadingView.dismiss();
+                userInfoLoading.dismiss();
                 Log.i("PersonalFragment", "loadHttpUserInfo........\u5230\u6211\u8fd9\u91cc\u4e86");
                 JSONObject object = (JSONObject) results.opt(0);
                 userEntity = new UserEntity(object);
@@ -637,7 +644,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onMyFailure(Throwable error) {
                 Log.i("PersonalFragment", "\u83b7\u53d6\u7528\u6237\u4fe1\u606f\uff0c\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\u4e86");
-                loadingView.dismiss();
+                userInfoLoading.dismiss();
             }
         });
 
@@ -762,12 +769,14 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                                 // The upload endpoint returns the name under "Content" with a
                                 // capital letter, unlike the other endpoints, which use "content".
                                 String picName = result.getString("Content");
+                                if (getActivity() != null) {
                                 glideRequest = Glide.with(getActivity());
                                 glideRequest.load(file).centerCrop().placeholder(R.mipmap.user_pl).transform(new BitmapTransformation[]{
                                         //默认设置2代表边界宽度，第二个参数是圆圈边界颜色
                                         new GlideCircleTransform(getActivity(), 2,
                                                 getActivity().getResources().getColor(R.color.white))
                                 }).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(personal_header);
+                                }
                                 //上传服务器
                                 userAvaterUpServer(picName);
                                 //本地保存图片
@@ -786,6 +795,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onFailure(int i, Header[] headers,
                                               byte[] bytes, Throwable throwable) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getActivity(),
                                     getString(R.string.toast_time_out),
                                     Toast.LENGTH_LONG).show();
@@ -822,7 +834,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void camera(){
-        int titleColor = R.color.color_f8a046;
+        int titleColor = getActivity().getResources().getColor(R.color.color_f8a046);
         ThemeConfig theme = new ThemeConfig.Builder().setTitleBarBgColor(titleColor).setTitleBarTextColor(Color.WHITE).setCheckNornalColor(titleColor).setIconBack(R.mipmap.back).setIconCamera(R.drawable.ic_camera).build();
         ImageLoader imageLoader = new GlideImageLoader();
         // Cropping is forced to a square so the image fits the circle transform without
