@@ -210,6 +210,9 @@ public class RTCosmetologyFragment extends Fragment implements RecyclerItemOnCli
             public void onMyFailure(Throwable throwable) {
                 // No loading view was shown for deletion, so none is dismissed here, unlike
                 // httpGet's failure path.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getActivity().getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
