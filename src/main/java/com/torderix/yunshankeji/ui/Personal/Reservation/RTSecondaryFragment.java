@@ -119,8 +119,8 @@ public class RTSecondaryFragment extends Fragment implements RecyclerItemOnClick
                 // appending them.
                 list.clear();
                 Log.i("url", "results.length():RTSecondaryFragment:" + results.length());
-                // On an empty result the list is cleared but the old adapter stays attached, so
-                // already-bound rows may remain on screen until it is next notified.
+                // On an empty result the list is cleared and the old adapter, if any, is notified
+                // so already-bound rows are removed from screen.
                 if (results.length() > 0) {
                     for (int i = 0; i < results.length(); i++) {
 
@@ -135,6 +135,8 @@ public class RTSecondaryFragment extends Fragment implements RecyclerItemOnClick
                     adapter = new AdapterRTLease(list, getActivity());
                     adapter.setmItemOnClickListener(RTSecondaryFragment.this);
                     recyclerView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
+                } else if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
 
@@ -234,6 +236,9 @@ public class RTSecondaryFragment extends Fragment implements RecyclerItemOnClick
 
             @Override
             public void onMyFailure(Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getActivity().getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
