@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class RTTrafficFragment extends Fragment {
 
     /**
-     * Never cleared, so every fetch appends; a second load would duplicate rows.
+     * Cleared before each fetch's results are added.
      */
     private List<RTTrafficEntity> list = new ArrayList<>();
 
@@ -103,6 +103,7 @@ public class RTTrafficFragment extends Fragment {
                 loadingView.dismiss();
 
 
+                list.clear();
                 for (int i = 0; i < results.length(); i++) {
 
                     JSONObject object = (JSONObject) results.opt(i);
