@@ -71,8 +71,8 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads on the delete broadcast. The receiver is registered in init and not
-            // unregistered in this class, so each view creation adds another registration.
+            // Reloads on the delete broadcast. The receiver is registered in init and
+            // unregistered in onDestroyView, so one registration exists per view.
             if (intent.getAction().equals("成功删除预约")) {
                 loadHttp();
 
@@ -101,6 +101,12 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         init();
 
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
 
     private void init() {
