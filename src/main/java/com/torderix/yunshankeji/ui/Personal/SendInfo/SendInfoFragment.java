@@ -64,6 +64,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +113,7 @@ public class SendInfoFragment extends FragmentActivity implements View.OnClickLi
 
     //上传图片地址
     private String pic_paths = "";
+    private int uploadRound = 0;
     private LoadingView loadingView;
 
     private PersonageEntity entity = null; //从新编辑数据获取实体类
@@ -365,10 +367,11 @@ public class SendInfoFragment extends FragmentActivity implements View.OnClickLi
         // Each new pick starts a fresh list of uploaded names, so names from an earlier selection
         // are never sent with the new photos.
         pic_paths = "";
+        uploadRound++;
         ThemeConfig theme = new ThemeConfig.Builder()
-                .setTitleBarBgColor(R.color.color_f8a046)
+                .setTitleBarBgColor(getResources().getColor(R.color.color_f8a046))
                 .setTitleBarTextColor(Color.WHITE)
-                .setCheckNornalColor(R.color.color_f8a046)
+                .setCheckNornalColor(getResources().getColor(R.color.color_f8a046))
                 .setIconBack(R.mipmap.back)
                 .setIconCamera(R.drawable.ic_camera)
                 .build();
@@ -408,6 +411,7 @@ public class SendInfoFragment extends FragmentActivity implements View.OnClickLi
                 ArrayList<String> path = new ArrayList<>();
                 if (banner != null) {
                     banner.removeAllViews();
+                    relativeLayout.removeView(banner);
                     initBanner();
                 }
                 mPhotoList = resultList;
@@ -424,6 +428,7 @@ public class SendInfoFragment extends FragmentActivity implements View.OnClickLi
                         // count the photos.
                         options.inSampleSize = 8;
                         Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(f), null, options);
+                        try { f.close(); } catch (IOException e) { e.printStackTrace(); }
                         avaterList.add(bm);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -455,6 +460,7 @@ public class SendInfoFragment extends FragmentActivity implements View.OnClickLi
     private void loadImagesHttp() {
         loadingView.show();
         String path = "https://www.carhub.example/home/PostImage/";
+        final int round = uploadRound;
         // Each photo gets its own client and request and they run at once, so names are appended
         // to pic_paths in reply order, not selection order.
         for (PhotoInfo info : mPhotoList) {
@@ -482,12 +488,13 @@ public class SendInfoFragment extends FragmentActivity implements View.OnClickLi
                             // The server may send the text "null" for Content; such replies add
                             // nothing. Each kept name is followed by "|", so two uploads give
                             // "a|b|".
-                            if (!"null".equals(pic_name) && pic_name != null) {
+                            if (round == uploadRound && !"null".equals(pic_name) && pic_name != null) {
                                 pic_paths += pic_name + "|";
                                 Log.i("send_info_img", pic_paths + "");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SendInfoFragment.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
