@@ -145,7 +145,7 @@ public class BindingPhoneFragment extends Activity implements View.OnClickListen
      * The phone format was already checked in onClick.
      */
     private void loadHttp() {
-        String phone = editPhone.getText().toString();
+        final String phone = editPhone.getText().toString();
         String verifi = editVerifi.getText().toString();
         String pass = editPass.getText().toString();
         if ("".equals(verifi) || verifi == null) {
@@ -171,10 +171,9 @@ public class BindingPhoneFragment extends Activity implements View.OnClickListen
                         if (result.getInt("code") > 0) {
 
                             Toast.makeText(context, "更改绑定成功", Toast.LENGTH_SHORT).show();
-                            // The "user" preferences get the field's text as read at reply time,
-                            // which is not necessarily the value that was sent.
+                            // The "user" preferences get the phone value that was sent.
                             util.remove("phone");
-                            util.setPhoneString("phone", editPhone.getText().toString());
+                            util.setPhoneString("phone", phone);
                             finish();
                         } else {
                             // On rejection the server's message is shown and the form is kept for
