@@ -101,6 +101,9 @@ public class InsuranceActivity extends Activity implements View.OnClickListener{
             @Override
             public void onMySuccess(JSONArray results) {
                 JSONObject object= (JSONObject) results.opt(0);
+                if (object == null) {
+                    return;
+                }
                 Uentity=new UserEntity(object);
                 String endTime=Uentity.getInsurance_end_time();
                 String cp=Uentity.getInsurance_cp();

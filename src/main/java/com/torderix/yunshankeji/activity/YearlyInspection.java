@@ -172,6 +172,9 @@ public class YearlyInspection extends Activity implements View.OnClickListener{
 			public void onMySuccess(JSONArray results) {
 				// Only the first array element is read; an empty array gives null here.
 				JSONObject object = (JSONObject) results.opt(0);
+				if (object == null) {
+					return;
+				}
 				Uentity = new UserEntity(object);
 				startTime = Uentity.getCar_reg_time(); 
 				endTime = Uentity.getCar_end_time();

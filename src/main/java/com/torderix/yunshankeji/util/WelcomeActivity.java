@@ -153,6 +153,10 @@ public class WelcomeActivity extends AppCompatActivity {
                 JSONObject item;
                 // Only element 0 is used; an empty array gives a null item.
                 item = (JSONObject) results.opt(0);
+                if (item == null) {
+                    handler.postDelayed(runnable, 2000);
+                    return;
+                }
 
                 AdvertisementEntity entity = new AdvertisementEntity(item);
                 if (imageView != null) {

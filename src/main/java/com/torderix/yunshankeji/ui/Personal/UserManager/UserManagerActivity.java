@@ -432,7 +432,7 @@ public class UserManagerActivity extends Activity implements View.OnClickListene
             @Override
             public void onMySuccess(final JSONArray jsonArray) {
                 JSONObject jsonObject = (JSONObject) jsonArray.opt(0);
-                userEntity = new UserEntity(jsonObject);
+                if (jsonObject != null) userEntity = new UserEntity(jsonObject);
                 loadHttpOBD();
             }
 
