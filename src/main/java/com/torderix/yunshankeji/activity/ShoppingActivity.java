@@ -18,7 +18,7 @@ public class ShoppingActivity extends FragmentActivity implements View.OnClickLi
         Bundle mBundle = new Bundle();
         mBundle.putBoolean("is_activity", true);
         fragment.setArguments(mBundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, fragment).commit();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class StatementOrderActivity extends FragmentActivity {
         Log.i("StatementOrderActivity", "order:" + mBundle.getString("ids"));
         StatementOrderFragment statementOrderFragment = new StatementOrderFragment();
         statementOrderFragment.setArguments(mBundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, statementOrderFragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, statementOrderFragment).commit();
     }
 
     @Override

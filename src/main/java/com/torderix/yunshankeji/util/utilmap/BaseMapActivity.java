@@ -17,6 +17,9 @@ public class BaseMapActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_map);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         Fragment mMapSelectedFragment = new MapSelectedFragment();
 
