@@ -57,11 +57,11 @@ public class AdapterMall extends RecyclerView.Adapter<AdapterMall.MyHodle> {
         holder.content.setText(list.get(position).getBrands());
         LatLng latLng1 = new LatLng(Double.valueOf(list.get(position).getLatitude()), Double.valueOf(list.get(position).getLongitude()));
         String s;
-        // DistanceUtil returns meters; any positive distance is shown in kilometers, so the meter
-        // branch runs only for a distance of 0 or less. For example, 1500 m shows as 1.5 km.
+        // DistanceUtil returns meters; from 1000 m up the distance is shown in kilometers, shorter
+        // ones in meters. For example, 1500 m shows as 1.5 km.
         if (latLng == null) {
             s="";
-        } else if (DistanceUtil.getDistance(latLng, latLng1) / 1000 > 0) {
+        } else if (DistanceUtil.getDistance(latLng, latLng1) / 1000 >= 1) {
 
             s=PrefixHeader.priceDouble2((DistanceUtil.getDistance(latLng, latLng1) / 1000)) + "公里";
         }else {
