@@ -104,6 +104,7 @@ public class MapNearbyActivity extends FragmentActivity implements  RecyclerItem
                 intent.putExtra("district",district);
                 intent.putExtra("city",city);
                 intent.putExtra("uid",uid);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
 
                 finish();
@@ -111,11 +112,9 @@ public class MapNearbyActivity extends FragmentActivity implements  RecyclerItem
         }
     }
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // FlowerCollector.onResume is called here as well as in onResume, so a restart reports it
-        // twice.
-        FlowerCollector.onResume(this);
+    protected void onPause() {
+        super.onPause();
+        FlowerCollector.onPause(this);
     }
 
     @Override

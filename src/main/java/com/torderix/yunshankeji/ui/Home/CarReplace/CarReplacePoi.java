@@ -241,6 +241,7 @@ public class CarReplacePoi extends Fragment implements OnGetPoiSearchResultListe
                 }else{
                     intent.putExtra("is_start",false);
                 }
+                intent.setPackage(getActivity().getPackageName());
                 getActivity().sendBroadcast(intent);
                 getFragmentManager().popBackStack();
             }else{
@@ -280,6 +281,7 @@ public class CarReplacePoi extends Fragment implements OnGetPoiSearchResultListe
             intent.putExtra("district", address);
             intent.putExtra("city", city);
             intent.putExtra("uid", uid);
+            intent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(intent);
             getFragmentManager().popBackStack();
         }else{
