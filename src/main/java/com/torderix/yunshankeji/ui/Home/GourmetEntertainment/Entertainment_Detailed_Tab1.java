@@ -68,6 +68,7 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
     private Banner banner;
 
     private AdapterGourmet_SP2 adapterGourmet_sp2;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
 
     /*接口回调*/
     private Entertainment_Detailed_Tab1.OnHeadlineSelectedListener mCallback;
@@ -114,7 +115,10 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Positions index GElist directly, so the list must stay in the same order as the adapter
         // built from it in httpGetTJ.
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (itemTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Toast.makeText(getActivity(), "" + GElist.get(position).getId(), Toast.LENGTH_LONG).show();
@@ -126,7 +130,8 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
             public void onItemLongClick(View view, int position) {
 
             }
-        }));
+        });
+        recyclerView.addOnItemTouchListener(itemTouchListener);
         view.findViewById(R.id.rl_gourmet_datailed_title).setOnClickListener(this);
         view.findViewById(R.id.iv_gourmet_datailed_title).setOnClickListener(this);
         view.findViewById(R.id.bt_gourmet_detailed).setOnClickListener(this);
@@ -198,6 +203,7 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
 
             @Override
             public void onMyFailure(Throwable error) {
+                if (isAdded()) Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -295,8 +301,9 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
             public void onMySuccess(JSONArray results) {
                 // The page may have been rebuilt for the fetched detail before this answer came.
                 if (!isAdded()) return;
-                // Items are appended without clearing GElist, so each call of init adds another
-                // batch to the same list.
+                // GElist is cleared first, so each call of init replaces the list rather than
+                // adding another batch.
+                GElist.clear();
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject jsonObject = (JSONObject) results.opt(i);
 
@@ -329,7 +336,7 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
         RequestUtils.ClientGet("https://api.service.example/Entertainment?", params, new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject result) {
-
+                if (!isAdded()) return;
                 try {
                     int code = result.getInt("code");
                     String message = result.getString("message");
@@ -365,7 +372,7 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                if (isAdded()) Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -392,7 +399,7 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
                                         .load((String) url)
                                         .error(R.mipmap.error_page)
                                         .into(view);
-                            } else {
+                            } else if (getContext() != null) {
                                 Glide.with(getContext())
                                         .load((String) url)
                                         .error(R.mipmap.error_page)
