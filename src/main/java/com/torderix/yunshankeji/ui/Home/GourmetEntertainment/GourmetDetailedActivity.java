@@ -56,6 +56,10 @@ public class GourmetDetailedActivity extends FragmentActivity implements View.On
         if (bundle != null) {
             entity = (GourmetEntertainmentEntity)bundle.getSerializable("entity");
         }
+        if (entity == null) {
+            finish();
+            return;
+        }
         viewPager = (ViewPager) findViewById(R.id.vp_spd_content);
         scrollIndicatorView = (ScrollIndicatorView) findViewById(R.id.sv_spd_title);
 
@@ -86,8 +90,8 @@ public class GourmetDetailedActivity extends FragmentActivity implements View.On
     private void httpGet() {
         RequestParams params = new RequestParams();// 添加上传参数的集合
         params.put("item", "1");
-        // entity must be non-null here; a missing "entity" extra leaves it null and getId() then
-        // throws, so this call is only reached after the bundle supplied one.
+        // entity must be non-null here; init finishes the screen when the "entity" extra is
+        // missing, so this call is only reached after the bundle supplied one.
         params.put("id", entity.getId());
         Log.i("GourmetDetailedActivity", "httpGet:https://api.example/food/?"+params);
         RequestUtils.ClientGet("https://api.example/food/?", params, new NetCallSingleBack() {
