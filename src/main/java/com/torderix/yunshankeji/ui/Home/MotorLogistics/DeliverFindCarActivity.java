@@ -69,6 +69,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -424,6 +425,7 @@ public class DeliverFindCarActivity extends Activity implements View.OnClickList
                     // Clears the current banner's children and adds a fresh banner at index 0, so
                     // the new picks replace the old slides.
                     banner.removeAllViews();
+                    relativeLayout.removeView(banner);
                     initBanner();
                 }
                 mPhotoList = resultList;
@@ -436,6 +438,7 @@ public class DeliverFindCarActivity extends Activity implements View.OnClickList
                         // a 500×375 bitmap, which keeps memory low for the previews.
                         options.inSampleSize            = 8;
                         final Bitmap bm                 = BitmapFactory.decodeStream(new BufferedInputStream(f), null,options);
+                        try { f.close(); } catch (IOException e) { e.printStackTrace(); }
                         switch (IntZP){
                             case 1:
                                 // Slot 1 is the truck photo. Its upload is started, the dimmed
@@ -561,6 +564,7 @@ public class DeliverFindCarActivity extends Activity implements View.OnClickList
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DeliverFindCarActivity.this, "图片上传失败", Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -48,6 +48,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -376,9 +377,9 @@ public class UserdataFragment extends Activity implements  View.OnClickListener{
     }
     private void camera(){
         ThemeConfig theme = new ThemeConfig.Builder()
-                .setTitleBarBgColor(R.color.color_f8a046)
+                .setTitleBarBgColor(getResources().getColor(R.color.color_f8a046))
                 .setTitleBarTextColor(Color.WHITE)
-                .setCheckNornalColor(R.color.color_f8a046)
+                .setCheckNornalColor(getResources().getColor(R.color.color_f8a046))
                 .setIconBack(R.mipmap.back)
                 .setIconCamera(R.drawable.ic_camera)
                 .build();
@@ -424,6 +425,7 @@ public class UserdataFragment extends Activity implements  View.OnClickListener{
                         options.inSampleSize = 1;
                         BufferedInputStream bis = new BufferedInputStream(f);
                         bm = BitmapFactory.decodeStream(bis, null, options);
+                        try { f.close(); } catch (IOException e) { e.printStackTrace(); }
                         switch (tab){
                             case 1:
                                 iv_tab1.setImageBitmap(bm);//设置图片
@@ -523,6 +525,7 @@ public class UserdataFragment extends Activity implements  View.OnClickListener{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UserdataFragment.this, "上传照片失败，请重新上传", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -532,6 +535,8 @@ public class UserdataFragment extends Activity implements  View.OnClickListener{
                         Toast.makeText(UserdataFragment.this, getString(R.string.toast_time_out), Toast.LENGTH_LONG).show();
                     }
                 });
+            } else {
+                loadingView.dismiss();
             }
         }
     }
