@@ -43,8 +43,7 @@ public class CarSecondaryFragment extends Fragment implements View.OnClickListen
     private List<PersonageEntity> list=new ArrayList<>();
     private AdapterPersonage adapter;
     /**
-     * Holds the last entity parsed in httpGet. Every row click passes this same object, and only
-     * the row id changes between rows.
+     * Holds the last entity parsed in httpGet; a row click passes its own row's entity.
      */
     private PersonageEntity entity;
     @Override
@@ -78,7 +77,7 @@ public class CarSecondaryFragment extends Fragment implements View.OnClickListen
                     // Fragment.
                     Intent intent=new Intent(getActivity(),Detailed_Car_SecondaryFragment.class);
                     Bundle bundle=new Bundle();
-                    bundle.putSerializable("entity",entity);
+                    bundle.putSerializable("entity",list.get(position));
                     bundle.putInt("id",list.get(position).getId());
                     bundle.putString("esc","1");
                     intent.putExtras(bundle);
