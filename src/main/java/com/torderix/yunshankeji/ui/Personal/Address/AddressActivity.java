@@ -74,6 +74,7 @@ public class AddressActivity extends Activity implements View.OnClickListener, R
                     list.add(entity);
                 }
                 if (list.size() > 0 && list != null) {
+                    findViewById(R.id.address_text_no_data).setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     data = list;
                     mAdapter.setmDatas(list);
