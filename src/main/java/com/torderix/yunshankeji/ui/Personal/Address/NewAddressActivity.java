@@ -39,6 +39,12 @@ public class NewAddressActivity extends Activity implements View.OnClickListener
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
+
     private void init() {
         textView = (TextView) findViewById(R.id.actionBarMainTitle);
         textView.setText("添加收货地址");

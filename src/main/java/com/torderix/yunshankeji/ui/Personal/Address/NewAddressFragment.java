@@ -60,6 +60,12 @@ public class NewAddressFragment extends Fragment implements View.OnClickListener
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
+
     private void initView() {
         PrefixHeader.popBackStack(this, mView.getRootView());
         PrefixHeader.setActionBarTitle(mView.getRootView(), "添加收货地址");

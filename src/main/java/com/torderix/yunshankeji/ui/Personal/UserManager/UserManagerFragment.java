@@ -84,6 +84,12 @@ public class UserManagerFragment extends Fragment implements RecyclerItemOnClick
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
+
     private void initView() {
         PrefixHeader.setActionBarTitle(mView.getRootView(), "账户管理");
         PrefixHeader.setActionBarEditHide(mView.getRootView());
@@ -273,7 +279,7 @@ public class UserManagerFragment extends Fragment implements RecyclerItemOnClick
             @Override
             public void onMySuccess(JSONArray results) {
                 JSONObject jsonObject = (JSONObject) results.opt(0);
-                userEntity = new UserEntity(jsonObject);
+                if (jsonObject != null) userEntity = new UserEntity(jsonObject);
                 loadHttpOBD();
             }
 
