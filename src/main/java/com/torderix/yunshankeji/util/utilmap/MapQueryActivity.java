@@ -204,7 +204,13 @@ public class	MapQueryActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 				if (editText!=null && !editText.getText().toString().equals("")){
-					double yjd = (Double.valueOf(editText.getText().toString()))/1000;
+					double yjd;
+					try {
+						yjd = (Double.valueOf(editText.getText().toString()))/1000;
+					} catch (NumberFormatException e) {
+						Toast.makeText(MapQueryActivity.this, "请输入价格", Toast.LENGTH_LONG).show();
+						return;
+					}
 					util.setYJ("YJ",String.valueOf(yjd));
 					dialog.dismiss();
 				}

@@ -108,7 +108,13 @@ public class WithDrawCashFragment extends Activity implements View.OnClickListen
     }
 
     private void httpGet() {
-        float money = Float.valueOf(editWithDrawPrice.getText().toString());
+        float money;
+        try {
+            money = Float.valueOf(editWithDrawPrice.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "请填写完整信息", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String payPass = editPayPass.getText().toString();
         String cardNo = editCard.getText().toString();
         String name = editName.getText().toString();
