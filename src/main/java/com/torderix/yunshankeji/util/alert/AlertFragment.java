@@ -164,11 +164,9 @@ public class AlertFragment extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // Reports a resume on restart as well, so one return can be counted twice together with
-        // onResume.
-        FlowerCollector.onResume(this);
+    protected void onPause() {
+        super.onPause();
+        FlowerCollector.onPause(this);
     }
 
     @Override

@@ -153,10 +153,10 @@ public class BlankDiaLog extends Activity {
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
+	protected void onPause() {
+		super.onPause();
 
-		FlowerCollector.onResume(this);
+		FlowerCollector.onPause(this);
 	}
 
 	@Override

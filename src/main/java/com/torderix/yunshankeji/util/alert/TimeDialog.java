@@ -261,10 +261,10 @@ public class TimeDialog extends Activity implements View.OnClickListener {
 
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onPause() {
+        super.onPause();
 
-        FlowerCollector.onResume(this);
+        FlowerCollector.onPause(this);
     }
 
     @Override
