@@ -160,6 +160,9 @@ public class MapBuddyFragment extends Fragment implements View.OnClickListener{
         RequestUtils.ClientGet("http://obd-service.example/AppJson.asp?", params, new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject result) {
+                if (mMapView == null) {
+                    return;
+                }
                 if (result.optJSONArray("m_arrRecord") == null || result.optJSONArray("m_arrRecord").length()<1){
                     Toast.makeText(getActivity(), "没有获取到当前的经纬度", Toast.LENGTH_SHORT).show();
                     return;
