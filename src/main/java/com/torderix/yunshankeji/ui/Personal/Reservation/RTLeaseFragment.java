@@ -186,6 +186,9 @@ public class RTLeaseFragment extends Fragment implements RecyclerItemOnClickList
 
             @Override
             public void onMyFailure(Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getActivity().getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });

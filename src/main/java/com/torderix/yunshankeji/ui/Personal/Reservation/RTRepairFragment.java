@@ -190,6 +190,9 @@ public class RTRepairFragment extends Fragment implements RecyclerItemOnClickLis
 
             @Override
             public void onMyFailure(Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getActivity().getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
