@@ -78,11 +78,11 @@ public class AdapterMall extends RecyclerView.Adapter<AdapterMall.MyHodle> {
 
         // The position is captured when the row is bound; the call uses that row's phone number.
         holder.iv_phone.setOnClickListener(new View.OnClickListener() {
-            // ACTION_CALL needs the CALL_PHONE permission to have been granted at runtime.
+            // ACTION_DIAL opens the dialer and needs no CALL_PHONE permission.
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View v) {
-                Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + list.get(position).getPhone()));
+                Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + list.get(position).getPhone()));
                 context.startActivity(intentPhone);
             }
         });

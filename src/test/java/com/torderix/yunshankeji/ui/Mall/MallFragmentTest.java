@@ -61,7 +61,7 @@ public class MallFragmentTest extends ServerTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mall_phone).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0755-100", call.getDataString());
     }
 

@@ -286,9 +286,9 @@ public class CarCosmetologyDetailedFragment extends Fragment implements View.OnC
                 PrefixHeader.pushFragment(this, new PayTypeFragment(true,3), mBundle);
                 break;
             case R.id.cosmetology_phone://拨打电话
-                // ACTION_CALL dials directly and needs the call permission. The number is whatever
+                // ACTION_DIAL opens the dialer and needs no permission. The number is whatever
                 // text the shop response put into phone.
-                Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.getText().toString()));
+                Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.getText().toString()));
                 startActivity(intentPhone);
                 break;
             case R.id.imgLocation://地图导航

@@ -372,9 +372,8 @@ public class Detailed_Car_DetectionFragment extends Fragment implements View.OnC
 			PrefixHeader.doSendSMSTo(getContext(), content3.getText().toString(), "");
 			break;
 		case R.id.btn_detailed_phone:
-			// ACTION_CALL dials at once, which needs the CALL_PHONE permission granted at run
-			// time.
-			Intent intentPhone = new Intent("android.intent.action.CALL",
+			// ACTION_DIAL opens the dialer and needs no CALL_PHONE permission.
+			Intent intentPhone = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + content3.getText().toString()));
 			startActivity(intentPhone);
 			break;

@@ -469,8 +469,8 @@ public class Gourmet_Detailed_Tab1 extends Fragment implements View.OnClickListe
 
                 break;
             case R.id.iv_gourmet_datailed_title:
-                // ACTION_CALL dials straight away and needs the CALL_PHONE permission at runtime.
-                Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + entity.getPhone()));
+                // ACTION_DIAL opens the dialer and needs no CALL_PHONE permission.
+                Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + entity.getPhone()));
                 Log.i("Gourmet_Detailed_Tab1", "Phone:" + entity.getPhone());
                 startActivity(intentPhone);
                 break;

@@ -315,7 +315,8 @@ public class MotorLogisticsActivity extends Activity implements View.OnClickList
                 if (ll_title.getVisibility() != View.VISIBLE) {
                     return;
                 }
-                // The list is cleared and a new adapter is attached on every response. initAdapter
+                // The list is cleared and a new adapter is attached on every response that arrives
+                // while the goods tab shows. initAdapter
                 // must run afterwards because its listeners belong to that new adapter instance.
                 motorlogistics_list.clear();
                 for (int i=0;i<result.length();i++){
@@ -466,10 +467,9 @@ public class MotorLogisticsActivity extends Activity implements View.OnClickList
         adapterMotorLogistics.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The child-click targets the entry's phone number and places the call directly
-                // with ACTION_CALL.
+                // The child-click opens the dialer with the entry's phone number (ACTION_DIAL).
                 Toast.makeText(MotorLogisticsActivity.this, "拨打电话中："+ motorlogistics_list.get(position).getPhone(),Toast.LENGTH_SHORT).show();
-                Intent intentPhone = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + motorlogistics_list.get(position).getPhone()));
+                Intent intentPhone = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + motorlogistics_list.get(position).getPhone()));
                 startActivity(intentPhone);
             }
         });

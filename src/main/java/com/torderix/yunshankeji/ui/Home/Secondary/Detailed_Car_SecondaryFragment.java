@@ -314,9 +314,8 @@ public class Detailed_Car_SecondaryFragment extends Activity implements View.OnC
 				PrefixHeader.doSendSMSTo(Detailed_Car_SecondaryFragment.this, text9.getText().toString(), messag);
 				break;
 			case R.id.btn_detailed_phone:
-				// ACTION_CALL dials straight away and needs the CALL_PHONE permission; without it
-				// startActivity throws SecurityException.
-				Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + text9.getText().toString()));
+				// ACTION_DIAL opens the dialer with the number and needs no CALL_PHONE permission.
+				Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + text9.getText().toString()));
 				startActivity(intentPhone);
 				break;
 			case R.id.actionBarMainReturn:

@@ -352,8 +352,8 @@ public class Hotell_Detailed_Tab1 extends Fragment implements View.OnClickListen
                 }
                 break;
             case R.id.iv_gourmet_datailed_title:
-                //直接拨打电话
-                Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + entity.getPhone()));
+                //打开拨号界面
+                Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + entity.getPhone()));
                 Log.i("Hotell_Detailed_Tab1", "Phone:" + entity.getPhone());
                 startActivity(intentPhone);
                 break;

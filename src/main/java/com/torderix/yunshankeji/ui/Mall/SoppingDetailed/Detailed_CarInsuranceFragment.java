@@ -321,7 +321,7 @@ public class Detailed_CarInsuranceFragment extends Fragment implements View.OnCl
                 // The number is read from content3, which httpGet fills. Before that response
                 // arrives, the number is whatever text the view already holds.
                 Intent intentPhone = new Intent(
-                        "android.intent.action.CALL", Uri.parse("tel:" + content3.getText().toString()));
+                        Intent.ACTION_DIAL, Uri.parse("tel:" + content3.getText().toString()));
                 startActivity(intentPhone);
                 break;
             case R.id.btn_detailed_mesaage://点击发送短信

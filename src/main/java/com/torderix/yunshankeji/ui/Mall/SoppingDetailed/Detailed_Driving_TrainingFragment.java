@@ -415,9 +415,9 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 			break;
 
 		case R.id.btn_detailed_phone:
-			// Uses ACTION_CALL, which dials directly and needs the CALL_PHONE permission, with
-			// whichever number tel last held.
-			intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+			// Uses ACTION_DIAL, which opens the dialer and needs no permission, with whichever
+			// number tel last held.
+			intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
 			startActivity(intentPhone);
 			break;
 

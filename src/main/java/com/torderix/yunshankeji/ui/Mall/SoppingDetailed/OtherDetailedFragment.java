@@ -404,9 +404,8 @@ public class OtherDetailedFragment extends Fragment implements View.OnClickListe
 					content3.getText().toString(), "");
 			break;
 		case R.id.btn_detailed_phone:// 拨打电话
-			// ACTION_CALL dials immediately instead of opening the dialer, so it depends on the
-			// call permission being granted.
-			Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+			// ACTION_DIAL opens the dialer and needs no call permission.
+			Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ content3.getText().toString()));
 			startActivity(intentPhone);
 			break;

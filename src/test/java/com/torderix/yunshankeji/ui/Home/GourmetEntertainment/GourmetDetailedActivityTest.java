@@ -96,7 +96,7 @@ public class GourmetDetailedActivityTest extends ServerTest {
 
         activity.findViewById(R.id.iv_gourmet_datailed_title).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0755-1234", call.getDataString());
     }
 

@@ -84,7 +84,7 @@ public class OtherDetailedActivityTest extends ServerTest {
         assertEquals(AlertSheareView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.btn_detailed_phone).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0871-1234", call.getDataString());
 
         activity.findViewById(R.id.btn_detailed_submit).performClick();
