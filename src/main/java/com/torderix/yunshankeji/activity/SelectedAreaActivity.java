@@ -121,11 +121,6 @@ public class SelectedAreaActivity extends Activity implements RecyclerItemOnClic
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-    }
-
-    @Override
     protected void onPause() {
         FlowerCollector.onPause(this);
         super.onPause();

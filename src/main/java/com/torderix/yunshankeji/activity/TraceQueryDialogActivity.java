@@ -185,11 +185,6 @@ public class TraceQueryDialogActivity extends Activity implements RecyclerItemOn
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-    }
-
-    @Override
     protected void onPause() {
         FlowerCollector.onPause(this);
         super.onPause();

@@ -498,6 +498,22 @@ public class PrefixHeader {
         return (int) (dip * density + 0.5f);
     }
 
+    /**
+     * Sample size for decoding the picture at path into view: it halves the picture while it stays
+     * at least as large as the view. 1 when the view has no size yet.
+     */
+    public static int sampleSize(String path, View view) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        int sample = 1;
+        int w = view.getWidth(), h = view.getHeight();
+        while (w > 0 && h > 0 && bounds.outWidth / (sample * 2) >= w && bounds.outHeight / (sample * 2) >= h) {
+            sample *= 2;
+        }
+        return sample;
+    }
+
     /** 控件按内容测量的宽度（还没有布局时也能用） */
     public static int getViewWidth(View view) {
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -1,7 +1,6 @@
 package com.torderix.yunshankeji.adapter.Home;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -154,7 +153,7 @@ public class AdapterCarRepair extends RecyclerView.Adapter<AdapterCarRepair.Maso
     private void resetStars(Masonryview h) {
         ImageView[] stars = {h.star1, h.star2, h.star3, h.star4, h.star5};
         for (ImageView star : stars) {
-            star.setBackgroundDrawable(h.starOff == null ? null : h.starOff.newDrawable());
+            star.setBackgroundResource(R.drawable.star_state);
         }
     }
 
@@ -185,13 +184,11 @@ public class AdapterCarRepair extends RecyclerView.Adapter<AdapterCarRepair.Maso
         TextView repairCount;
         Button btnRepair;
         TextView tv_tab1;
-        Drawable.ConstantState starOff;
 
         public Masonryview(View itemView) {
             super(itemView);
             imgAvater = ((ImageView) itemView.findViewById(R.id.imgAvater));
             star1 = ((ImageView) itemView.findViewById(R.id.star1));
-            starOff = star1.getBackground() == null ? null : star1.getBackground().getConstantState();
             star2 = ((ImageView) itemView.findViewById(R.id.star2));
             star3 = ((ImageView) itemView.findViewById(R.id.star3));
             star4 = ((ImageView) itemView.findViewById(R.id.star4));

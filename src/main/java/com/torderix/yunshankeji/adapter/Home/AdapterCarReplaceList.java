@@ -131,9 +131,6 @@ public class AdapterCarReplaceList extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 mHolder.getContent().setEnabled(true);
             }
-            if (realPosition == mDatas.size() - 1) {
-                mHolder.getContent().setEnabled(false);
-            }
         }
     }
 

@@ -84,14 +84,15 @@ public class AdapterSPDetailedSP extends RecyclerView.Adapter<AdapterSPDetailedS
 
         // mapentryList gets each group key once, so a row scrolled back into view does not
         // repeat its group in the joined id string.
-        if (!mapentryList.contains(PrefixHeader.toPinYin(String.valueOf(mapentry.getKey())))) {
-            mapentryList.add(PrefixHeader.toPinYin(String.valueOf(mapentry.getKey())));
+        String key = PrefixHeader.toPinYin(String.valueOf(mapentry.getKey()));
+        if (!mapentryList.contains(key)) {
+            mapentryList.add(key);
         }
         // The first option's id is the default pick for the group, keyed by the pinyin of the
         // group name; it matches the tag that setSelectedList(0) marks below.
-        concurrent.put(PrefixHeader.toPinYin(String.valueOf(mapentry.getKey())),holder.strlist.get(0).getId());
+        concurrent.put(key,holder.strlist.get(0).getId());
 
-        Log.i("AdapterSPDetailedSP", "mapentry:toPinYin:"+PrefixHeader.toPinYin(String.valueOf(mapentry.getKey())));
+        Log.i("AdapterSPDetailedSP", "mapentry:toPinYin:"+key);
 
         holder.tabadapter = new TagAdapter<SPDetailedSPEntity>(holder.strlist) {
             @Override

@@ -359,17 +359,9 @@ public class CarTrraflic_LicenseActivity extends Activity implements View.OnClic
                         f = new FileInputStream(photoInfo.getPhotoPath());
                         photoList.add(photoInfo.getPhotoPath());
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(photoInfo.getPhotoPath(), options);
                         // The sample size halves the image while it stays at least as large as
                         // the slot's view.
-                        options.inSampleSize = 1;
-                        int w = iv_tab1.getWidth(), h = iv_tab1.getHeight();
-                        while (w > 0 && h > 0 && options.outWidth / (options.inSampleSize * 2) >= w
-                                && options.outHeight / (options.inSampleSize * 2) >= h) {
-                            options.inSampleSize *= 2;
-                        }
-                        options.inJustDecodeBounds = false;
+                        options.inSampleSize = PrefixHeader.sampleSize(photoInfo.getPhotoPath(), iv_tab1);
                         BufferedInputStream bis = new BufferedInputStream(f);
                         // decodeStream returns null for data it cannot decode, and
                         // setImageBitmap(null) then clears the tile.
