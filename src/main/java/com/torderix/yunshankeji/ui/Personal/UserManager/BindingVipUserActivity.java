@@ -106,7 +106,7 @@ public class BindingVipUserActivity extends Activity implements View.OnClickList
                 break;
             case R.id.bingding_checked:        //协议
                 checkBox.setSelected(!checkBox.isChecked());
-                if(!checkBox.isChecked()) {
+                if(checkBox.isChecked()) {
                     checkBox.setSelected(true);
                     Intent intent = new Intent(this, BlankDiaLog.class);
                     Bundle bundle = new Bundle();

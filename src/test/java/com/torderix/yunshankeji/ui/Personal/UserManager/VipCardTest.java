@@ -32,9 +32,8 @@ public class VipCardTest extends ServerTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Ticks the agreement the way the screen counts it: the second tap marks it and shows the terms. */
+    /** Ticks the agreement: one tap marks it and shows the terms. */
     private static void agree(Activity screen) {
-        screen.findViewById(R.id.bingding_checked).performClick();
         screen.findViewById(R.id.bingding_checked).performClick();
         Intent terms = shadowOf(screen).getNextStartedActivity();
         assertEquals(BlankDiaLog.class.getName(), terms.getComponent().getClassName());
