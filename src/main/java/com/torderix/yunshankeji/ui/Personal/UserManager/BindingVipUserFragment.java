@@ -121,7 +121,7 @@ public class BindingVipUserFragment extends Activity implements View.OnClickList
                 break;
             case R.id.bingding_checked:        //协议
                 checkBox.setSelected(!checkBox.isChecked());
-                if(!checkBox.isChecked()) {
+                if(checkBox.isChecked()) {
                     checkBox.setSelected(true);
                     Intent intent = new Intent(context, BlankDiaLog.class);
                     Bundle bundle = new Bundle();
