@@ -121,6 +121,8 @@ public class ModifyPasswordFragment extends Activity implements View.OnClickList
 						context,
 						getString(R.string.title_modify_pay_password_error_login_pass),
 						Toast.LENGTH_SHORT).show();
+			} else if (!pass.equals(textRePassWord.getText().toString())) {
+				Toast.makeText(context, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			} else if ("".equals(captcha) || captcha == null) {
 				Toast.makeText(context,
 						getString(R.string.title_modify_pay_password_error_verifi),

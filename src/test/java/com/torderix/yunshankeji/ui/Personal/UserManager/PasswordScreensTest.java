@@ -38,6 +38,7 @@ public class PasswordScreensTest extends ServerTest {
         screen.findViewById(R.id.btnSendVerification).performClick();
         assertTrue(waitFor(() -> ShadowToast.showedToast("验证码已发送")));
         type(screen, R.id.editPassWord, "newpass");
+        type(screen, R.id.textRePassWord, "newpass");
         type(screen, R.id.editVerification, "6666");
         screen.findViewById(R.id.btnSubmit).performClick();
 
@@ -58,6 +59,9 @@ public class PasswordScreensTest extends ServerTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.editPassWord, "p");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.textRePassWord, "p");
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.editVerification, "1");
