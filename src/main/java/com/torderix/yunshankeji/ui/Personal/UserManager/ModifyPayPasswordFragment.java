@@ -124,7 +124,7 @@ public class ModifyPayPasswordFragment extends Activity implements
 		params.put("captcha", textVerification.getText().toString());
 		params.put("payPassword", textPassWord.getText().toString());
 		String url = "https://api.autoapp.example/Account?";
-		String httpset = "ModifyPayPasswordFragment修改支付密码:" + url + params;
+		String httpset = "ModifyPayPasswordFragment修改支付密码:" + url;
 		Log.i("ModifyPayPassword", "ModifyPayPasswordFragment修改支付密码:" + url);
 		RequestUtils.ClientGet(url, params,
 				new NetCallSingleBack() {
