@@ -61,8 +61,7 @@ public class UserManagerActivity extends Activity implements View.OnClickListene
         key = PrefixHeader.isUserLogin(this,false);
 
         initSet();
-        getUserOBD();  //读取OBD数据
-        httpGet();  //读取用户OBD列表
+        getUserOBD();  //读取OBD数据，完成后读取用户OBD列表
 
     }
 
@@ -247,11 +246,12 @@ public class UserManagerActivity extends Activity implements View.OnClickListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                httpGet();  //读取用户OBD列表
             }
 
             @Override
             public void onMyFailure(Throwable error) {
-
+                httpGet();  //读取用户OBD列表
             }
         });
     }
