@@ -143,7 +143,7 @@ public class UserManagerFragment extends Fragment implements RecyclerItemOnClick
         mRecyclerView.setAdapter(mAdapter);
 
         integral = PrefixHeader.priceDouble2(Double.valueOf(userEntity.getIntegral()));
-        double recommendMoney = PrefixHeader.priceDouble2(Double.valueOf(userEntity.getRecommendMoney()));
+        double recommendMoney = userEntity.getRecommendMoney() == null ? 0 : PrefixHeader.priceDouble2(Double.valueOf(userEntity.getRecommendMoney()));
         double sum = PrefixHeader.priceDouble2(integral + recommendMoney);
         Log.i("UserManagerFragment", "integral:" + integral + "  recommend:" + recommendMoney + " max:" + sum);
         textIntegral = (TextView) mHeader.findViewById(R.id.user_manager_integral);
@@ -220,16 +220,18 @@ public class UserManagerFragment extends Fragment implements RecyclerItemOnClick
                 startActivity(intent);
                 break;
             case 7://会员卡绑定
-                if (userEntity.getUser_card().length() > 4) {
+                if (userEntity.getUser_card() != null && userEntity.getUser_card().length() > 4) {
                     Toast.makeText(getActivity(), "您已绑定会员卡请勿重复绑定", Toast.LENGTH_SHORT).show();
                 } else {
                     bundle = new Bundle();
                     bundle.putString("userCard", userEntity.getUser_card());
-                    mFragment.setArguments(bundle);
+                    intent = new Intent(getActivity(), BindingVipUserFragment.class);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
                 break;
             case 16://车辆修改
-                if (userEntity.getUser_card().length() > 4) {
+                if (userEntity.getUser_card() != null && userEntity.getUser_card().length() > 4) {
                     intent = new Intent(getActivity(), UserdataFragment.class);
                     bundle = new Bundle();
                     bundle.putString("car_no", userEntity.getCar_no());
@@ -260,6 +262,12 @@ public class UserManagerFragment extends Fragment implements RecyclerItemOnClick
         if (mFragment != null)
             PrefixHeader.pushFragment(this, mFragment);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
