@@ -140,7 +140,7 @@ public class VoucherFragment extends Activity implements View.OnClickListener {
         params.put("page", "1");
         params.put("pagesize", "999");
         params.put("list", "1");
-        Log.i("VoucherFragment", "loadHttp:https://api.example/Vouchers?" + params);
+        Log.i("VoucherFragment", "loadHttp:https://api.example/Vouchers");
         RequestUtils.ClientGet("https://api.example/Vouchers?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
