@@ -78,8 +78,8 @@ public class ShoppingFragment extends Fragment implements RecyclerItemOnClickLis
      */
     private boolean is_activity;
     /**
-     * Stays true until the first onStop. It makes EventBus register only on the first initView and
-     * makes onResume re-run initView after the fragment has been stopped.
+     * Stays true until the first onStop. It makes onResume re-run initView after the fragment has
+     * been stopped.
      */
     private boolean is = true;
 
@@ -161,11 +161,12 @@ public class ShoppingFragment extends Fragment implements RecyclerItemOnClickLis
             }
         });
         // Guards against registering twice when initView runs again from onResume.
-        if (is) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         initData();
         submit = (Button) rootView.findViewById(R.id.shoppingCartSubmit);
+        submit.setText("结算");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +196,9 @@ public class ShoppingFragment extends Fragment implements RecyclerItemOnClickLis
             }
         });
         textTitleSum = (TextView) rootView.findViewById(R.id.shoppingCartSumTitle);
+        textTitleSum.setVisibility(View.VISIBLE);
         textSum = (TextView) rootView.findViewById(R.id.shoppingCartSum);
+        textSum.setVisibility(View.VISIBLE);
         textSum.setText(sum + "");
         checkAll = (CheckBox) rootView.findViewById(R.id.shoppingCartAllSelected);
         // Sets every item's selected flag to the box's new checked state, then gives the adapter a
@@ -477,7 +480,7 @@ public class ShoppingFragment extends Fragment implements RecyclerItemOnClickLis
 
     @Override
     public void onDestroyView() {
-        // Unregisters the EventBus subscription made on the first initView.
+        // Unregisters the EventBus subscription made in initView.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
