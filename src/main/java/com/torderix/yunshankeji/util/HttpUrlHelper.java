@@ -29,15 +29,18 @@ public class HttpUrlHelper {
             URL url = new URL(httpUrl);
             InputStream inputStream = url.openStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            String oneLine = null;
-            StringBuffer stringBuffer = new StringBuffer();
-            // readLine drops the line terminators, so multi-line responses come back joined with
-            // no separator.
-            while ((oneLine = bufferedReader.readLine()) != null) {
-                stringBuffer.append(oneLine);
+            try {
+                String oneLine = null;
+                StringBuffer stringBuffer = new StringBuffer();
+                // readLine drops the line terminators, so multi-line responses come back joined with
+                // no separator.
+                while ((oneLine = bufferedReader.readLine()) != null) {
+                    stringBuffer.append(oneLine);
+                }
+                return stringBuffer.toString();
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
-            return stringBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
