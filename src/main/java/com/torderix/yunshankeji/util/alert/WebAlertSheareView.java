@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -123,8 +124,8 @@ public class WebAlertSheareView extends Activity implements View.OnClickListener
             if(!content.equals("")&&content!=null){
                 StringBuffer stringBuffer = new StringBuffer(content);
                 // NO_WRAP keeps the encoding on one line for the query string. For example, "ab"
-                // becomes "YWI=". Standard Base64 may still contain '+', '/' and '=' unescaped in
-                // the URL.
+                // becomes "YWI=". Standard Base64 may contain '+', '/' and '=', which are escaped
+                // before going into the URL.
                 buffer = Base64.encode(stringBuffer.toString().getBytes("UTF-8"),Base64.NO_WRAP);
                 Log.i("WebAlertSheareView","已经将错误上传1"+context);
             }else {
@@ -135,7 +136,7 @@ public class WebAlertSheareView extends Activity implements View.OnClickListener
         }
         // An empty content gives an empty content parameter.
         String event = buffer == null ? "" : new String(buffer);
-        String urls="http://www.carapp.example/Content/App/supporting_files/hot_web_content.html?content="+event;
+        String urls="http://www.carapp.example/Content/App/supporting_files/hot_web_content.html?content="+Uri.encode(event);
         // This local shadows the static content, so the share text is always this fixed slogan.
         String content="全球首款\"能省、会赚\"智能养车神器；明明白白消费，快快乐乐挣钱，是您养车、用车的好帮手！";
         // 判断分享平台
@@ -198,7 +199,7 @@ public class WebAlertSheareView extends Activity implements View.OnClickListener
         String event = buffer == null ? "" : new String(buffer);
         //创建一个网页对象
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl="http://www.carapp.example/Content/App/supporting_files/hot_web_content.html?content="+event;
+        webpage.webpageUrl="http://www.carapp.example/Content/App/supporting_files/hot_web_content.html?content="+Uri.encode(event);
         //通过网页对象创建消息对象
         WXMediaMessage msg = new WXMediaMessage(webpage);
         //为消息添加描述和标题
