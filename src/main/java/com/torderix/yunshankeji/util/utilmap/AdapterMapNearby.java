@@ -78,9 +78,9 @@ public class AdapterMapNearby extends RecyclerView.Adapter<RecyclerView.ViewHold
 		}
 
 		MapSearchHolder mHolder = (MapSearchHolder) holder;
-		// Indexes mDatas with the adapter position directly; with a header set, position 1 reads
-		// element 1, not 0.
-		PoiInfo map = (PoiInfo)mDatas.get(position);
+		// Indexes mDatas with the adapter position minus the header offset; with a header set,
+		// position 1 reads element 0.
+		PoiInfo map = (PoiInfo)mDatas.get(mHeaderView == null ? position : position - 1);
 		// Address and name are joined with no separator.
 		mHolder.getName().setText(map.address + map.name);
 	}
