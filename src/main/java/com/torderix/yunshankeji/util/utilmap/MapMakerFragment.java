@@ -238,14 +238,14 @@ public class MapMakerFragment extends Fragment implements BaiduMap.OnMarkerClick
             // tapped before then builds the route with null city and start name.
             startCity=location.getCity();
             startName=location.getAddress().district+location.getAddress().street;
-            Log.i("Rescue:City:", location.getCity());
-            Log.i("Rescue:StreetNumber():", location.getStreetNumber());
-            Log.i("Rescue:AddrStr:", location.getAddrStr());
-            Log.i("Rescue:Address:", location.getAddress().address);
-            Log.i("Rescue:street:", location.getAddress().street);
-            Log.i("Rescue:streetNumber:", location.getAddress().streetNumber);
-            Log.i("Rescue:province:", location.getAddress().province);//打印省份
-            Log.i("Rescue:country:", location.getAddress().district);
+            Log.i("Rescue:City:", String.valueOf(location.getCity()));
+            Log.i("Rescue:StreetNumber():", String.valueOf(location.getStreetNumber()));
+            Log.i("Rescue:AddrStr:", String.valueOf(location.getAddrStr()));
+            Log.i("Rescue:Address:", String.valueOf(location.getAddress().address));
+            Log.i("Rescue:street:", String.valueOf(location.getAddress().street));
+            Log.i("Rescue:streetNumber:", String.valueOf(location.getAddress().streetNumber));
+            Log.i("Rescue:province:", String.valueOf(location.getAddress().province));//打印省份
+            Log.i("Rescue:country:", String.valueOf(location.getAddress().district));
 
         }
 
