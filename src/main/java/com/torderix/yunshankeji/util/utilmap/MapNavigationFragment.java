@@ -163,6 +163,10 @@ public class MapNavigationFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.map_selected_btn_submit:
                 //以自己当前位置进行导航
+                if (mBundle == null) {
+                    Toast.makeText(getContext(),"正在定位，请稍候",Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 String startAddr = mBundle.getString("startAddr");
                 String street_number=mBundle.getString("street_number");
                 double startLat = mBundle.getDouble("startLatitude");
@@ -215,8 +219,7 @@ public class MapNavigationFragment extends Fragment implements View.OnClickListe
             MarkerOptions options = new MarkerOptions().position(mapPoi.getPosition())
                     .icon(mapBitmap);
             mBaiduMap.addOverlay(options);
-            // selName is set before the geocode call, but the geocode result overwrites it with
-            // the street name.
+            // selName is set before the geocode call, and the geocode result keeps it.
             selName = name;
             geoCoderAddress(mapPoi.getPosition());
         }
@@ -227,7 +230,7 @@ public class MapNavigationFragment extends Fragment implements View.OnClickListe
     private void geoCoderAddress(LatLng latLng) {
         // A new GeoCoder is created for every lookup; results arrive asynchronously and write into
         // the shared selection fields.
-        GeoCoder mCoder = GeoCoder.newInstance();
+        final GeoCoder mCoder = GeoCoder.newInstance();
         ReverseGeoCodeOption op = new ReverseGeoCodeOption();
         op.location(latLng);
         mCoder.reverseGeoCode(op);
@@ -239,12 +242,19 @@ public class MapNavigationFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                mCoder.destroy();
+                if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+                    return;
+                }
+                final boolean noName = "".equals(selName);
                 String district = reverseGeoCodeResult.getAddressDetail().district;
                 String street = reverseGeoCodeResult.getAddressDetail().street;
                 selDistrict = district;
                 selStreet = street;
-                // selName always ends up as the street plus the "附近" suffix.
-                selName =  street + "附近";
+                // For a selection without a name, selName becomes the street plus the "附近" suffix.
+                if (noName && street != null && !"".equals(street)) {
+                    selName =  street + "附近";
+                }
                 endCity = reverseGeoCodeResult.getAddressDetail().city;
                 Log.i("附近","district"+district+"street"+street+"city:"+endCity);
                 int i =0;
@@ -258,7 +268,7 @@ public class MapNavigationFragment extends Fragment implements View.OnClickListe
                     poiInfos = (ArrayList<PoiInfo>) reverseGeoCodeResult.getPoiList();
                 }
                 //在无地址名时
-                if ("".equals(selName)) {
+                if (noName) {
                     name = selStreet;
                     // name is compared both to an empty string and to the literal "null", to catch
                     // a street that is missing or was turned into text.
@@ -395,8 +405,8 @@ public class MapNavigationFragment extends Fragment implements View.OnClickListe
             builder.target(ll).zoom(18.0f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             //存储位置
-            mBundle = new Bundle();
             if (location.getLatitude() != 0) {
+                mBundle = new Bundle();
                 // A zero latitude is taken as a failed fix, so none of the start values are
                 // stored.
                 city = location.getCity();

@@ -67,6 +67,17 @@ public class MapNavigationFragmentTest {
     }
 
     @Test
+    public void navigatingBeforeAFixAsksToWait() {
+        System.setProperty("yunshankeji.lat", "0");
+        FragmentActivity activity = openNavigation();
+        MapTaps.mapClick(((MapView) activity.findViewById(R.id.bmapView)).getMap(), new LatLng(22.55, 114.06));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.map_selected_btn_submit).performClick();
+        assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void searchOpensWithTheCityOnlyOnceItIsKnown() {
         System.setProperty("yunshankeji.lat", "0");
         FragmentActivity noFix = openNavigation();
