@@ -196,6 +196,10 @@ public class MapSelectedFragment extends Fragment implements View.OnClickListene
                                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
+                                        if (!mBundle.containsKey("startLatitude")) {
+                                            Toast.makeText(getActivity(), "请稍等,正在获取您的位置中", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Intent intent = new Intent();
                                         // mBundle is only non-null here because the outer check
                                         // failed with an empty selName. The location listener is
@@ -289,7 +293,7 @@ public class MapSelectedFragment extends Fragment implements View.OnClickListene
             builder.target(ll).zoom(18.0f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             // A fresh bundle is created on every fix even when the latitude is 0, so a failed fix
-            // leaves an empty bundle. The fallback dialog then sends zeros and nulls, and the
+            // leaves an empty bundle. The fallback dialog then asks the user to wait, and the
             // search bar stays blocked because city is not set.
             mBundle  = new Bundle();
             if (location.getLatitude() != 0){
@@ -356,16 +360,19 @@ public class MapSelectedFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                geoCoder.destroy();
+                if (reverseGeoCodeResult == null || reverseGeoCodeResult.getAddressDetail() == null) {
+                    return;
+                }
                 String district = reverseGeoCodeResult.getAddressDetail().district;
                 String str = reverseGeoCodeResult.getAddressDetail().street;
                 selDistrict = district;
                 selStreet = str;
                 // i starts at 0 and is pre-incremented once, so the branch below always runs:
-                // firstNearby becomes the name of the first POI whenever the list is non-null. The
-                // list must hold at least one entry, or get(0) throws.
+                // firstNearby becomes the name of the first POI whenever the list is non-empty.
                 int i = 0;
                 if (reverseGeoCodeResult.getPoiList() != null) {
-                        if (++i == 1)
+                        if (++i == 1 && !reverseGeoCodeResult.getPoiList().isEmpty())
                             firstNearby = reverseGeoCodeResult.getPoiList().get(0).name;
                         poiInfos = (ArrayList<PoiInfo>) reverseGeoCodeResult.getPoiList();
                     }
