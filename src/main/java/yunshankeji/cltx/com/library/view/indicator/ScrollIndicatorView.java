@@ -135,7 +135,7 @@ public class ScrollIndicatorView extends HorizontalScrollView {
                     onTabClick(v, position);
                 }
             });
-            tabLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+            tabLayout.addView(tab, new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
         if (currentItem >= count) {
