@@ -146,7 +146,7 @@ public class WithDrawCashFragment extends Activity implements View.OnClickListen
             return;
         }
         //余额低于提现金额
-        if (price < money) {
+        if ((float) price < money) {
             Toast.makeText(context, "您没有更多的金额", Toast.LENGTH_SHORT).show();
             return;
         }
