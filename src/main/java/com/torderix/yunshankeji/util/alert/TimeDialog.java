@@ -79,8 +79,8 @@ public class TimeDialog extends Activity implements View.OnClickListener {
             if (str.equals("1")){
                 button2.setHint("请填写预约的内容");
             } else {
-                // Rental mode: the field takes a number of days, so it uses the phone keypad.
-                button2.setInputType(InputType.TYPE_CLASS_PHONE);
+                // Rental mode: the field takes a number of days, so it uses the number keypad.
+                button2.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
         } else {
             Toast.makeText(this,"请返回重新预约",Toast.LENGTH_SHORT).show();
@@ -139,8 +139,8 @@ public class TimeDialog extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Sends the rental booking; data stays null if no date was picked, since only the text field
-     * is checked first.
+     * Sends the rental booking; onClick checks that both the text field and the date are filled
+     * first.
      */
     private void httpGetOk() {
         loadingView.show();
@@ -238,8 +238,8 @@ public class TimeDialog extends Activity implements View.OnClickListener {
                 break;
             case R.id.bt_view_time_ok:
                 if (bundle!=null) {
-                    // Only the text field must be non-empty; the date is not checked.
-                    if (button2.length() > 0) {
+                    // The text field must be non-empty and a date must have been picked.
+                    if (button2.length() > 0 && data != null) {
                         if (str.equals("1")) {
                             httpGetWX();
                         } else {
