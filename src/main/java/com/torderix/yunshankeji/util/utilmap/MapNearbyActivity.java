@@ -95,8 +95,11 @@ public class MapNearbyActivity extends FragmentActivity implements  RecyclerItem
                 finish();
                 break;
             case R.id.btn_selected_area_confirm://确认按钮
-                // If confirm is pressed before any item is chosen, lat and lon are sent as 0 and
-                // the strings as null.
+                // Nothing is sent until an item has been chosen.
+                if (key == null) {
+                    Toast.makeText(this, "请先选择地点", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent intent = new Intent("获取Poi地址搜索");
                 intent.putExtra("lat",lat);
                 intent.putExtra("lon",lon);
