@@ -52,8 +52,8 @@ import org.json.JSONObject;
 public class MapBuddyFragment extends Fragment implements View.OnClickListener{
     private static final String TAG = "MapBuddyFragment";
     private View mView;
-    private static BaiduMap mBaiduMap;
-    private static MapView mMapView;
+    private BaiduMap mBaiduMap;
+    private MapView mMapView;
     private Button submit;
     private BitmapDescriptor mapBitmap;
     private SharePreferenceUtil util;
@@ -160,11 +160,12 @@ public class MapBuddyFragment extends Fragment implements View.OnClickListener{
         RequestUtils.ClientGet("http://obd-service.example/AppJson.asp?", params, new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject result) {
-                if (mMapView == null) {
+                if (!isHttp){
                     return;
                 }
                 if (result.optJSONArray("m_arrRecord") == null || result.optJSONArray("m_arrRecord").length()<1){
                     Toast.makeText(getActivity(), "没有获取到当前的经纬度", Toast.LENGTH_SHORT).show();
+                    handler.postDelayed(runnable,5000);
                     return;
                 }
                 mBaiduMap.clear();
@@ -174,15 +175,19 @@ public class MapBuddyFragment extends Fragment implements View.OnClickListener{
                     entity = new MapBuddyEntity((JSONArray) jsonArray1.opt(0));
                     getMap(entity);
                     getJC(entity);
-                    handler.postDelayed(runnable,5000);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                handler.postDelayed(runnable,5000);
             }
 
             @Override
             public void onMyFailure(Throwable t) {
+                if (!isHttp){
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
+                handler.postDelayed(runnable,5000);
             }
         });
     }
@@ -456,6 +461,7 @@ public class MapBuddyFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onStop() {
         handler.removeCallbacks(runnable);
+        isHttp = false;
         super.onStop();
     }
 
@@ -467,6 +473,7 @@ public class MapBuddyFragment extends Fragment implements View.OnClickListener{
         handler.removeCallbacks(runnable);
         mMapView.onDestroy();
         mMapView = null;
+        mBaiduMap = null;
         mTts.stopSpeaking();
         // 退出时释放连接
         mTts.destroy();

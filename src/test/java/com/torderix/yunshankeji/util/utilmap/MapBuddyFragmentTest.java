@@ -93,13 +93,23 @@ public class MapBuddyFragmentTest extends ServerTest {
     }
 
     @Test
-    public void failedPollOrNoPositionShowsItsToast() throws Exception {
+    public void failedPollOrNoPositionShowsItsToastAndPollsAgain() throws Exception {
         startServer("[]");
-        openTracking();
+        Activity failed = openTracking();
         assertTrue(waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.showedToast("网络连接超时");
+            }
+        }));
+        server.stop();
+        startServer(position("114.0500", "22.5400", ""));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        final BaiduMap map = ((MapView) failed.findViewById(R.id.bmapView)).getMap();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return marker(map) != null;
             }
         }));
 
