@@ -510,7 +510,7 @@ public class CarInspectionActivity extends Activity implements
 								} else {
 									JSONArray jsonArray = response
 											.getJSONArray("m_arrRecord");
-									JSONArray opt = (JSONArray) jsonArray
+									JSONArray opt = jsonArray
 											.optJSONArray(0);
 									String string = opt.optString(3);
 									String[] split = string.split(",");

@@ -133,7 +133,7 @@ public class AdapterCarRepair extends RecyclerView.Adapter<AdapterCarRepair.Maso
         double cLon = Double.valueOf(entity.getLongitude());
         LatLng desL = new LatLng(cLat, cLon);
         // Straight-line distance in metres from the position passed to the constructor.
-        double dest =(double) DistanceUtil.getDistance(latLng, desL);
+        double dest = DistanceUtil.getDistance(latLng, desL);
         String s = null;
         double dou = dest / 1000;
         // Kilometres from 1000 m up, for example 1500 m gives "1.5公里"; shorter distances are

@@ -3,6 +3,7 @@ package com.torderix.yunshankeji.adapter.Personal;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -281,9 +282,8 @@ public class AdapterNewOrder extends AdapterMyOrderBase<RecyclerView.ViewHolder>
             holder.itemView.setVisibility(View.VISIBLE);
             //正常
             holder.itemView.findViewById(R.id.section_header_bg).setVisibility(View.VISIBLE);
-            // Gravity 3 is Gravity.LEFT. Alpha 80 out of 255 makes the text background mostly
-            // transparent.
-            mTextView.setGravity(3);
+            // Alpha 80 out of 255 makes the text background mostly transparent.
+            mTextView.setGravity(Gravity.LEFT);
             mTextView.getBackground().setAlpha(80);
             mTextView.setTextSize(15);
             mTextView.setText("订单:" + getItem(position).getOrderNo());
@@ -291,7 +291,7 @@ public class AdapterNewOrder extends AdapterMyOrderBase<RecyclerView.ViewHolder>
             //等待支付
             holder.itemView.setVisibility(View.VISIBLE);
             holder.itemView.findViewById(R.id.section_header_bg).setVisibility(View.VISIBLE);
-            mTextView.setGravity(3);
+            mTextView.setGravity(Gravity.LEFT);
             mTextView.getBackground().setAlpha(80);
             mTextView.setTextSize(15);
             mTextView.setText("订单:" + getItem(position).getOrderNo());

@@ -212,7 +212,7 @@ public class CarDetectionInfoFragment extends Fragment implements View.OnClickLi
             // Any positive result code counts as a selection, and the extras must then hold "id"
             // and "title". Zero or a negative code, which includes a cancel, only shows a toast.
             if (resultCode > 0) {
-                id = (int) data.getExtras().getInt("id");
+                id = data.getExtras().getInt("id");
                 title = data.getExtras().getString("title");
                 textCarType.setText(title);
                 Log.i("CarDetectionInfo", "id:" + id + "title:" + title);

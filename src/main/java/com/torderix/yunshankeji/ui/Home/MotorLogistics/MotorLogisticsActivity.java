@@ -717,7 +717,7 @@ public class MotorLogisticsActivity extends Activity implements View.OnClickList
                 // Row 0 is inflated fresh on each call and not recycled. Its grid is given the
                 // hot-city list and a click handler that applies the pick to the current
                 // String_count field.
-                convertView = (View) inflater.inflate(R.layout.city_list_adapter, null);
+                convertView = inflater.inflate(R.layout.city_list_adapter, null);
                 GridView gridView = (GridView) convertView.findViewById(R.id.recent_city);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

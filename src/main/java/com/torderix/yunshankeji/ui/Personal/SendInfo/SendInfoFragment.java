@@ -17,6 +17,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -715,8 +716,7 @@ public class SendInfoFragment extends FragmentActivity implements View.OnClickLi
         p.width = (int) (d.getWidth() * 0.9); // 宽度设置为屏幕的0.9
 
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // 17 is Gravity.CENTER, centring the dialog on screen.
-        p.gravity = 17;
+        p.gravity = Gravity.CENTER;
         p.alpha = .95f;
         dialogWindow.setAttributes(p);
         dialog.setCanceledOnTouchOutside(true); //设置点击Dialog外部任意区域关闭Dialog
