@@ -90,10 +90,10 @@ public class ListExperienceFragment extends Fragment implements RecyclerItemOnCl
         // Only the first page of up to 20 items is requested; no later pages are ever fetched.
         params.put("page", 1);
         params.put("pagesize", 20);
-        // The category ID for 体验店 is looked up first and appended to the request URL ahead of the
-        // paging parameters.
+        // The category ID for 体验店 is looked up first and sent as the type filter.
         final int shoppingType = PrefixHeader.getShoppingTypeID(getContext(), "体验店");
-        RequestUtils.ClientGet("https://api.shop.example/Product?" + shoppingType, params, new NetCallBack() {
+        params.put("type", shoppingType);
+        RequestUtils.ClientGet("https://api.shop.example/Product?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray results) {
                 ShoppingEntity mS;

@@ -52,7 +52,7 @@ public class ListExperienceFragmentTest extends ServerTest {
 
     @Test
     public void storeListOpensTheTappedProductAndSearch() throws Exception {
-        startServer("[{\"path\": \"/Product\", \"query\": {\"pagesize\": \"20\"}, \"body\": [" + product(61, "体验店甲") + ", "
+        startServer("[{\"path\": \"/Product\", \"query\": {\"pagesize\": \"20\", \"type\": \"6\"}, \"body\": [" + product(61, "体验店甲") + ", "
                 + product(62, "体验店乙") + "]},"
                 + " {\"path\": \"/Comment/62\", \"body\": []}]");
         final MainActivity main = openStore();
