@@ -210,6 +210,7 @@ public class CarInsuranceInfoFragment extends Fragment implements RecyclerItemOn
                 RequestUtils.ClientGet(url, params, new NetCallSingleBack() {
                     @Override
                     public void onMySuccess(JSONObject result) {
+                        if (!isAdded()) return;
                         String Tips = "";
                         try {
                             Tips = "预约成功！稍后工作人员会来电与您联系，请保持电话畅通！";
@@ -228,6 +229,7 @@ public class CarInsuranceInfoFragment extends Fragment implements RecyclerItemOn
                     @Override
                     public void onMyFailure(Throwable error) {
                         Log.i("url:" + "CarInsuranceInfo", "挑错" + error.getMessage());
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -265,7 +267,7 @@ public class CarInsuranceInfoFragment extends Fragment implements RecyclerItemOn
                 new NetCallSingleBack() {
                     @Override
                     public void onMySuccess(JSONObject results) {
-
+                        if (!isAdded()) return;
                         try {
                             String toast = results.getString("message");
                             Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
@@ -277,7 +279,7 @@ public class CarInsuranceInfoFragment extends Fragment implements RecyclerItemOn
 
                     @Override
                     public void onMyFailure(Throwable error) {
-                        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

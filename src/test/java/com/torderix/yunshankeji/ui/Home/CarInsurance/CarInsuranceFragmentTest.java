@@ -225,4 +225,30 @@ public class CarInsuranceFragmentTest extends ServerTest {
         assertEquals("三者险", sent.get("content"));
         assertEquals("xsz.jpg", sent.get("license_pic"));
     }
+
+    @Test
+    public void captchaAnswerAfterLeavingThePageIsDropped() throws Exception {
+        startServer("[]");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Bundle args = new Bundle();
+        args.putSerializable("CarInsuranceEntity", new CarInsuranceEntity(new JSONObject(product(21, "平安车险"))));
+        CarInsuranceInfoFragment info = new CarInsuranceInfoFragment();
+        info.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, info).commitNow();
+        RecyclerView items = (RecyclerView) info.getView().findViewById(R.id.recyclerCarInsuranceInfo);
+        View header = Screens.row(items, 0);
+        ((EditText) header.findViewById(R.id.editPhone)).setText("13800138000");
+        header.findViewById(R.id.btnSendVerification).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(info).commitNow();
+
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("/Account/").size() == 1;
+            }
+        }));
+        Thread.sleep(200);
+        idle();
+        assertFalse(ShadowToast.showedToast("请求失败"));
+    }
 }
