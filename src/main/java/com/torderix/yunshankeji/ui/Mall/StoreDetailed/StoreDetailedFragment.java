@@ -145,9 +145,8 @@ public class StoreDetailedFragment extends Fragment implements View.OnClickListe
                 if (list.size() > 0 && list != null) {
                     mAdapter.setmData(list);
                     mRecyclerView.setAdapter(mAdapter);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                 } else {
-                    // Once hidden, the grid is never shown again, even if a later reload returns
-                    // items.
                     mRecyclerView.setVisibility(View.GONE);
                 }
             }

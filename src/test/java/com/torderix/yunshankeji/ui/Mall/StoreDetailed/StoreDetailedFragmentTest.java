@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torderix.yunshankeji.R;
@@ -51,5 +52,25 @@ public class StoreDetailedFragmentTest extends ServerTest {
             detail = shadowOf(main).getNextStartedActivity();
         }
         assertEquals(9, ((ShoppingEntity) detail.getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void tagReloadShowsTheGoodsAgainAfterAFailedLoad() throws Exception {
+        startServer("[]");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("StoreEntity", new StoreEntity(new JSONObject(
+                com.torderix.yunshankeji.ui.Mall.SoppingDetailed.StoreDetailedActivityTest.STORE)));
+        PrefixHeader.pushFragment(main.getSupportFragmentManager().findFragmentById(R.id.fl_framelayout), new StoreDetailedFragment(), bundle);
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerStore);
+        assertTrue(waitFor(() -> grid.getVisibility() == View.GONE));
+
+        server.stop();
+        startServer("[{\"path\": \"/shop/\", \"query\": {\"shopId\": \"2\"}, \"body\": [" + product(8, "滤芯", 2, "0") + "]}]");
+        main.findViewById(R.id.iv_store_detailed_tag2).performClick();
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1));
+        assertEquals(View.VISIBLE, grid.getVisibility());
     }
 }
