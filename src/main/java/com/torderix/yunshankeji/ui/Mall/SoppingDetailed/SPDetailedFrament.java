@@ -410,7 +410,7 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
             public void onMySuccess(JSONObject object) {
                 // The old banner is detached from linearLayout and a fresh one is inserted at
                 // index 0, so each reload starts with an empty slide set.
-                banner.removeAllViews();
+                linearLayout.removeView(banner);
                 initBanner();
                 // A null response only dismisses the loading view. Execution still goes on to
                 // build a ShoppingEntity from null.
@@ -444,7 +444,7 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
                 mView.invalidate();
                 //点击孩子，获取实体类
                 ShoppingEntity shoppingEntity = (ShoppingEntity) listRecommend.get(postion);
-                banner.removeAllViews();
+                linearLayout.removeView(banner);
                 initBanner();
                 getNetDetailed(shoppingEntity.getId());
                 Log.i("SPDetailedFragment", "getId:" + shoppingEntity.getId());
@@ -458,7 +458,7 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
 
     /**
      * Adds a new Banner at index 0 of linearLayout with MATCH_PARENT size. Callers first remove
-     * all views from the previous banner so the slides are not duplicated.
+     * the previous banner from linearLayout so banners do not pile up.
      */
     private void initBanner() {
         banner = new Banner(getActivity());
