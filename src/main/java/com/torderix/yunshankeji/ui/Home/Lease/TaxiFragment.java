@@ -54,6 +54,7 @@ public class TaxiFragment extends Fragment implements View.OnClickListener {
     private String max = "";
     private String min = "";
     private String one_title, two_title, three_title;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
 
     @Nullable
     @Override
@@ -84,7 +85,11 @@ public class TaxiFragment extends Fragment implements View.OnClickListener {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_personage_list);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
+        // The view is kept across onCreateView calls, so the listener of an earlier init goes first.
+        if (itemTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = new RecyclerItemClickListener(getActivity(),
                 recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -101,7 +106,8 @@ public class TaxiFragment extends Fragment implements View.OnClickListener {
             public void onItemLongClick(View view, int position) {
 
             }
-        }));
+        });
+        recyclerView.addOnItemTouchListener(itemTouchListener);
 
         // Paging is local: all rows (up to 99) are already loaded, and AdapterPersonage.content, a
         // static count shared by every adapter instance, grows by 10 per bottom reach. Example: 25
