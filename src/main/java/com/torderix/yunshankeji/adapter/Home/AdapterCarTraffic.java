@@ -79,9 +79,7 @@ public class AdapterCarTraffic extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //绑定的实际上是ViewHolder的派生类
         if (getItemViewType(position) != TYPE_HEADER) {
-            // Indexed without removing the header slot, so a header shifts rows by one and
-            // overruns the list at the end.
-            Map map = (Map) mDatas.get(position);
+            Map map = (Map) mDatas.get(mHeaderView == null ? position : position - 1);
             // "logo" must hold a drawable resource id; a missing value throws while unboxing.
             int logo = (int) map.get("logo");
             String title = (String) map.get("title");

@@ -39,10 +39,7 @@ public class AdapterDriverInfo extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.id = id;
     }
 
-    /**
-     * Assigns the field to itself, so the listener stays as it was and row clicks reach no one.
-     */
-    public void setmItemClickListener() {
+    public void setmItemClickListener(RecyclerItemOnClickListener mItemClickListener) {
         this.mItemClickListener = mItemClickListener;
     }
 
