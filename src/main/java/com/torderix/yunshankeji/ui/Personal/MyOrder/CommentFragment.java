@@ -80,8 +80,8 @@ public class CommentFragment extends Fragment implements TextWatcher,View.OnClic
         mTextView.setText(0+ "/"+limit);
         mView.findViewById(R.id.comment_submit).setOnClickListener(this);
 
-        for_id = getArguments().getInt("for_id");
         if (getArguments()!=null){
+            for_id = getArguments().getInt("for_id");
             type = getArguments().getInt("type");
             orderNo = getArguments().getString("orderNo");
         }
