@@ -180,15 +180,21 @@ public class CarInsuranceFragmentTest extends ServerTest {
         assertEquals("key", sent.get("userKey"));
     }
 
-    @Test
-    public void quickBookingTicksTheRowTappedAndSendsItWithThePhotos() throws Exception {
-        startServer("[" + UPLOADS + "{\"path\": \"/Insurance\", \"query\": {\"post\": \"1\"}, \"body\": {\"code\": 1}}]");
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+    /** Shows the quick-booking form for product 21 in the host. */
+    private static CarInsuranceInfoFragment openInfo(FragmentActivity host) throws Exception {
         Bundle args = new Bundle();
         args.putSerializable("CarInsuranceEntity", new CarInsuranceEntity(new JSONObject(product(21, "平安车险"))));
         CarInsuranceInfoFragment info = new CarInsuranceInfoFragment();
         info.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, info).commitNow();
+        return info;
+    }
+
+    @Test
+    public void quickBookingTicksTheRowTappedAndSendsItWithThePhotos() throws Exception {
+        startServer("[" + UPLOADS + "{\"path\": \"/Insurance\", \"query\": {\"post\": \"1\"}, \"body\": {\"code\": 1}}]");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        CarInsuranceInfoFragment info = openInfo(host);
         View view = info.getView();
         RecyclerView items = (RecyclerView) view.findViewById(R.id.recyclerCarInsuranceInfo);
         assertEquals(10, items.getAdapter().getItemCount());
@@ -230,11 +236,7 @@ public class CarInsuranceFragmentTest extends ServerTest {
     public void captchaAnswerAfterLeavingThePageIsDropped() throws Exception {
         startServer("[]");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        Bundle args = new Bundle();
-        args.putSerializable("CarInsuranceEntity", new CarInsuranceEntity(new JSONObject(product(21, "平安车险"))));
-        CarInsuranceInfoFragment info = new CarInsuranceInfoFragment();
-        info.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, info).commitNow();
+        CarInsuranceInfoFragment info = openInfo(host);
         RecyclerView items = (RecyclerView) info.getView().findViewById(R.id.recyclerCarInsuranceInfo);
         View header = Screens.row(items, 0);
         ((EditText) header.findViewById(R.id.editPhone)).setText("13800138000");
