@@ -77,8 +77,7 @@ public class AdapterMapSearch extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         MapSearchHolder mHolder = (MapSearchHolder) holder;
-        // Reads mDatas at the raw adapter position, which still counts the header when one is set.
-        Map map = (Map)mDatas.get(position);
+        Map map = (Map)mDatas.get(mHeaderView == null ? position : position - 1);
         // Both values are cast to String; a missing key gives null, which the TextView shows as
         // empty text.
         String name = (String)map.get("key");
