@@ -310,7 +310,10 @@ public class	MapQueryActivity extends Activity implements View.OnClickListener{
 					Log.i("MapQueryActivity", "result:" + result.length());
 					// 清除上一次的轨迹
 					mBaiduMap.clear();
-					Latlist.clear();
+					// Each query parses into lists of its own and draws on the UI thread only while
+					// it is still the latest, so an older parse can't touch this track.
+					final List<LatLng> track = Latlist = new ArrayList<LatLng>();
+					final List<Integer> colors = integerslist = new ArrayList<Integer>();
 					Toast.makeText(MapQueryActivity.this, "正在加载中。。。", Toast.LENGTH_LONG).show();
 					JSONArray array = result.getJSONArray("m_arrRecord");
 					final JSONArray finalArray = array;
@@ -318,33 +321,54 @@ public class	MapQueryActivity extends Activity implements View.OnClickListener{
 						@Override
 						public void run() {
 							for (int i = 0; i < finalArray.length(); i++) {
-								entity = new MapBuddyEntity((JSONArray) finalArray.opt(i));
+								MapBuddyEntity entity = new MapBuddyEntity((JSONArray) finalArray.opt(i));
 								List<Double> doubleList = Lat_Lon.wgs2bd(Double.valueOf(entity.getDbLat()), Double.valueOf(entity.getDbLon()));
 								double x = doubleList.get(0);
 								double y = doubleList.get(1);
 								Log.i("MapQueryActivity", "lat:" + x + "lon:" + y);
-								Latlist.add(new LatLng(x, y));
+								track.add(new LatLng(x, y));
 								Set set = new LinkedHashSet();
-								set.addAll(Latlist);
-								Latlist.clear();
-								Latlist.addAll(set);
+								set.addAll(track);
+								track.clear();
+								track.addAll(set);
 
 								// 定义折线颜色
-								integerslist.add(Color.RED);
+								colors.add(Color.RED);
 								if (i == 0) {
-									LatLng point = Latlist.get(0);
-									OverlayOptions options = new MarkerOptions().position(point)
-											.icon(startmapBitmap);
-									mBaiduMap.addOverlay(options);
+									final LatLng point = track.get(0);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (track == Latlist) {
+												OverlayOptions options = new MarkerOptions().position(point)
+														.icon(startmapBitmap);
+												mBaiduMap.addOverlay(options);
+											}
+										}
+									});
 								} else if (i == (finalArray.length() - 1)) {
 									// 终点
-									LatLng point = Latlist.get(Latlist.size() - 1);
-									GetItem(point);
+									final LatLng point = track.get(track.size() - 1);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (track == Latlist) {
+												GetItem(point);
+											}
+										}
+									});
 								}
 							}
-							if (Latlist.size() > 1) {
-								ooPolyline = new PolylineOptions().width(8).colorsValues(integerslist).points(Latlist);
-								mBaiduMap.addOverlay(ooPolyline);
+							if (track.size() > 1) {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (track == Latlist) {
+											ooPolyline = new PolylineOptions().width(8).colorsValues(colors).points(track);
+											mBaiduMap.addOverlay(ooPolyline);
+										}
+									}
+								});
 							}
 						}
 					}).start();

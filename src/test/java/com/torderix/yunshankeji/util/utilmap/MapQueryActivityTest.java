@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.Callable;
 
@@ -109,6 +111,37 @@ public class MapQueryActivityTest extends ServerTest {
 
         // 详情 slides in the drawer with the trip's figures (it throws when the layout has no start drawer).
         query.findViewById(R.id.bt_map_track_query_xq).performClick();
+    }
+
+    @Test
+    public void aTripPickedWhileTheLastTrackIsStillParsedShowsOneTrack() throws Exception {
+        StringBuilder points = new StringBuilder();
+        for (int i = 0; i < 2000; i++) {
+            points.append(i == 0 ? "" : ", ").append("[\"" + i + "\", \"TE1\", \"0\", \"" + (114 + i / 10000.0) + "\", \"22.54\", \"90\"]");
+        }
+        startServer("[{\"path\": \"/AppJson.asp\", \"query\": {\"Cmd\": \"Proc_GetTrack\"}, \"body\": {\"m_isResultOk\": 1,"
+                + " \"m_arrRecord\": [" + points + "]}}]");
+        final Activity query = openFromTracking();
+        final BaiduMap map = ((MapView) query.findViewById(R.id.bmapView)).getMap();
+        Intent trip = new Intent().putExtra("value", "2024-03-07 08:00:00—2024-03-07 09:30:00");
+        for (int pick = 0; pick < 2; pick++) {
+            ReflectionHelpers.callInstanceMethod(query, "onActivityResult", ClassParameter.from(int.class, 1),
+                    ClassParameter.from(int.class, 1), ClassParameter.from(Intent.class, trip));
+        }
+        // Both answers wait on the main thread, so the second arrives while the first is parsed.
+        while (server.requests("/AppJson.asp").size() < 2) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(1000);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MapTaps.overlays(map).size() >= 3;
+            }
+        }));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, MapTaps.overlays(map).size());
     }
 
     @Test
