@@ -96,17 +96,18 @@ public class NewAddressActivity extends Activity implements View.OnClickListener
     }
 
     private void loadHttp() {
-        String url = "postAddress=1" +
-                "&address=" + editAddress.getText().
-                toString() + "&area_id=" + selAreaID + "&phone=" +
-                editPhone.getText().toString() +
-                "&name=" + editName.getText().toString()
-                + "&userKey=" + PrefixHeader.isUserLogin(this, false);
+        RequestParams params = new RequestParams();
+        params.put("postAddress", "1");
+        params.put("address", editAddress.getText().toString());
+        params.put("area_id", selAreaID);
+        params.put("phone", editPhone.getText().toString());
+        params.put("name", editName.getText().toString());
+        params.put("userKey", PrefixHeader.isUserLogin(this, false));
         if (entity != null) {
-            url += "&id=" + entity.getId();
+            params.put("id", entity.getId());
         }
-        Log.i("add_address_url", "https://api.shop-service.example/user/?" + url);
-        RequestUtils.ClientGet("https://api.shop-service.example/user/?" + url,
+        Log.i("add_address_url", "https://api.shop-service.example/user/?" + params);
+        RequestUtils.ClientGet("https://api.shop-service.example/user/?", params,
                 new NetCallSingleBack() {
                     @Override
                     public void onMySuccess(JSONObject result) {

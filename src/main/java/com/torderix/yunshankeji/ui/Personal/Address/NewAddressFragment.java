@@ -179,19 +179,20 @@ public class NewAddressFragment extends Fragment implements View.OnClickListener
      * 保存地址
      */
     private void loadHttp() {
-        // The form values and selAreaID are placed into the query string as typed, after a leading
-        // postAddress=1 marker. userKey comes from PrefixHeader.isUserLogin.
-        String url = "postAddress=1&" +
-                "address=" + editAddress.getText().toString() + "&" +
-                "area_id=" + selAreaID + "&" +
-                "phone=" + editPhone.getText().toString() + "&" +
-                "name=" + editName.getText().toString() + "&" +
-                "userKey=" + PrefixHeader.isUserLogin(getActivity(), false);
-        // Appending the id is the only difference in the request between editing and adding.
+        // The form values and selAreaID go out as encoded parameters, with a postAddress=1 marker.
+        // userKey comes from PrefixHeader.isUserLogin.
+        RequestParams params = new RequestParams();
+        params.put("postAddress", "1");
+        params.put("address", editAddress.getText().toString());
+        params.put("area_id", selAreaID);
+        params.put("phone", editPhone.getText().toString());
+        params.put("name", editName.getText().toString());
+        params.put("userKey", PrefixHeader.isUserLogin(getActivity(), false));
+        // Adding the id is the only difference in the request between editing and adding.
         if (entity != null) {
-            url = url + "&id=" + entity.getId();
+            params.put("id", entity.getId());
         }
-        RequestUtils.ClientGet("https://api.shop.example/user/?" + url, new NetCallSingleBack() {
+        RequestUtils.ClientGet("https://api.shop.example/user/?", params, new NetCallSingleBack() {
             @Override
             public void onMySuccess(JSONObject result) {
                 String mString = "添加收货地址完成";

@@ -40,7 +40,7 @@ public class NewAddressActivityTest extends ServerTest {
         final NewAddressActivity activity = Robolectric.buildActivity(NewAddressActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> server.requests("/order").size() == 1));
 
-        ((EditText) activity.findViewById(R.id.etid_add_address)).setText("科技园2号");
+        ((EditText) activity.findViewById(R.id.etid_add_address)).setText("科技园2号 A&B #3");
         waitFor(() -> "南山区".equals(((android.widget.TextView) activity.findViewById(R.id.etid_add_address_area)).getText().toString()));
         activity.findViewById(R.id.etid_add_address_save).performClick();
 
@@ -48,7 +48,7 @@ public class NewAddressActivityTest extends ServerTest {
         Map<String, String> sent = server.requests("/user/").get(0).params;
         assertEquals("440305", sent.get("area_id"));
         assertEquals("7", sent.get("id"));
-        assertEquals("科技园2号", sent.get("address"));
+        assertEquals("科技园2号 A&B #3", sent.get("address"));
         assertEquals("修改收货地址完成", ShadowToast.getTextOfLatestToast());
     }
 
