@@ -47,4 +47,16 @@ public abstract class ServerTest {
         }
         return false;
     }
+
+    /**
+     * Waits until the request is sent, then runs its answer on the main looper of a screen already
+     * left (the HTTP client may retry once after 1.5 s, hence the wait).
+     */
+    protected static void answerAfterLeaving(Callable<Boolean> sent) throws Exception {
+        if (!waitFor(sent)) {
+            throw new AssertionError("the request was not sent");
+        }
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

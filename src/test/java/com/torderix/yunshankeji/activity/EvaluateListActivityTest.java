@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -45,5 +47,20 @@ public class EvaluateListActivityTest extends ServerTest {
                 return server.requests("/Comment/41").size() == 2;
             }
         }));
+    }
+
+    @Test
+    public void aFilterFailingAfterTheScreenIsLeftShowsNothing() throws Exception {
+        startServer("[]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateListActivity.class);
+        intent.putExtra("id", 41);
+        intent.putExtra("type", 5);
+        ActivityController<EvaluateListActivity> screen = Robolectric.buildActivity(EvaluateListActivity.class, intent).setup();
+        assertTrue(waitFor(() -> server.requests("/Comment/41").size() == 1));
+        screen.get().findViewById(R.id.btnEvaluate2).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        screen.pause().stop().destroy();
+        answerAfterLeaving(() -> server.requests("/Comment/41").size() == 2);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

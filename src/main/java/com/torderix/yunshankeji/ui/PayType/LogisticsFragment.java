@@ -101,7 +101,7 @@ public class LogisticsFragment extends Fragment implements RecyclerItemOnClickLi
             public void onMyFailure(Throwable throwable) {
                 // Failure only shows a toast; the list stays visible with no adapter, and list
                 // stays null, so nothing can be clicked.
-                Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }

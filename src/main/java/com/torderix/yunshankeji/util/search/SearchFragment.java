@@ -134,7 +134,7 @@ public class SearchFragment extends Fragment implements TextWatcher,RecyclerItem
             @Override
             public void onMyFailure(Throwable throwable) {
                 // Every failure is reported as a timeout, whatever the actual cause.
-                Toast.makeText(getActivity(),getString(R.string.toast_time_out),Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(),getString(R.string.toast_time_out),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -172,7 +172,7 @@ public class SearchFragment extends Fragment implements TextWatcher,RecyclerItem
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                Toast.makeText(getActivity(),getString(R.string.toast_time_out),Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(),getString(R.string.toast_time_out),Toast.LENGTH_SHORT).show();
             }
         });
     }

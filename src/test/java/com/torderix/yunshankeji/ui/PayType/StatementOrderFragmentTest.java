@@ -146,4 +146,16 @@ public class StatementOrderFragmentTest extends ServerTest {
         assertEquals("ORD9", sent("updateOrder").get("orderNo"));
         assertEquals("7", sent("updateOrder").get("addressid"));
     }
+
+    @Test
+    public void deliveryChoicesFailingAfterTheyAreLeftShowNothing() throws Exception {
+        startServer("[]");
+        StatementOrderActivity activity = open("11|12", 2);
+        activity.findViewById(R.id.statement_order_logistics).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        answerAfterLeaving(() -> !server.requests("/order/").isEmpty());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -94,5 +95,17 @@ public class SearchFragmentTest extends ServerTest {
                 return ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.toast_time_out));
             }
         }));
+    }
+
+    @Test
+    public void aSearchFailingAfterTheScreenIsLeftShowsNothing() throws Exception {
+        startServer("[]");
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen.get().findViewById(R.id.searchText)).setText("轮胎");
+        int toasts = ShadowToast.shownToastCount();
+        screen.pause().stop().destroy();
+        answerAfterLeaving(() -> server.requests("/search").stream().anyMatch(r -> "轮胎".equals(r.params.get("keyword"))));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

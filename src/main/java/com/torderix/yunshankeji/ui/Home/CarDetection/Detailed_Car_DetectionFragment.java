@@ -234,7 +234,7 @@ public class Detailed_Car_DetectionFragment extends Fragment implements View.OnC
 
 			@Override
 			public void onMyFailure(Throwable arg0) {
-				Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+				if (isAdded()) Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -188,7 +188,7 @@ public class CarInsuranceFragment extends Fragment implements RecyclerItemOnClic
             @Override
             public void onMyFailure(Throwable arg0) {
                 loadingView.dismiss();
-                Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_LONG).show();
+                if (isAdded()) Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -184,7 +184,7 @@ public class CarReplaceListFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onMyFailure(Throwable throwable) {
-                Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -94,12 +94,12 @@ public class CarTrafficDetailedFragment extends Fragment implements View.OnClick
                         e.printStackTrace();
                     }
                 } else
-                    Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onMyFailure(Throwable arg0) {
-                Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -168,7 +168,7 @@ public class CarTrafficDetailedFragment extends Fragment implements View.OnClick
 
             @Override
             public void onMyFailure(Throwable arg0) {
-                Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -154,7 +154,7 @@ public class EvaluateListFragment extends Fragment implements View.OnClickListen
             public void onMyFailure(Throwable error) {
                 // Any failure shows the same timeout message and leaves the previously loaded
                 // comments visible.
-                Toast.makeText(getContext(),getString(R.string.toast_time_out),Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getContext(),getString(R.string.toast_time_out),Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -91,7 +91,7 @@ public class SPDetailedXQ extends Fragment {
             @Override
             public void onMyFailure(Throwable error) {
                 loadingView.dismiss();
-                Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -156,7 +156,7 @@ public class StoreDetailedFragment extends Fragment implements View.OnClickListe
                 loadingView.dismiss();
                 // On failure the grid is hidden and a timeout toast is shown.
                 mRecyclerView.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -219,8 +219,9 @@ public class NewAddressFragment extends Fragment implements View.OnClickListener
             public void onMyFailure(Throwable throwable) {
                 System.out.println(throwable.getMessage());
 
-                // Every failure shows the same timeout toast, whatever its cause.
-                Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                // Every failure shows the same timeout toast, whatever its cause, while the form is
+                // still open.
+                if (isAdded()) Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }

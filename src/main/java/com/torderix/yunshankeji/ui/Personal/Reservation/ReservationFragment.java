@@ -232,9 +232,9 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
             @Override
             public void onMyFailure(Throwable throwable) {
                 loadingView.dismiss();
-                // getString needs the fragment attached to a context; a response arriving after
-                // detach would throw here.
-                Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                // getString needs the fragment attached to a context, so a response arriving after
+                // detach shows nothing.
+                if (isAdded()) Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -253,4 +253,16 @@ public class CarInsuranceFragmentTest extends ServerTest {
         idle();
         assertFalse(ShadowToast.showedToast("请求失败"));
     }
+
+    @Test
+    public void aListFailingAfterThePageIsLeftShowsNothing() throws Exception {
+        startServer("[]");
+        FragmentActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.homeFunction5).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        int toasts = ShadowToast.shownToastCount();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        answerAfterLeaving(() -> !server.requests("/Insurance").isEmpty());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
 }

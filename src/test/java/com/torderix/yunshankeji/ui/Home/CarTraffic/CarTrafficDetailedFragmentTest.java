@@ -80,4 +80,28 @@ public class CarTrafficDetailedFragmentTest extends ServerTest {
         assertEquals("张三", sent.get("name"));
         assertEquals("13800138000", sent.get("phone"));
     }
+
+    @Test
+    public void anOrderFailingAfterThePageIsLeftShowsNothing() throws Exception {
+        startServer("[]");
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user").setUserkey("userKey", "key");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle args = new Bundle();
+        args.putString("title", "驾照年审");
+        args.putInt("index", 3);
+        CarTrafficDetailedFragment service = new CarTrafficDetailedFragment();
+        PrefixHeader.pushFragment(main.getSupportFragmentManager().findFragmentById(R.id.fl_framelayout), service, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> server.requests("/TrafficService/3").size() == 1));
+
+        service.getView().findViewById(R.id.linearSelected).performClick();
+        ((EditText) service.getView().findViewById(R.id.editName)).setText("张三");
+        ((EditText) service.getView().findViewById(R.id.editPhone)).setText("13800138000");
+        service.getView().findViewById(R.id.btnSubmit).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        answerAfterLeaving(() -> server.requests("/TrafficService/3").size() == 2);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
 }

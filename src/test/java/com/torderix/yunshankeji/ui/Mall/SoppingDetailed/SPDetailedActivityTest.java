@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,5 +169,14 @@ public class SPDetailedActivityTest extends ServerTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreDetailedActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("车品旗舰店", ((StoreEntity) store.getSerializableExtra("StoreEntity")).getTitle());
+    }
+
+    @Test
+    public void aDescriptionFailingAfterThePageIsLeftDoesNotCrash() throws Exception {
+        startServer("[]");
+        ShoppingEntity entity = new ShoppingEntity(new JSONObject(product(7, "机油", 2, "0")));
+        ActivityController<SPDetailedActivity> page = Robolectric.buildActivity(SPDetailedActivity.class, new Intent().putExtra("entity", entity)).setup();
+        page.pause().stop().destroy();
+        answerAfterLeaving(() -> server.requests("/Product/7").size() >= 2);
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailedFragmentTest extends ServerTest {
@@ -72,5 +73,25 @@ public class StoreDetailedFragmentTest extends ServerTest {
         main.findViewById(R.id.iv_store_detailed_tag2).performClick();
         assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1));
         assertEquals(View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
+    public void aTagReloadFailingAfterTheStoreIsLeftShowsNothing() throws Exception {
+        startServer("[]");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("StoreEntity", new StoreEntity(new JSONObject(
+                com.torderix.yunshankeji.ui.Mall.SoppingDetailed.StoreDetailedActivityTest.STORE)));
+        PrefixHeader.pushFragment(main.getSupportFragmentManager().findFragmentById(R.id.fl_framelayout), new StoreDetailedFragment(), bundle);
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerStore);
+        assertTrue(waitFor(() -> grid.getVisibility() == View.GONE));
+
+        main.findViewById(R.id.iv_store_detailed_tag2).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        answerAfterLeaving(() -> server.requests("/shop/").size() == 2);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
