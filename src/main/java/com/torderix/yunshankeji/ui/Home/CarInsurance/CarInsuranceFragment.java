@@ -42,6 +42,7 @@ public class CarInsuranceFragment extends Fragment implements RecyclerItemOnClic
     private View mView;
     private List<CarInsuranceEntity> list =new ArrayList<>();
     private LoadingView loadingView;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,7 +74,11 @@ public class CarInsuranceFragment extends Fragment implements RecyclerItemOnClic
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));//设置布局管理器
 
         //recyclerView点击事件的监听
-        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        // The view is kept across onCreateView calls, so the listener of an earlier init goes first.
+        if (itemTouchListener != null) {
+            mRecyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = new RecyclerItemClickListener(getActivity(), mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), CarInsuranceActivity.class);
@@ -88,7 +93,8 @@ public class CarInsuranceFragment extends Fragment implements RecyclerItemOnClic
             @Override
             public void onItemLongClick(View view, int position) {
             }
-        }));
+        });
+        mRecyclerView.addOnItemTouchListener(itemTouchListener);
 
         //recyclerView数据的加载（10条一刷）
         mRecyclerView.setOnScrollListener(new OnRcvScrollListener(){
