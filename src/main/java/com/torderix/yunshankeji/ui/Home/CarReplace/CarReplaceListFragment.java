@@ -206,9 +206,8 @@ public class CarReplaceListFragment extends Fragment implements View.OnClickList
                     try {
                         jsonObject.getString("Message");
                         String content = jsonObject.getString("Content");
-                        // Float.valueOf throws NumberFormatException if Content is not numeric.
-                        // That exception is not caught here, because only JSONException is
-                        // handled.
+                        // Float.valueOf throws NumberFormatException if Content is not numeric; the
+                        // shown fee is then left as it was.
                         singPrice = Float.valueOf(content);
                         Log.i("search_count1",""+driver.getText().toString());
                         if (!"".equals(driver.getText().toString())){
@@ -222,7 +221,7 @@ public class CarReplaceListFragment extends Fragment implements View.OnClickList
                             Log.i("search_count1","没有进入了司机数量变化");
                             money.setText("");
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }

@@ -97,6 +97,25 @@ public class CarReplaceListFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aFeeReplyWithoutANumberLeavesTheFeeAsItWas() throws Exception {
+        startServer("[{\"path\": \"/Drive\", \"query\": {\"Distance\": \"1\"}, \"body\": {\"Message\": \"\", \"Content\": \"\"}}]");
+        View form = open();
+        ((EditText) form.findViewById(R.id.et_car_replace_driver)).setText("1");
+        TextView money = (TextView) form.findViewById(R.id.tv_car_replace_money);
+        String shown = money.getText().toString();
+        pick(form.findViewById(R.id.et_car_replace_origin), "会展中心", 22.53, 114.05);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests("/Drive").size() == 1;
+            }
+        }));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, money.getText().toString());
+    }
+
+    @Test
     public void formRefusesAPlaceBeforeTheDriverCountAndAWrongPhone() throws Exception {
         startServer("[]");
         View form = open();
