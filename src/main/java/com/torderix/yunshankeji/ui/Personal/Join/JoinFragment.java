@@ -93,7 +93,7 @@ public class JoinFragment extends Activity implements View.OnClickListener{
 
     }
     /**
-     * Reads the fields at send time; editText_tab5 is checked on submit but not sent.
+     * Reads the fields at send time; the main business goes as "business", the name shop records use.
      */
     private void httpGet(){
         RequestParams params = new RequestParams();
@@ -103,6 +103,7 @@ public class JoinFragment extends Activity implements View.OnClickListener{
         params.put("name",editText_tab3.getText().toString());
         params.put("phone",editText_tab4.getText().toString());
         params.put("type",type);
+        params.put("business",editText_tab5.getText().toString());
         params.put("remark",editText_tab6.getText().toString());
         Log.i(TAG,"httpGet:"+"https://api.app.example/system?"+params);
         RequestUtils.ClientGet("https://api.app.example/system?", params, new NetCallSingleBack() {

@@ -43,6 +43,7 @@ public class JoinFragmentTest extends ServerTest {
         assertTrue(waitFor(() -> join.isFinishing()));
         StubServer.Request sent = server.requests("/system").get(0);
         assertEquals("2", sent.params.get("type"));
+        assertEquals("f" + R.id.et_join_tab5 % 10, sent.params.get("business"));
         assertEquals(((TextView) dialog.findViewById(R.id.rg_join_tab3)).getText().toString(),
                 ((TextView) join.findViewById(R.id.tv_join_tab1)).getText().toString());
         assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
