@@ -30,6 +30,11 @@ public abstract class AdapterReservationBase<VH extends RecyclerView.ViewHolder>
         }
     }
 
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
     public ReservationEntity getItem(int position) {
         return items.get(position);
     }

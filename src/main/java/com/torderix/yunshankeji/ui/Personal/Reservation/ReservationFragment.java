@@ -207,9 +207,10 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
             @Override
             public void onMySuccess(JSONArray results) {
                 loadingView.dismiss();
-                // A fresh list is parsed on every load, but addAll passes it to the same adapter
-                // each time; whether earlier rows are replaced or kept depends on the adapter.
+                // A fresh list is parsed on every load, and the adapter drops its earlier rows
+                // first, so a reload after a delete shows only what is left.
                 list = new ArrayList<>();
+                mAdapter.clear();
 
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject object = (JSONObject) results.opt(i);
