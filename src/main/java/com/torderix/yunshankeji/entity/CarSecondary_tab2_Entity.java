@@ -45,8 +45,7 @@ public class CarSecondary_tab2_Entity {
     }
     /**
      * The type value picks how each element is parsed. Only 1 to 4 add items, so any other type
-     * leaves list empty. For type 4 the per-item switch has no case, so those items keep every
-     * field null.
+     * leaves list empty. A type 4 series is shown in the brand row, so it is read like a brand.
      */
     public CarSecondary_tab2_Entity(JSONArray jsonArray,int type) {
         list.clear();
@@ -71,7 +70,7 @@ public class CarSecondary_tab2_Entity {
         }else if (type==4){
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = (JSONObject) jsonArray.opt(i);
-                CarSecondary_tab2_Entity entity = new CarSecondary_tab2_Entity(obj,4);
+                CarSecondary_tab2_Entity entity = new CarSecondary_tab2_Entity(obj);
                 list.add(entity);
             }
         }
