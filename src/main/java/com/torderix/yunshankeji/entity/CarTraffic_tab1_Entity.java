@@ -4,10 +4,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CarTraffic_tab1_Entity {
+public class CarTraffic_tab1_Entity implements Serializable {
     private List<CarTraffic_tab2_Entity> list = new ArrayList<>();
     private String lsprefix,lsnum,carorg,usercarid;
 

@@ -1,9 +1,11 @@
 package com.torderix.yunshankeji.entity;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CarTraffic_tab2_Entity {
+public class CarTraffic_tab2_Entity implements Serializable {
     private String time,address,content,legalnum,price,score;
 
     public String getTime() {
