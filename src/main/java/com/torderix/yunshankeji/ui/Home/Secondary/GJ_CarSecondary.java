@@ -267,6 +267,11 @@ public class GJ_CarSecondary extends Activity implements AlphaView.OnAlphaChange
     private void setAdapter(int type){
         // type picks the row layout: 1 province, 2 city, 3 brand or series. A new adapter is built
         // on each load instead of notifying the old one.
+        // The letter bar scrolls to the first row of each initial, the same key the rows show.
+        alphaIndexer.clear();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            alphaIndexer.put(list.get(i).getTitle().trim().substring(0, 1), i);
+        }
         adapter = new AdapterGJ_Car_Secondary(GJ_CarSecondary.this,list,type);
         recyclerView.setAdapter(adapter);
     }
