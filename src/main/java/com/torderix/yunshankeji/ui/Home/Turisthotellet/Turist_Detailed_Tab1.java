@@ -91,6 +91,11 @@ public class Turist_Detailed_Tab1 extends Fragment implements View.OnClickListen
         if (null == view) {
             view = inflater.inflate(R.layout.turist_detailed_tab1, container, false);
         }
+        // A tab the system rebuilt after a restart has no entity set; it takes the one the host
+        // screen was opened with.
+        if (entity == null) {
+            entity = (GourmetEntertainmentEntity) getActivity().getIntent().getSerializableExtra("entity");
+        }
         init();
         return view;
     }

@@ -52,4 +52,20 @@ public class TuristActivityTest extends ServerTest {
         assertEquals(401, ((GourmetEntertainmentEntity) booking.getSerializableExtra("entity")).getId());
         assertEquals(41, booking.getIntExtra("entity_id", 0));
     }
+
+    @Test
+    public void theSpotShowsAgainAfterTheScreenIsRebuilt() throws Exception {
+        startServer("[{\"path\": \"/travel\", \"query\": {\"itemList\": \"1\", \"id\": \"41\"}, \"body\": [" + venue(401, "门票套餐", 0) + "]}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuristActivity.class);
+        intent.putExtra("entity", new GourmetEntertainmentEntity(new JSONObject(venue(41, "世界之窗", 5))));
+        final TuristActivity activity = Robolectric.buildActivity(TuristActivity.class, intent).setup().recreate().get();
+        assertEquals("世界之窗", ((TextView) activity.findViewById(R.id.tv_gourmet_datailed_title)).getText().toString());
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView packages = (RecyclerView) activity.findViewById(R.id.rv_turist_datailed_tab1_list);
+                return packages.getAdapter() != null && packages.getAdapter().getItemCount() == 1;
+            }
+        }));
+    }
 }
