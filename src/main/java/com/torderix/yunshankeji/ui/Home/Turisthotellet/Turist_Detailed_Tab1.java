@@ -245,6 +245,8 @@ public class Turist_Detailed_Tab1 extends Fragment implements View.OnClickListen
         RequestUtils.ClientGet("https://api.travelapp.example/album?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray result) {
+                // The screen may have been rebuilt, with a new tab, before this answer came.
+                if (!isAdded()) return;
                 try {
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject o = (JSONObject) result.opt(i);
@@ -277,6 +279,8 @@ public class Turist_Detailed_Tab1 extends Fragment implements View.OnClickListen
         RequestUtils.ClientGet("https://api.travelapp.example/travel?", params, new NetCallBack() {
             @Override
             public void onMySuccess(JSONArray result) {
+                // The screen may have been rebuilt, with a new tab, before this answer came.
+                if (!isAdded()) return;
                 GElist.clear();
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject o = (JSONObject) result.opt(i);
