@@ -55,8 +55,8 @@ public class StoreDetailedFragmentTest extends ServerTest {
         assertEquals(9, ((ShoppingEntity) detail.getSerializableExtra("entity")).getId());
     }
 
-    @Test
-    public void tagReloadShowsTheGoodsAgainAfterAFailedLoad() throws Exception {
+    /** Opens the store page over the home tab while the server answers nothing, and waits for its failed load. */
+    private MainActivity openAfterAFailedLoad() throws Exception {
         startServer("[]");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,8 +65,14 @@ public class StoreDetailedFragmentTest extends ServerTest {
                 com.torderix.yunshankeji.ui.Mall.SoppingDetailed.StoreDetailedActivityTest.STORE)));
         PrefixHeader.pushFragment(main.getSupportFragmentManager().findFragmentById(R.id.fl_framelayout), new StoreDetailedFragment(), bundle);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> main.findViewById(R.id.recyclerStore).getVisibility() == View.GONE));
+        return main;
+    }
+
+    @Test
+    public void tagReloadShowsTheGoodsAgainAfterAFailedLoad() throws Exception {
+        MainActivity main = openAfterAFailedLoad();
         final RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerStore);
-        assertTrue(waitFor(() -> grid.getVisibility() == View.GONE));
 
         server.stop();
         startServer("[{\"path\": \"/shop/\", \"query\": {\"shopId\": \"2\"}, \"body\": [" + product(8, "滤芯", 2, "0") + "]}]");
@@ -77,16 +83,7 @@ public class StoreDetailedFragmentTest extends ServerTest {
 
     @Test
     public void aTagReloadFailingAfterTheStoreIsLeftShowsNothing() throws Exception {
-        startServer("[]");
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("StoreEntity", new StoreEntity(new JSONObject(
-                com.torderix.yunshankeji.ui.Mall.SoppingDetailed.StoreDetailedActivityTest.STORE)));
-        PrefixHeader.pushFragment(main.getSupportFragmentManager().findFragmentById(R.id.fl_framelayout), new StoreDetailedFragment(), bundle);
-        shadowOf(Looper.getMainLooper()).idle();
-        final RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerStore);
-        assertTrue(waitFor(() -> grid.getVisibility() == View.GONE));
+        MainActivity main = openAfterAFailedLoad();
 
         main.findViewById(R.id.iv_store_detailed_tag2).performClick();
         int toasts = ShadowToast.shownToastCount();
