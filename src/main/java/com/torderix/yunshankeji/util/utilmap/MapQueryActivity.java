@@ -83,13 +83,11 @@ public class	MapQueryActivity extends Activity implements View.OnClickListener{
 			,mapBitmap; //图标
 	private OverlayOptions ooPolyline;  //轨迹图层
 	private List<LatLng> Latlist = new ArrayList<LatLng>();  //点集合数组
-	private List<Integer> integerslist = new ArrayList<Integer>(); // 分段轨迹对应颜色
 
 	private SpeechSynthesizer mTts;
 	private SharePreferenceUtil util;  //保存APP全局变量
 
 	private int year=0,month=0,day=0; //年月日
-	private MapBuddyEntity entity;
 	private MapBuddyEntity entityBundle = new MapBuddyEntity();
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -313,7 +311,7 @@ public class	MapQueryActivity extends Activity implements View.OnClickListener{
 					// Each query parses into lists of its own and draws on the UI thread only while
 					// it is still the latest, so an older parse can't touch this track.
 					final List<LatLng> track = Latlist = new ArrayList<LatLng>();
-					final List<Integer> colors = integerslist = new ArrayList<Integer>();
+					final List<Integer> colors = new ArrayList<Integer>();
 					Toast.makeText(MapQueryActivity.this, "正在加载中。。。", Toast.LENGTH_LONG).show();
 					JSONArray array = result.getJSONArray("m_arrRecord");
 					final JSONArray finalArray = array;
@@ -334,42 +332,27 @@ public class	MapQueryActivity extends Activity implements View.OnClickListener{
 
 								// 定义折线颜色
 								colors.add(Color.RED);
-								if (i == 0) {
-									final LatLng point = track.get(0);
-									runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											if (track == Latlist) {
-												OverlayOptions options = new MarkerOptions().position(point)
-														.icon(startmapBitmap);
-												mBaiduMap.addOverlay(options);
-											}
-										}
-									});
-								} else if (i == (finalArray.length() - 1)) {
-									// 终点
-									final LatLng point = track.get(track.size() - 1);
-									runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											if (track == Latlist) {
-												GetItem(point);
-											}
-										}
-									});
-								}
 							}
-							if (track.size() > 1) {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										if (track == Latlist) {
-											ooPolyline = new PolylineOptions().width(8).colorsValues(colors).points(track);
-											mBaiduMap.addOverlay(ooPolyline);
-										}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (track != Latlist || track.isEmpty()) {
+										return;
 									}
-								});
-							}
+									// 起点
+									OverlayOptions options = new MarkerOptions().position(track.get(0))
+											.icon(startmapBitmap);
+									mBaiduMap.addOverlay(options);
+									if (finalArray.length() > 1) {
+										// 终点
+										GetItem(track.get(track.size() - 1));
+									}
+									if (track.size() > 1) {
+										ooPolyline = new PolylineOptions().width(8).colorsValues(colors).points(track);
+										mBaiduMap.addOverlay(ooPolyline);
+									}
+								}
+							});
 						}
 					}).start();
 
