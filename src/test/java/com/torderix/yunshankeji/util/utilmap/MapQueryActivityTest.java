@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.torderix.yunshankeji.R;
 import com.torderix.yunshankeji.ServerTest;
 import com.torderix.yunshankeji.activity.TraceQueryDialogActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,20 +115,26 @@ public class MapQueryActivityTest extends ServerTest {
         query.findViewById(R.id.bt_map_track_query_xq).performClick();
     }
 
-    @Test
-    public void aTripPickedWhileTheLastTrackIsStillParsedShowsOneTrack() throws Exception {
+    /** The track route of one trip: 2000 points along a line east of the given longitude. */
+    private static String track(String from, String to, double lon) {
         StringBuilder points = new StringBuilder();
         for (int i = 0; i < 2000; i++) {
-            points.append(i == 0 ? "" : ", ").append("[\"" + i + "\", \"TE1\", \"0\", \"" + (114 + i / 10000.0) + "\", \"22.54\", \"90\"]");
+            points.append(i == 0 ? "" : ", ").append("[\"" + i + "\", \"TE1\", \"0\", \"" + (lon + i / 10000.0) + "\", \"22.54\", \"90\"]");
         }
-        startServer("[{\"path\": \"/AppJson.asp\", \"query\": {\"Cmd\": \"Proc_GetTrack\"}, \"body\": {\"m_isResultOk\": 1,"
-                + " \"m_arrRecord\": [" + points + "]}}]");
+        return "{\"path\": \"/AppJson.asp\", \"query\": {\"Cmd\": \"Proc_GetTrack\", \"Data\": \"obd9,"
+                + DateUtils.getTimeToStamp(from) + "," + DateUtils.getTimeToStamp(to) + ",5000\"},"
+                + " \"body\": {\"m_isResultOk\": 1, \"m_arrRecord\": [" + points + "]}}";
+    }
+
+    @Test
+    public void aTripPickedWhileTheLastTrackIsStillParsedShowsOneTrack() throws Exception {
+        startServer("[" + track("2024-03-07 08:00:00", "2024-03-07 09:30:00", 114) + ", "
+                + track("2024-03-07 10:00:00", "2024-03-07 11:00:00", 113) + "]");
         final Activity query = openFromTracking();
         final BaiduMap map = ((MapView) query.findViewById(R.id.bmapView)).getMap();
-        Intent trip = new Intent().putExtra("value", "2024-03-07 08:00:00—2024-03-07 09:30:00");
-        for (int pick = 0; pick < 2; pick++) {
+        for (String trip : new String[] {"2024-03-07 08:00:00—2024-03-07 09:30:00", "2024-03-07 10:00:00—2024-03-07 11:00:00"}) {
             ReflectionHelpers.callInstanceMethod(query, "onActivityResult", ClassParameter.from(int.class, 1),
-                    ClassParameter.from(int.class, 1), ClassParameter.from(Intent.class, trip));
+                    ClassParameter.from(int.class, 1), ClassParameter.from(Intent.class, new Intent().putExtra("value", trip)));
         }
         // Both answers wait on the main thread, so the second arrives while the first is parsed.
         while (server.requests("/AppJson.asp").size() < 2) {
@@ -142,6 +150,13 @@ public class MapQueryActivityTest extends ServerTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, MapTaps.overlays(map).size());
+        // The line holds the 2000 points of one trip alone.
+        List<LatLng> line = ReflectionHelpers.getField(ReflectionHelpers.getField(query, "ooPolyline"), "points");
+        assertEquals(2000, line.size());
+        boolean west = Math.max(line.get(0).latitude, line.get(0).longitude) < 113.5;
+        for (LatLng point : line) {
+            assertEquals(west, Math.max(point.latitude, point.longitude) < 113.5);
+        }
     }
 
     @Test
