@@ -493,7 +493,8 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 
 				@Override
 				public void onMySuccess(JSONObject result) {
-					Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
+					// Only code 1 means the favourite was saved.
+					Toast.makeText(getActivity(), result.optInt("code") == 1 ? "收藏成功" : "收藏失败", Toast.LENGTH_SHORT).show();
 
 				}
 

@@ -569,7 +569,8 @@ public class OtherDetailedFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onMySuccess(JSONObject result) {
 				loadingView.dismiss();
-				Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
+				// Only code 1 means the favourite was saved.
+				Toast.makeText(getActivity(), result.optInt("code") == 1 ? "收藏成功" : "收藏失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Mall.SoppingDetailed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,18 @@ public class OtherDetailedActivityTest extends ServerTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.imgLocationbg).performClick();
         assertEquals("该服务点无法导航", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedFavouriteIsNotReportedAsSaved() throws Exception {
+        startServer("[{\"path\":\"/user\",\"query\":{\"for_id\":\"55\"},\"body\":{\"code\":0,\"message\":\"请先登录\"}}]");
+        Activity activity = openRepairShop(1, "25.0");
+        activity.findViewById(R.id.actionBarRight2).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("收藏失败");
+            }
+        }));
+        assertFalse(ShadowToast.showedToast("收藏成功"));
     }
 }
