@@ -3,10 +3,12 @@ package com.torderix.yunshankeji.entity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /*******
  * 驾培点表
  */
-public class DrivingTrainingEntity {
+public class DrivingTrainingEntity implements Serializable {
 
 
     /**

@@ -52,8 +52,8 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 /**
  * Lint is suppressed because the fragment takes arguments through constructors; when Android
- * recreates it, it uses the no-argument constructor, so actionBarTitle, type, isShowButtons and
- * dtEntity are not restored.
+ * recreates it, it uses the no-argument constructor, and onCreate restores actionBarTitle, type,
+ * isShowButtons and dtEntity from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class Detailed_Driving_TrainingFragment extends Fragment implements View.OnClickListener {
@@ -104,6 +104,26 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 		this.actionBarTitle = title;
 		this.type = type;
 		this.isShowButtons = isShowButtons;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			actionBarTitle = savedInstanceState.getString("title");
+			type = savedInstanceState.getInt("type");
+			isShowButtons = savedInstanceState.getBoolean("isShowButtons");
+			dtEntity = (DrivingTrainingEntity) savedInstanceState.getSerializable("entity");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", actionBarTitle);
+		outState.putInt("type", type);
+		outState.putBoolean("isShowButtons", isShowButtons);
+		outState.putSerializable("entity", dtEntity);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.torderix.yunshankeji.ui.Mall.SoppingDetailed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -88,5 +90,39 @@ public class Detailed_Driving_TrainingFragmentTest extends ServerTest {
             }
         }
         assertTrue(signup);
+    }
+
+    @Test
+    public void aRebuiltSchoolPageShowsTheSchoolAndARefusedFavouriteSaysSo() throws Exception {
+        startServer("[{\"path\":\"/user/\",\"query\":{\"for_id\":\"77\"},\"body\":{\"code\":0,\"message\":\"请先登录\"}}]");
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user").setUserkey("userKey", "key");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                Detailed_Driving_TrainingFragment school = new Detailed_Driving_TrainingFragment(controller.get().getString(R.string.title_driving_training), 4);
+                school.dtEntity = new DrivingTrainingEntity(new JSONObject(SCHOOL));
+                PrefixHeader.pushFragment(fragment, school, null);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system rebuilds the screen, for example when the phone is turned
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Detailed_Driving_TrainingFragment school = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Detailed_Driving_TrainingFragment) {
+                school = (Detailed_Driving_TrainingFragment) fragment;
+            }
+        }
+        assertEquals("云山驾校", ((TextView) school.getView().findViewById(R.id.detailed_star_title)).getText().toString());
+
+        school.getView().getRootView().findViewById(R.id.actionBarRight2).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("收藏失败");
+            }
+        }));
+        assertFalse(ShadowToast.showedToast("收藏成功"));
     }
 }
