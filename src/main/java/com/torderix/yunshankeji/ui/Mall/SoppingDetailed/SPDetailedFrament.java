@@ -359,6 +359,8 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
 
             @Override
             public void onMyFailure(Throwable throwable) {
+                // The chain goes on without comments, and the recommendations dismiss the loading view.
+                loadRecommendList();
             }
         });
     }
