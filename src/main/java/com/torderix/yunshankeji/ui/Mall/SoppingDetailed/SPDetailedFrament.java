@@ -352,6 +352,7 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
                 if (listComment.size() > 0 && listComment != null) {
                     adapterComment.setmData(listComment);
                     recyclerComment.setAdapter(adapterComment);
+                    recyclerComment.setVisibility(View.VISIBLE);
                 } else {
                     recyclerComment.setVisibility(View.GONE);
                 }
