@@ -311,7 +311,7 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
 
                         } else {
                             loadingView.dismiss();
-                            Toast.makeText(getActivity(),
+                            if (isAdded()) Toast.makeText(getActivity(),
                                     getString(R.string.toast_time_out),
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -320,7 +320,7 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
                     @Override
                     public void onMyFailure(Throwable throwable) {
                         loadingView.dismiss();
-                        Toast.makeText(getActivity(),
+                        if (isAdded()) Toast.makeText(getActivity(),
                                 getString(R.string.toast_time_out),
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -394,7 +394,7 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
             @Override
             public void onMyFailure(Throwable throwable) {
                 loadingView.dismiss();
-                Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -433,7 +433,7 @@ public class SPDetailedFrament extends Fragment implements View.OnClickListener,
             @Override
             public void onMyFailure(Throwable throwable) {
                 loadingView.dismiss();
-                Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getContext(), getString(R.string.toast_time_out), Toast.LENGTH_SHORT).show();
             }
         });
     }
