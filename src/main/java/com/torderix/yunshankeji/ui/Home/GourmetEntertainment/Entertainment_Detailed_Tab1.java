@@ -380,12 +380,13 @@ public class Entertainment_Detailed_Tab1 extends Fragment implements View.OnClic
 
     /**
      * Shows the pictures in a banner only when at least one path was collected; an empty list
-     * leaves the header unchanged.
+     * leaves the header unchanged. The banner is built on the first pictures and later albums
+     * replace its pictures.
      */
     private void setViewData(ArrayList arrayList) {
         Log.i("Gourmet_Detailed_Tab1", "arrayList:" + arrayList.size());
-        if (arrayList.size() > 0 && banner == null) {
-            initBanner();
+        if (arrayList.size() > 0) {
+            if (banner == null) initBanner();
             banner.setImages(arrayList,
                     new OnLoadImageListener() {
                         @Override
