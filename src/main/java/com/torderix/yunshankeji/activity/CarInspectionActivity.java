@@ -450,9 +450,7 @@ public class CarInspectionActivity extends Activity implements
 								if(obd.length <= 6||obd[6]==null||obd[6].equals("")){
 								}else{
 								double priceDouble2 = PrefixHeader.priceDouble2(Double.parseDouble(obd[6]));
-								if(priceDouble2 < 15&&priceDouble2>11.5){
-									dianya = priceDouble2;
-								}
+								dianya = priceDouble2;
 								}
 								if (obd.length > 16&&obd[16]!=null&&!obd[16].equals("")) {
 									youhao = obd[16];

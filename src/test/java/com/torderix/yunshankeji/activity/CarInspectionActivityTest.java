@@ -56,6 +56,7 @@ public class CarInspectionActivityTest extends ServerTest {
     }
 
     private CarInspectionActivity activity;
+    private String obd = OBD;
 
     @Before
     public void signIn() {
@@ -71,7 +72,7 @@ public class CarInspectionActivityTest extends ServerTest {
 
     private void checkUp(String positionAnswer, String faultAnswer) throws Exception {
         startServer("[{\"path\": \"/account\", \"body\": [" + USER + "]},"
-                + obdRoute("Proc_GetOBD", records("[\"1\", \"obd-1\", \"t\", \"" + OBD + "\"]")) + ","
+                + obdRoute("Proc_GetOBD", records("[\"1\", \"obd-1\", \"t\", \"" + obd + "\"]")) + ","
                 + obdRoute("Proc_GetLastPosition", positionAnswer) + ","
                 + obdRoute("Proc_GetOBDErrorCode", faultAnswer) + "]");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -165,6 +166,15 @@ public class CarInspectionActivityTest extends ServerTest {
 
         activity.findViewById(R.id.tv_activity_car_inspection_tab2).performClick();
         assertEquals(CarDataActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLowBatteryCostsPoints() throws Exception {
+        obd = OBD.replace(";12.6;", ";10.5;");
+        checkUp("{\"m_isResultOk\": 0, \"m_arrRecord\": []}");
+
+        // as the first case, less 2 for the battery
+        assertEquals("94", ((TextView) activity.findViewById(R.id.tv_car_inspection_fen)).getText().toString());
     }
 
     @Test
