@@ -21,6 +21,7 @@ import com.torderix.yunshankeji.util.util.SharePreferenceUtil;
 import com.iflytek.sunflower.FlowerCollector;
 import com.loopj.android.http.RequestParams;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,11 +185,13 @@ public class CarDataActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * 注册OBD用户（字段顺序同 Proc_ModUser：用户名、密码、名字、电话、公司、地址、邮箱、备注）
+     * 注册OBD用户（字段顺序同 Proc_ModUser：用户名、密码、名字、电话、公司、地址、邮箱、备注）。
+     * App只按用户名调用OBD接口，密码每个账号随机生成。
      */
     private void httpAddUser() {
         String user = util.getUserName("username", "");
-        String data = "N'" + quoteLiteral(user) + "',N'123456',N'" + quoteLiteral(user) + "',N'"
+        String password = Long.toHexString(new SecureRandom().nextLong());
+        String data = "N'" + quoteLiteral(user) + "',N'" + password + "',N'" + quoteLiteral(user) + "',N'"
                 + quoteLiteral(util.getPhoneString("phone", "")) + "',N'',N'',N'',N''";
         callProc("Proc_AddUser", data, "注册OBD用户失败", new Runnable() {
             @Override

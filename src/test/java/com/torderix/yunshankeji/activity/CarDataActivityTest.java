@@ -63,6 +63,9 @@ public class CarDataActivityTest extends ObdTest {
         activity.findViewById(R.id.bt_car_data_submit).performClick();
         answered("/AppJson.asp", 2);
         assertEquals("Proc_AddUser", server.requests("/AppJson.asp").get(0).params.get("Cmd"));
+        // user name, password, name, ...: the account gets a password of its own, not a shared one
+        String password = server.requests("/AppJson.asp").get(0).params.get("Data").split(",")[1];
+        assertTrue(password, password.matches("N'[0-9a-f]{1,16}'") && !password.equals("N'123456'"));
         assertEquals("Proc_AddCar", server.requests("/AppJson.asp").get(1).params.get("Cmd"));
         assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
     }
