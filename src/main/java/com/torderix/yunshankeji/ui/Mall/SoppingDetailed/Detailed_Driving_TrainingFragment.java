@@ -254,6 +254,8 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 
 			@Override
 			public void onMySuccess(JSONObject result) {
+				// The screen may have been rebuilt, with a new page, before this answer came.
+				if (!isAdded()) return;
 				try {
 					// Replaces the number used by the call and SMS buttons with the server's
 					// "phone" value.
@@ -306,6 +308,8 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 
 			@Override
 			public void onMyFailure(Throwable arg0) {
+				// The screen may have been rebuilt, with a new page, before this answer came.
+				if (!isAdded()) return;
 				Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -318,7 +322,7 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 		params1.put("pageSize", "99");
 		params1.put("type", "4");
 		// The loading view covers only the comment request and is dismissed in both of its
-		// callbacks.
+		// callbacks while this page is still added.
 		loadingView.show();
 		url = "https://api.carservice.example/Comment/" + dtEntity.getId() + "?";
 		Log.i("url:Detailed:", url + params1);
@@ -326,6 +330,8 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 
 			@Override
 			public void onMySuccess(JSONArray result) {
+				// The screen may have been rebuilt, with a new page, before this answer came.
+				if (!isAdded()) return;
 				loadingView.dismiss();
 				// The list field is cleared first, so a view recreation does not add the same
 				// comments again.
@@ -342,6 +348,8 @@ public class Detailed_Driving_TrainingFragment extends Fragment implements View.
 
 			@Override
 			public void onMyFailure(Throwable arg0) {
+				// The screen may have been rebuilt, with a new page, before this answer came.
+				if (!isAdded()) return;
 				loadingView.dismiss();
 				Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 			}

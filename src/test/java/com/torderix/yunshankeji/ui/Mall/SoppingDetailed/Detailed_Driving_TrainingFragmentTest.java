@@ -106,7 +106,13 @@ public class Detailed_Driving_TrainingFragmentTest extends ServerTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        // the system rebuilds the screen, for example when the phone is turned
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests("/shop/").size() == 1 && server.requests("/Comment/77").size() == 1;
+            }
+        }));
+        // the system rebuilds the screen, for example when the phone is turned, before the page's answers are shown
+        Thread.sleep(500);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         Detailed_Driving_TrainingFragment school = null;
