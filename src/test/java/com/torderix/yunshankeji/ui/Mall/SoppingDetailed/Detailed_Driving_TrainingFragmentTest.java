@@ -38,13 +38,8 @@ public class Detailed_Driving_TrainingFragmentTest extends ServerTest {
             + "\"aptitude\":\"\",\"score\":4,\"comment_count\":1,\"order_count\":30,\"longitude\":\"\",\"latitude\":\"\",\"distance\":\"\","
             + "\"tel\":\"\",\"columnTitle\":\"\",\"user\":\"\",\"aliases\":\"\",\"level\":1}";
 
-    @Test
-    public void drivingSchoolLoadsItselfAndItsCommentsAndSignsUp() throws Exception {
-        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user").setUserkey("userKey", "key");
-        startServer("[{\"path\":\"/shop/\",\"query\":{\"shopId\":\"77\"},\"body\":" + SCHOOL.replace("30", "31") + "},"
-                + "{\"path\":\"/Comment/77\",\"query\":{\"type\":\"4\"},\"body\":[" + OtherDetailedActivityTest.COMMENT + "]},"
-                + "{\"path\":\"/user/\",\"query\":{\"for_id\":\"77\"},\"body\":{\"code\":1}}]");
-        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    /** Pushes the school over the home screen, as DrivingTrainingFragment pushes a tapped school. */
+    private static Detailed_Driving_TrainingFragment openSchool(MainActivity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment home = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -52,11 +47,21 @@ public class Detailed_Driving_TrainingFragmentTest extends ServerTest {
                 home = fragment;
             }
         }
-        // as DrivingTrainingFragment pushes a tapped school
         Detailed_Driving_TrainingFragment school = new Detailed_Driving_TrainingFragment(activity.getString(R.string.title_driving_training), 4);
         school.dtEntity = new DrivingTrainingEntity(new JSONObject(SCHOOL));
         PrefixHeader.pushFragment(home, school, null);
         shadowOf(Looper.getMainLooper()).idle();
+        return school;
+    }
+
+    @Test
+    public void drivingSchoolLoadsItselfAndItsCommentsAndSignsUp() throws Exception {
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user").setUserkey("userKey", "key");
+        startServer("[{\"path\":\"/shop/\",\"query\":{\"shopId\":\"77\"},\"body\":" + SCHOOL.replace("30", "31") + "},"
+                + "{\"path\":\"/Comment/77\",\"query\":{\"type\":\"4\"},\"body\":[" + OtherDetailedActivityTest.COMMENT + "]},"
+                + "{\"path\":\"/user/\",\"query\":{\"for_id\":\"77\"},\"body\":{\"code\":1}}]");
+        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Detailed_Driving_TrainingFragment school = openSchool(activity);
 
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -97,15 +102,7 @@ public class Detailed_Driving_TrainingFragmentTest extends ServerTest {
         startServer("[{\"path\":\"/user/\",\"query\":{\"for_id\":\"77\"},\"body\":{\"code\":0,\"message\":\"请先登录\"}}]");
         new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "user").setUserkey("userKey", "key");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                Detailed_Driving_TrainingFragment school = new Detailed_Driving_TrainingFragment(controller.get().getString(R.string.title_driving_training), 4);
-                school.dtEntity = new DrivingTrainingEntity(new JSONObject(SCHOOL));
-                PrefixHeader.pushFragment(fragment, school, null);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        openSchool(controller.get());
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return server.requests("/shop/").size() == 1 && server.requests("/Comment/77").size() == 1;
